@@ -1,0 +1,402 @@
+package com.calteria.statusdp.home;
+
+import android.arch.lifecycle.n;
+import android.arch.lifecycle.t;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.a.i;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.google.android.gms.ads.e;
+import com.calteria.statusdp.Analytics;
+import com.calteria.statusdp.R;
+import com.calteria.statusdp.ad.AdManager;
+import com.calteria.statusdp.common.image.ImageLoader;
+import com.calteria.statusdp.common.image.ImageLoaderFactory;
+import com.calteria.statusdp.common.models.ErrorResponseUiModel;
+import com.calteria.statusdp.common.models.ViewResponseModel;
+import com.calteria.statusdp.common.ui.decoration.DividerItemDecoration;
+import com.calteria.statusdp.common.ui.decoration.SpacingItemDecoration;
+import com.calteria.statusdp.common.ui.views.AlertView;
+import com.calteria.statusdp.home.collection.CollectionAdapter;
+import com.calteria.statusdp.status.StatusActionListener;
+import com.calteria.statusdp.status.StatusActivity;
+import com.calteria.statusdp.status.StatusItemAnimator;
+import com.calteria.statusdp.status.favorite.StatusFavoriteActivity;
+import com.calteria.statusdp.status.featured.StatusFeatured;
+import com.calteria.statusdp.status.featured.StatusFeaturedAdapter;
+import com.calteria.statusdp.status.group.StatusGroupActivity;
+import com.calteria.statusdp.status.share.StatusShareBottomSheet;
+
+import io.realm.bd;
+
+/**
+ * Home tab showing featured statuses and collections; implements the collection and status
+ * callbacks so the adapters report actions back here.
+ */
+public class HomeStatusFragment extends i implements CollectionAdapter.OnCollectionClickListener, StatusActionListener<StatusFeatured> {
+  private HomeViewModel viewModel;
+
+  private LinearLayoutManager featuredLayoutManager;
+  private LinearLayoutManager collectionLayoutManager;
+  private StatusFeaturedAdapter featuredAdapter;
+  private CollectionAdapter collectionAdapter;
+  private bd<StatusFeatured> featuredStatuses;
+  private ImageLoader dataSourceHolder;
+  private AdManager adManager;
+  private Analytics eventTracker;
+
+  @BindView(R.id.flAdContainer)
+  FrameLayout mAdContainer;
+  @BindView(R.id.rvCollection)
+  RecyclerView mCollection;
+  @BindView(R.id.rvFeaturedPosts)
+  RecyclerView mFeaturedPosts;
+  @BindView(R.id.pbFeaturedProgress)
+  ProgressBar mFeaturedProgress;
+  @BindView(R.id.pbFeaturedProgressSmall)
+  ProgressBar mFeaturedProgressSmall;
+  @BindView(R.id.ibFeaturedReload)
+  ImageButton mFeaturedReload;
+  @BindView(R.id.avFeatured)
+  AlertView mFeaturedAlertView;
+  @BindView(R.id.btnExplore)
+  Button mExploreButton;
+  @BindView(R.id.btnFavorite)
+  Button mFavoriteButton;
+  @BindView(R.id.btnNewest)
+  Button mNewestButton;
+
+  private Unbinder unbinder;
+  private e adView;
+
+  public HomeStatusFragment() {
+  }
+
+  public static HomeStatusFragment newInstance() {
+    return new HomeStatusFragment();
+  }
+
+  @Override
+  public void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+    // The view model is scoped to the hosting activity, so both home tabs share one HomeViewModel
+    // and its sync state.
+    viewModel = t.a(p()).a(HomeViewModel.class);
+    eventTracker = Analytics.getInstance(o());
+    adManager = AdManager.getInstance(o());
+    dataSourceHolder = ImageLoaderFactory.with(this);
+
+    collectionAdapter = new CollectionAdapter(o(), dataSourceHolder, this, viewModel.getCollections());
+    featuredStatuses = viewModel.getStatusFeatured();
+    featuredAdapter = new StatusFeaturedAdapter(this, featuredStatuses);
+
+    // Add observers
+    viewModel.getStatusFeaturedResponse().a(this, new n<ViewResponseModel>() {
+      @Override
+      public void a(ViewResponseModel viewResponseModel) {
+        onViewResponse(viewResponseModel);
+      }
+    });
+    viewModel.getNetworkState().a(this, new n<Boolean>() {
+      @Override
+      public void a(Boolean aBoolean) {
+        // When hidden or offline, refresh only if the list is valid and empty, so the empty state
+        // gets an error or progress shown instead of a blank area.
+        if (w() || !aBoolean) {
+          // Nothing loaded yet: let the refresh report the current state
+          if (featuredStatuses.e() && featuredStatuses.size() == 0) {
+            viewModel.refreshStatusFeatured();
+          }
+        } else {
+          // Online and visible: refresh only when not yet in sync, avoiding a reload on every
+          // connectivity change; the ad is created at most once.
+          if (!viewModel.isStatusFeaturedInSync()) {
+            viewModel.refreshStatusFeatured();
+          }
+          loadAd();
+        }
+      }
+    });
+
+    // Restoring the sync flag keeps a rotation from forcing a new network refresh.
+    if (savedInstanceState != null) {
+      viewModel.setStatusFeaturedSync(savedInstanceState.getBoolean("FeaturedStatusInSync", false));
+    }
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.a(inflater, container, savedInstanceState);
+    View root = inflater.inflate(R.layout.home_fragment, container, false);
+    unbinder = ButterKnife.a(this, root);
+
+    mFeaturedAlertView.setActionListener(new AlertView.ActionListener() {
+      @Override
+      public void onAction() {
+        viewModel.refreshStatusFeatured();
+      }
+    });
+
+    collectionLayoutManager = new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
+    mCollection.setLayoutManager(collectionLayoutManager);
+    // 8 dp converted to pixels for the current screen; on a density of 2.0 this gives 16 px.
+    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, q().getDisplayMetrics());
+    mCollection.a(new SpacingItemDecoration(px, 2));
+    // Nested scrolling is off so the lists scroll with the outer container.
+    mCollection.setNestedScrollingEnabled(false);
+
+    featuredLayoutManager = new LinearLayoutManager(o());
+    mFeaturedPosts.setLayoutManager(featuredLayoutManager);
+    mFeaturedPosts.setItemAnimator(new StatusItemAnimator(o()));
+    mFeaturedPosts.a(new DividerItemDecoration(o(), R.drawable.separator, 1));
+    mFeaturedPosts.setNestedScrollingEnabled(false);
+
+    return root;
+  }
+
+  @Override
+  public void e(Bundle savedInstanceState) {
+    super.e(savedInstanceState);
+
+    // Adapters are created in onCreate and only attached here, so they survive view recreation.
+    mCollection.setAdapter(collectionAdapter);
+    mFeaturedPosts.setAdapter(featuredAdapter);
+
+    // Saved first visible positions are restored after adapters are set, or the scroll has no
+    // items to target.
+    if (savedInstanceState != null) {
+      int position = savedInstanceState.getInt("ScrollPositionCollection", 0);
+      mCollection.a(position);
+      position = savedInstanceState.getInt("ScrollPositionFeatured", 0);
+      mFeaturedPosts.a(position);
+    }
+  }
+
+  @Override
+  public void b(Bundle outState) {
+    outState.putBoolean("FeaturedStatusInSync", viewModel.isStatusFeaturedInSync());
+    // Stores the first visible item of each list; these are read back when the view is recreated.
+    outState.putInt("ScrollPositionCollection", collectionLayoutManager.n());
+    outState.putInt("ScrollPositionFeatured", featuredLayoutManager.n());
+    super.b(outState);
+  }
+
+  /**
+   * Ad view lifecycle is forwarded so the ad pauses, resumes and is destroyed with the fragment.
+   */
+  @Override
+  public void z() {
+    super.z();
+    if (adView != null) {
+      adView.a();
+    }
+  }
+
+  @Override
+  public void a_() {
+    if (adView != null) {
+      adView.b();
+    }
+    super.a_();
+  }
+
+  @Override
+  public void a() {
+    if (adView != null) {
+      adView.c();
+    }
+    super.a();
+  }
+
+  /**
+   * Unbinding after super clears view fields; later view-state callbacks must not run against the
+   * released views.
+   */
+  @Override
+  public void j() {
+    super.j();
+    if (unbinder != null) {
+      unbinder.a();
+    }
+  }
+
+  @OnClick({
+      R.id.ibFeaturedReload,
+      R.id.btnExplore,
+      R.id.btnFavorite,
+      R.id.btnNewest,
+  })
+  public void onClick(View v) {
+    int id = v.getId();
+    switch (id) {
+      case R.id.ibFeaturedReload:
+        viewModel.refreshStatusFeatured();
+        eventTracker.logClick("reload_featured");
+        break;
+
+      case R.id.btnExplore:
+        // Each button opens a list screen with a title extra; the newest list also passes mode 1.
+        Intent intent = new Intent(o(), StatusGroupActivity.class);
+        intent.putExtra("title", a(R.string.title_explore));
+        p().startActivity(intent);
+        eventTracker.logClick("explore");
+        break;
+
+      case R.id.btnFavorite:
+        intent = new Intent(o(), StatusFavoriteActivity.class);
+        intent.putExtra("title", a(R.string.title_favorite));
+        p().startActivity(intent);
+        eventTracker.logClick("favorites");
+        break;
+
+      case R.id.btnNewest:
+        intent = new Intent(o(), StatusActivity.class);
+        intent.putExtra("title", a(R.string.title_newest));
+        intent.putExtra("mode", 1);
+        p().startActivity(intent);
+        eventTracker.logClick("newest");
+        break;
+    }
+  }
+
+  @Override
+  public void onItemAction(int position, String url) {
+    showShareSheet(position, url);
+    eventTracker.logShare(position, "status");
+  }
+
+  @Override
+  public void onItemFavorite(int position, int id) {
+    // The status id, not the list position, is stored as a favorite; the position only drives the
+    // item change animation.
+    viewModel.setStatusFeaturedPosition(id);
+    featuredAdapter.a(position, "favorite");
+    eventTracker.logFavorite(id, "status");
+  }
+
+  @Override
+  public void onItemRemove(int position) {
+    viewModel.setStatusFeaturedSort(position);
+    eventTracker.logUnfavorite(position, "status");
+  }
+
+  @Override
+  public void onCollectionSelected(int id, int type, String title, String filterTagIds, String tagIds) {
+    Intent intent;
+    // Type 1 opens a tag-filtered status list in mode 5; types 2 and 3 are only logged here, other
+    // types do nothing.
+    switch (type) {
+      case 1:
+        intent = new Intent(p(), StatusActivity.class);
+        intent.putExtra("mode", 5);
+        intent.putExtra("title", title);
+        intent.putExtra("filterTagIds", filterTagIds);
+        intent.putExtra("tagIds", tagIds);
+        a(intent);
+        eventTracker.logOpen(id, "collection", title);
+        break;
+      case 2:
+        eventTracker.logAdAction(id, "ad_collection", "open_app_store");
+        break;
+      case 3:
+        eventTracker.logAdAction(id, "ad_collection", "open_web_url");
+        break;
+    }
+  }
+
+  /**
+   * Progress with items already shown uses the small bar over the list; with none, the full-size
+   * bar replaces the list.
+   */
+  private void onViewResponse(ViewResponseModel viewResponseModel) {
+    if (viewResponseModel.isInProgress()) {
+      setFeaturedLoading(featuredAdapter.a() != 0);
+    } else if (viewResponseModel.hasError()) {
+      showError(viewResponseModel.getErrorCode(), featuredAdapter.a() != 0);
+    } else {
+      showFeaturedPosts();
+    }
+  }
+
+  private void setFeaturedLoading(boolean loading) {
+    if (loading) {
+      mFeaturedPosts.setVisibility(View.VISIBLE);
+      mFeaturedProgress.setVisibility(View.GONE);
+      mFeaturedProgressSmall.setVisibility(View.VISIBLE);
+    } else {
+      mFeaturedPosts.setVisibility(View.GONE);
+      mFeaturedProgress.setVisibility(View.VISIBLE);
+      mFeaturedProgressSmall.setVisibility(View.GONE);
+    }
+    mFeaturedAlertView.setVisibility(View.GONE);
+    mFeaturedReload.setVisibility(View.GONE);
+  }
+
+  /**
+   * With items present the list stays and the error is only a short Snackbar; with none, the alert
+   * view replaces the list and offers retry.
+   */
+  private void showError(ViewResponseModel.ErrorCode errorCode, boolean haveStatuses) {
+    ErrorResponseUiModel errorModel = ErrorResponseUiModel.getError(o(), errorCode);
+    mFeaturedReload.setVisibility(View.VISIBLE);
+    mFeaturedProgressSmall.setVisibility(View.GONE);
+    mFeaturedProgress.setVisibility(View.GONE);
+    if (haveStatuses) {
+      mFeaturedAlertView.setVisibility(View.GONE);
+      mFeaturedPosts.setVisibility(View.VISIBLE);
+      // The root view can be null when the view is gone, so the Snackbar is skipped then.
+      if (y() != null) {
+        Snackbar.a(y(), errorModel.getErrorSummary(), Snackbar.LENGTH_SHORT).a();
+      }
+    } else {
+      mFeaturedAlertView.setAlert(errorModel);
+      mFeaturedAlertView.setVisibility(View.VISIBLE);
+      mFeaturedPosts.setVisibility(View.GONE);
+    }
+  }
+
+  private void showFeaturedPosts() {
+    mFeaturedPosts.setVisibility(View.VISIBLE);
+    mFeaturedReload.setVisibility(View.GONE);
+    mFeaturedAlertView.setVisibility(View.GONE);
+    mFeaturedProgressSmall.setVisibility(View.GONE);
+    mFeaturedProgress.setVisibility(View.GONE);
+  }
+
+  private void loadAd() {
+    // Creates the ad once; createAdView may return null, in which case nothing is added and a
+    // later call tries again.
+    if (adView == null) {
+      adView = adManager.createAdView(o(), com.google.android.gms.ads.d.g, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+      if (adView != null) {
+        mAdContainer.addView(adView);
+        adView.a(adManager.createAdRequest());
+      }
+    }
+  }
+
+  private void showShareSheet(int position, String url) {
+    // A finishing activity cannot host the bottom sheet.
+    if (p().isFinishing()) {
+      return;
+    }
+    StatusShareBottomSheet bottomSheet = StatusShareBottomSheet.newInstance(position, url, "Status Home View");
+    bottomSheet.a(r(), bottomSheet.l());
+  }
+}

@@ -1,0 +1,145 @@
+package com.calteria.statusdp.home;
+
+import android.arch.lifecycle.LiveData;
+
+import com.calteria.statusdp.common.BaseViewModel;
+import com.calteria.statusdp.common.models.ViewResponseModel;
+import com.calteria.statusdp.home.collection.Collection;
+import com.calteria.statusdp.home.search.autocomplete.AutoCompleteRepository;
+import com.calteria.statusdp.home.search.autocomplete.Tag;
+import com.calteria.statusdp.home.search.autocomplete.TagSearch;
+import com.calteria.statusdp.picture.featured.PictureFeatured;
+import com.calteria.statusdp.picture.featured.PictureFeaturedViewModel;
+import com.calteria.statusdp.status.featured.StatusFeatured;
+import com.calteria.statusdp.status.featured.StatusFeaturedViewModel;
+
+import io.realm.bd;
+
+/**
+ * Shared home view model holding the featured status and picture stores plus tag search; all three
+ * share the base class database, API service and executor.
+ */
+public class HomeViewModel extends BaseViewModel {
+  /**
+   * Fields initialise after the BaseViewModel constructor, so database, apiService and executor
+   * are already set here.
+   */
+  private final AutoCompleteRepository tagSearchStore = new AutoCompleteRepository(database, apiService, executor);
+  private final StatusFeaturedViewModel statusFeaturedStore = new StatusFeaturedViewModel(database, apiService, executor);
+  private final PictureFeaturedViewModel pictureFeaturedStore = new PictureFeaturedViewModel(database, apiService, executor);
+
+  public HomeViewModel() {
+    super();
+  }
+
+  @Override
+  public void a() {
+    super.a();
+  }
+
+  /**
+   * "In sync" means the featured store reports its data loaded; fragments save and restore this
+   * flag.
+   */
+  public boolean isStatusFeaturedInSync() {
+    return statusFeaturedStore.isLoaded();
+  }
+
+  public void setStatusFeaturedSync(boolean isSync) {
+    statusFeaturedStore.setLoaded(isSync);
+  }
+
+  /**
+   * The argument is passed on as the favorite id to add, despite the parameter name.
+   */
+  public void setStatusFeaturedPosition(int position) {
+    statusFeaturedStore.addFavorite(position);
+  }
+
+  /**
+   * The argument is passed on as the favorite to remove.
+   */
+  public void setStatusFeaturedSort(int sort) {
+    statusFeaturedStore.removeFavorite(sort);
+  }
+
+  /**
+   * Offline, no request is made; the view state instead receives a no-internet response so
+   * observers show the error.
+   */
+  public void refreshStatusFeatured() {
+    if (isNetworkAvailable()) {
+      statusFeaturedStore.refresh();
+    } else {
+      statusFeaturedStore.getViewState().a(ViewResponseModel.noInternet());
+    }
+  }
+
+  public LiveData<ViewResponseModel> getStatusFeaturedResponse() {
+    return statusFeaturedStore.getViewState();
+  }
+
+  public bd<StatusFeatured> getStatusFeatured() {
+    return statusFeaturedStore.getFeaturedStatuses();
+  }
+
+  public bd<com.calteria.statusdp.home.collection.Collection> getCollections() {
+    return statusFeaturedStore.getFeaturedCollections();
+  }
+
+  public boolean isPictureFeaturedInSync() {
+    return pictureFeaturedStore.isLoaded();
+  }
+
+  public void setPictureFeaturedSync(boolean isSync) {
+    pictureFeaturedStore.setLoaded(isSync);
+  }
+
+  public void setPictureFeaturedPosition(int position) {
+    pictureFeaturedStore.addFavorite(position);
+  }
+
+  public void setPictureFeaturedSort(int sort) {
+    pictureFeaturedStore.removeFavorite(sort);
+  }
+
+  public void refreshPictureFeatured() {
+    if (isNetworkAvailable()) {
+      pictureFeaturedStore.refresh();
+    } else {
+      pictureFeaturedStore.getViewState().a(ViewResponseModel.noInternet());
+    }
+  }
+
+  public LiveData<ViewResponseModel> getPictureFeaturedResponse() {
+    return pictureFeaturedStore.getViewState();
+  }
+
+  public bd<PictureFeatured> getPictureFeatured() {
+    return pictureFeaturedStore.getFeaturedPictures();
+  }
+
+  public bd<Collection> getPictureCollections() {
+    return pictureFeaturedStore.getFeaturedCollections();
+  }
+
+  /**
+   * Offline searches are dropped silently and no view state is posted.
+   */
+  public void searchTags(int searchType, String query) {
+    if (isNetworkAvailable()) {
+      // Any type other than 0 is searched as type 1
+      int type = searchType == 0 ? 0 : 1;
+
+      tagSearchStore.search(new TagSearch.Query(type, query));
+    }
+  }
+
+  public bd<Tag> getTags() {
+    return tagSearchStore.getTags();
+  }
+
+  public LiveData<ViewResponseModel> getSearchResponses() {
+    return tagSearchStore.getResults();
+  }
+}

@@ -1,0 +1,73 @@
+package com.calteria.statusdp.picture;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.calteria.statusdp.R;
+import com.calteria.statusdp.common.util.ImageLoader;
+
+import io.realm.OrderedRealmCollection;
+import io.realm.RealmRecyclerViewAdapter;
+
+/**
+ * Realm-backed adapter whose rows follow the given pictures collection as it changes.
+ */
+public class PictureAdapter extends RealmRecyclerViewAdapter {
+    private final ImageLoader actions;
+    private final PictureCallback<Picture> listener;
+    private final RequestOptions requestOptions;
+
+    public PictureAdapter(ImageLoader imageLoader, PictureCallback<Picture> listener, OrderedRealmCollection<Picture> pictures) {
+        // True keeps the adapter updating itself when the Realm collection changes.
+        super(pictures, true);
+
+        this.listener = listener;
+        this.actions = imageLoader;
+
+        // One shared options object gives every row the same loading and failure placeholders.
+        requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.c)
+                .a(R.drawable.placeholder_picture_loading)
+                .b(R.drawable.placeholder_picture_loading_failed);
+    }
+
+    public PictureItemViewHolder<Picture> createHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.picture_item, parent, false);
+        return new PictureItemViewHolder<>(v, actions, requestOptions, listener);
+    }
+
+    public void bindHolder(PictureItemViewHolder<Picture> holder, int position) {
+        // The item at a position can be null, in which case the row is left unbound.
+        Picture picture = (Picture) c(position);
+        if (picture != null) {
+            holder.bind(picture, picture.getThumbnail());
+        }
+    }
+
+    /**
+     * The holder is told it is attached only after the base adapter has handled it.
+     */
+    public void attachHolder(PictureItemViewHolder<Picture> holder) {
+        super.a(holder);
+        holder.onAttached();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((PictureItemViewHolder) holder, position);
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder) {
+        attachHolder((PictureItemViewHolder) holder);
+    }
+}

@@ -1,0 +1,58 @@
+package com.calteria.statusdp.picture;
+
+import com.calteria.statusdp.api.ApiService;
+import com.calteria.statusdp.common.models.NetworkResponseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Turns submitted requests into a stream of in-progress, success or failure responses.
+ */
+public class PictureRemoteRepository {
+    private final ApiService api;
+    private io.b.i.a_2<PictureRequest> requestSubject = io.b.i.a_2.g();
+
+    public PictureRemoteRepository(ApiService api) {
+        this.api = api;
+    }
+
+    public Disposable fetchPictures(io.b.f.a_2<NetworkResponseModel<PictureResult>> callback) {
+        // Each request emits in-progress first, then its result. A network error becomes a failure
+        // value, so the stream keeps serving later requests.
+        return requestSubject
+                .b(Schedulers.b())
+                .a(Schedulers.b())
+                .a(new Function<PictureRequest, Observable<NetworkResponseModel<PictureResult>>>() {
+                    @Override
+                    public Observable<NetworkResponseModel<PictureResult>> apply(final PictureRequest query) {
+                        return api.getPictures(query.getTypeId(), query.getColorId(), query.getFamilyFilter(), query.getResolution(), query.getKeyword(), query.getTagFilter(), query.getSortOrder(), query.getPage())
+                                .b(new Function<PictureResult, NetworkResponseModel<PictureResult>>() {
+                                    @Override
+                                    public NetworkResponseModel<PictureResult> apply(PictureResult data) {
+                                        return NetworkResponseModel.onSuccess(data);
+                                    }
+                                })
+                                .c(new Function<Throwable, NetworkResponseModel<PictureResult>>() {
+                                    @Override
+                                    public NetworkResponseModel<PictureResult> apply(Throwable e1) {
+                                        return NetworkResponseModel.onFailure(e1.getMessage());
+                                    }
+                                })
+                                .c(NetworkResponseModel.<PictureResult>inProgress());
+                    }
+                })
+                .a(AndroidSchedulers.mainThread())
+                .c(callback);
+    }
+
+    /**
+     * Requests are only acted on once fetchPictures has subscribed.
+     */
+    public void submitRequest(PictureRequest query) {
+        this.requestSubject.a_(query);
+    }
+}

@@ -1,0 +1,95 @@
+package com.calteria.statusdp.picture;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+
+import com.calteria.statusdp.AppData;
+import com.calteria.statusdp.common.BaseViewModel;
+import com.calteria.statusdp.common.models.PaginationModel;
+import com.calteria.statusdp.common.models.ViewResponseModel;
+import com.calteria.statusdp.setting.Setting;
+import com.calteria.statusdp.setting.SettingHolder;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.RealmResults;
+
+/**
+ * Loads picture pages and tracks the current settings so each request carries the family filter.
+ */
+public class PictureViewModel extends BaseViewModel {
+
+    private final PictureListModel pictureListModel;
+    private MutableLiveData<Setting> settings = new MutableLiveData<>();
+
+    public PictureViewModel() {
+        pictureListModel = new PictureListModel(disposables, realm, apiService);
+        observeSettings();
+    }
+
+    private void observeSettings() {
+        // Seeds settings with the current value so a request made before any bus event still has a
+        // filter.
+        settings.a(AppData.getSettings());
+        // Only SettingRef events update settings; every other bus event is ignored.
+        disposables.a(AppData.getEventBus().toObservable()
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) {
+                        if (o instanceof SettingHolder.SettingRef) {
+                            settings.a(((SettingHolder.SettingRef) o).getSetting());
+                        }
+                    }
+                }));
+    }
+
+    public void addFavorite(int id) {
+        pictureListModel.addFavorite(id);
+    }
+
+    public void setPagination(PaginationModel pagination) {
+        pictureListModel.setPagination(pagination);
+    }
+
+    /**
+     * Language, type and colour are fixed at 1, 0 and 0; only the family filter comes from
+     * settings.
+     */
+    public void loadPictures(String keyword, String tagFilter, String sortOrder, int screenResolution) {
+        if (isNetworkAvailable()) {
+            PictureRequest query = new PictureRequest();
+            query.setLanguageId(1);
+            query.setTypeId(0);
+            query.setColorId(0);
+            // With no settings yet the family filter falls back to 0.
+            query.setFamilyFilter(settings.getValue() != null ? settings.getValue().getFamilyFilter() : 0);
+            query.setResolution(screenResolution);
+            query.setKeyword(keyword);
+            query.setTagFilter(tagFilter);
+            query.setSortOrder(sortOrder);
+            pictureListModel.loadNextPage(query);
+        } else {
+            // Offline, no request is sent and the view state reports no internet instead.
+            pictureListModel.getViewState().a(ViewResponseModel.noInternet());
+        }
+    }
+
+    public void removeFavorite(int id) {
+        pictureListModel.removeFavorite(id);
+    }
+
+    public RealmResults<Picture> getPictures() {
+        return pictureListModel.getPictures();
+    }
+
+    public LiveData<ViewResponseModel> getViewState() {
+        return pictureListModel.getViewState();
+    }
+
+    public PaginationModel getPagination() {
+        return pictureListModel.getPagination();
+    }
+}

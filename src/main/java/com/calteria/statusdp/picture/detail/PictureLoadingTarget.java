@@ -1,0 +1,72 @@
+package com.calteria.statusdp.picture.detail;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.g.a.h;
+import com.calteria.statusdp.common.image.progress.ProgressTarget;
+
+/**
+ * Switches the image, error, progress and retry views between loading, progress, failure and reset
+ * states.
+ */
+public class PictureLoadingTarget<T> extends ProgressTarget<T> {
+
+    private final ImageView imageView;
+    private final ImageView errorView;
+    private final ProgressBar progressBar;
+    private final ImageButton retryButton;
+
+    public PictureLoadingTarget(h<T> delegate, ImageView imageView, ImageView errorView, ProgressBar progressBar, ImageButton retryButton) {
+        super(delegate);
+        this.imageView = imageView;
+        this.errorView = errorView;
+        this.progressBar = progressBar;
+        this.retryButton = retryButton;
+    }
+
+    @Override
+    protected void onLoadStarted() {
+        imageView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.GONE);
+        // Stays indeterminate until the first progress report, because the total size is unknown
+        // before then.
+        progressBar.setIndeterminate(true);
+        progressBar.setProgress(0);
+        progressBar.setVisibility(View.VISIBLE);
+        retryButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onProgress(long current, long total) {
+        progressBar.setIndeterminate(false);
+        // Percent done, for example 512 of 2048 bytes gives 25. Multiplying as a long keeps large
+        // byte counts from overflowing, but total must not be 0.
+        progressBar.setProgress((int) ((current * 100L) / total));
+    }
+
+    @Override
+    protected void onLoadFailed() {
+        imageView.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
+        // The retry button is left as it is. showRetry reveals it separately.
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void showRetry() {
+        progressBar.setVisibility(View.GONE);
+        retryButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void reset() {
+        // Hides all four views, so nothing is visible until the next load starts.
+        imageView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        retryButton.setVisibility(View.GONE);
+    }
+}

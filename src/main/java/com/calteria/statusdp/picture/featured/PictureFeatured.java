@@ -1,0 +1,433 @@
+package com.calteria.statusdp.picture.featured;
+
+import io.realm.ab;
+import io.realm.ay;
+import io.realm.internal.m;
+
+import java.text.DecimalFormat;
+import java.util.Date;
+
+/**
+ * Featured picture as stored in Realm and parsed from JSON by Gson; integer flags isFavorite and
+ * isFeatured treat 1 as true.
+ */
+public class PictureFeatured extends ay implements ab {
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "color_id")
+    private int colorId;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "created_at")
+    private Date createdAt;
+    @com.google.gson.a.a_2
+    private String description;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "count_download")
+    private int downloadCount;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "family_filter_id")
+    private int familyFilterId;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "count_favorite")
+    private int favoriteCount;
+    @com.google.gson.a.a_2
+    private int id;
+    @com.google.gson.a.a_2
+    private String image;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "is_favorite")
+    private int isFavorite;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "is_featured")
+    private int isFeatured;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "language_id")
+    private int languageId;
+    @com.google.gson.a.a_2
+    private int resolution;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "count_share")
+    private int shareCount;
+    @com.google.gson.a.a_2
+    private int size;
+    @com.google.gson.a.a_2
+    private int status;
+    @com.google.gson.a.a_2
+    private String thumbnail;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "type_id")
+    private int typeId;
+    @com.google.gson.a.a_2
+    @com.google.gson.a.c_2(a = "updated_at")
+    private Date updatedAt;
+
+    /**
+     * Defaults every new instance to not favorite, including ones Gson creates before it fills
+     * fields.
+     */
+    public PictureFeatured() {
+        if (this instanceof m) {
+            ((m) this).a();
+        }
+
+        this.setFavorite(false);
+    }
+
+    public int getColorId() {
+        return realmGet$colorId();
+    }
+
+    public Date getCreatedAt() {
+        return realmGet$createdAt();
+    }
+
+    public String getDescription() {
+        return realmGet$description();
+    }
+
+    public int getDownloadCount() {
+        return realmGet$downloadCount();
+    }
+
+    public int getFamilyFilterId() {
+        return realmGet$familyFilterId();
+    }
+
+    public int getFavoriteCount() {
+        return realmGet$favoriteCount();
+    }
+
+    public int getId() {
+        return realmGet$id();
+    }
+
+    public String getImage() {
+        return realmGet$image();
+    }
+
+    /**
+     * Raw stored flag; prefer isFavorite() for a boolean.
+     */
+    public int getIsFavorite() {
+        return realmGet$isFavorite();
+    }
+
+    public int getIsFeatured() {
+        return realmGet$isFeatured();
+    }
+
+    public int getLanguageId() {
+        return realmGet$languageId();
+    }
+
+    public int getResolution() {
+        return realmGet$resolution();
+    }
+
+    public int getShareCount() {
+        return realmGet$shareCount();
+    }
+
+    public int getSize() {
+        return realmGet$size();
+    }
+
+    /**
+     * Size is treated as bytes: 2048 gives "2", 1536 gives "1.5", 1300 gives "1.27". The pattern
+     * keeps at most two decimals.
+     */
+    public String getSizeInKB() {
+        return new DecimalFormat("##.##")
+                .format(realmGet$size() / 1024.0);
+    }
+
+    public int getStatus() {
+        return realmGet$status();
+    }
+
+    public String getThumbnail() {
+        return realmGet$thumbnail();
+    }
+
+    public int getTypeId() {
+        return realmGet$typeId();
+    }
+
+    public Date getUpdatedAt() {
+        return realmGet$updatedAt();
+    }
+
+    /**
+     * Any value other than 1, including 2 or -1, counts as not favorite.
+     */
+    public boolean isFavorite() {
+        return realmGet$isFavorite() == 1;
+    }
+
+    /**
+     * Same rule as isFavorite: only 1 means featured.
+     */
+    public boolean isFeatured() {
+        return realmGet$isFeatured() == 1;
+    }
+
+    @Override
+    public int realmGet$colorId() {
+        return colorId;
+    }
+
+    @Override
+    public Date realmGet$createdAt() {
+        return createdAt;
+    }
+
+    @Override
+    public String realmGet$description() {
+        return description;
+    }
+
+    @Override
+    public int realmGet$downloadCount() {
+        return downloadCount;
+    }
+
+    @Override
+    public int realmGet$familyFilterId() {
+        return familyFilterId;
+    }
+
+    @Override
+    public int realmGet$favoriteCount() {
+        return favoriteCount;
+    }
+
+    @Override
+    public int realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public String realmGet$image() {
+        return image;
+    }
+
+    @Override
+    public int realmGet$isFavorite() {
+        return isFavorite;
+    }
+
+    @Override
+    public int realmGet$isFeatured() {
+        return isFeatured;
+    }
+
+    @Override
+    public int realmGet$languageId() {
+        return languageId;
+    }
+
+    @Override
+    public int realmGet$resolution() {
+        return resolution;
+    }
+
+    @Override
+    public int realmGet$shareCount() {
+        return shareCount;
+    }
+
+    @Override
+    public int realmGet$size() {
+        return size;
+    }
+
+    @Override
+    public int realmGet$status() {
+        return status;
+    }
+
+    @Override
+    public String realmGet$thumbnail() {
+        return thumbnail;
+    }
+
+    @Override
+    public int realmGet$typeId() {
+        return typeId;
+    }
+
+    @Override
+    public Date realmGet$updatedAt() {
+        return updatedAt;
+    }
+
+    @Override
+    public void realmSet$colorId(int i) {
+        colorId = i;
+    }
+
+    @Override
+    public void realmSet$createdAt(Date date) {
+        createdAt = date;
+    }
+
+    @Override
+    public void realmSet$description(String str) {
+        description = str;
+    }
+
+    @Override
+    public void realmSet$downloadCount(int i) {
+        downloadCount = i;
+    }
+
+    @Override
+    public void realmSet$familyFilterId(int i) {
+        familyFilterId = i;
+    }
+
+    @Override
+    public void realmSet$favoriteCount(int i) {
+        favoriteCount = i;
+    }
+
+    public void realmSet$id(int i) {
+        id = i;
+    }
+
+    @Override
+    public void realmSet$image(String str) {
+        image = str;
+    }
+
+    @Override
+    public void realmSet$isFavorite(int i) {
+        isFavorite = i;
+    }
+
+    @Override
+    public void realmSet$isFeatured(int i) {
+        isFeatured = i;
+    }
+
+    @Override
+    public void realmSet$languageId(int i) {
+        languageId = i;
+    }
+
+    @Override
+    public void realmSet$resolution(int i) {
+        resolution = i;
+    }
+
+    @Override
+    public void realmSet$shareCount(int i) {
+        shareCount = i;
+    }
+
+    @Override
+    public void realmSet$size(int i) {
+        size = i;
+    }
+
+    @Override
+    public void realmSet$status(int i) {
+        status = i;
+    }
+
+    @Override
+    public void realmSet$thumbnail(String str) {
+        thumbnail = str;
+    }
+
+    @Override
+    public void realmSet$typeId(int i) {
+        typeId = i;
+    }
+
+    @Override
+    public void realmSet$updatedAt(Date date) {
+        updatedAt = date;
+    }
+
+    public void setColorId(int i) {
+        realmSet$colorId(i);
+    }
+
+    public void setCreatedAt(Date date) {
+        realmSet$createdAt(date);
+    }
+
+    public void setDescription(String str) {
+        realmSet$description(str);
+    }
+
+    public void setDownloadCount(int i) {
+        realmSet$downloadCount(i);
+    }
+
+    public void setFamilyFilterId(int i) {
+        realmSet$familyFilterId(i);
+    }
+
+    /**
+     * Writes 1 or 0, keeping the stored flag in the form isFavorite() reads.
+     */
+    public void setFavorite(boolean favorite) {
+        realmSet$isFavorite(favorite ? 1 : 0);
+    }
+
+    public void setFavoriteCount(int i) {
+        realmSet$favoriteCount(i);
+    }
+
+    public void setId(int i) {
+        realmSet$id(i);
+    }
+
+    public void setImage(String str) {
+        realmSet$image(str);
+    }
+
+    /**
+     * Stores the value as given; anything but 1 reads back as not favorite.
+     */
+    public void setIsFavorite(int i) {
+        realmSet$isFavorite(i);
+    }
+
+    public void setIsFeatured(int i) {
+        realmSet$isFeatured(i);
+    }
+
+    public void setLanguageId(int i) {
+        realmSet$languageId(i);
+    }
+
+    public void setResolution(int i) {
+        realmSet$resolution(i);
+    }
+
+    public void setShareCount(int i) {
+        realmSet$shareCount(i);
+    }
+
+    public void setSize(int i) {
+        realmSet$size(i);
+    }
+
+    public void setStatus(int i) {
+        realmSet$status(i);
+    }
+
+    public void setThumbnail(String str) {
+        realmSet$thumbnail(str);
+    }
+
+    public void setTypeId(int i) {
+        realmSet$typeId(i);
+    }
+
+    public void setUpdatedAt(Date date) {
+        realmSet$updatedAt(date);
+    }
+}

@@ -1,0 +1,62 @@
+package com.calteria.statusdp.picture.group;
+
+import android.util.Log;
+
+import com.calteria.statusdp.picture.group.color.PictureGroupColor;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+public class PictureGroupLocalStore {
+
+    private final String tag = "PictureGroupLocal";
+
+    private final Realm realm;
+
+    public PictureGroupLocalStore(Realm realm) {
+        this.realm = realm;
+    }
+
+    /**
+     * Featured means isFeatured equals 1. Results are sorted by name, ascending.
+     */
+    public RealmResults<PictureGroup> queryFeaturedGroups() {
+        return realm.a(PictureGroup.class)
+                .a("isFeatured", Integer.valueOf(1))
+                .a("name", Sort.ASCENDING);
+    }
+
+    public RealmResults<PictureGroup> queryGroups() {
+        return realm.a(PictureGroup.class).a("name", Sort.ASCENDING);
+    }
+    
+    public RealmResults<PictureGroupColor> queryColors() {
+        return realm.a(PictureGroupColor.class).a("colorName", Sort.ASCENDING);
+    }
+    
+    /**
+     * Replaces every stored group and colour. The delete and insert share one transaction, so a
+     * failure keeps the previous rows.
+     */
+    public void saveResult(final PictureGroupResult result) {
+        realm.a(new Realm.Transaction() {
+            @Override
+            public void execute(Realm transactionRealm) {
+                // clear previous groups and colors
+                transactionRealm.b(PictureGroup.class);
+                transactionRealm.b(PictureGroupColor.class);
+                // save the new data
+                transactionRealm.a(result.getGroup());
+                transactionRealm.a(result.getColor());
+            }
+        }, new Realm.Transaction.OnError() {
+            @Override
+            public void onError(Throwable error) {
+                // String.valueOf turns a null message into "null", because Log.d does not accept a
+                // null message.
+                Log.d(PictureGroupLocalStore.this.tag, String.valueOf(error.getMessage()));
+            }
+        });
+    }
+}

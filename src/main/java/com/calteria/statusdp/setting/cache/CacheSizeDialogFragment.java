@@ -1,0 +1,99 @@
+package com.calteria.statusdp.setting.cache;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.support.v7.app.l;
+
+import com.calteria.statusdp.R;
+
+/**
+ * Dialog offering five fixed cache sizes. The choice reaches a CacheSizeListener only when the
+ * save button is pressed.
+ */
+public class CacheSizeDialogFragment extends h {
+
+    private int selectedIndex;
+    private String[] cacheSizes = new String[]{"100 MB", "200 MB", "300 MB", "400 MB", "500 MB"};
+
+    public CacheSizeDialogFragment() {
+    }
+
+    /**
+     * Returns the index of the first entry whose text contains cacheSize; for example, 300 gives
+     * 2. With no match it falls back to 0, the "100 MB" entry.
+     */
+    private int findIndex(String[] strings, int cacheSize) {
+        int i = 0;
+
+        for(int len = strings.length; i < len; ++i) {
+            String string = strings[+i];
+            if(string.contains(String.valueOf(cacheSize))) {
+                return i;
+            }
+        }
+
+        return 0;
+    }
+
+    public static CacheSizeDialogFragment newInstance(int cacheSize) {
+        CacheSizeDialogFragment fragment = new CacheSizeDialogFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("cacheSize", cacheSize);
+        fragment.g(arguments);
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // On first creation the position comes from the value newInstance stored under
+        // "cacheSize". After recreation the saved position wins.
+        if(savedInstanceState == null) {
+            this.selectedIndex = this.findIndex(this.cacheSizes, this.m().getInt("cacheSize"));
+        } else {
+            this.selectedIndex = savedInstanceState.getInt("selectedItemPos");
+        }
+
+    }
+
+    @Override
+    public void b(Bundle outState) {
+        // The key must match the one read in a(), or a pick made before recreation is lost.
+        outState.putInt("selectedItemPos", this.selectedIndex);
+        super.b(outState);
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        return this.buildDialog(savedInstanceState);
+    }
+
+    public l buildDialog(Bundle savedInstanceState) {
+        return (new android.support.v7.app.b_2.a_2(this.p())).a(this.a(R.string.setting_cache_size)).a(this.cacheSizes, this.selectedIndex, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Only records the pick; nothing is reported until save.
+                CacheSizeDialogFragment.this.selectedIndex = which;
+            }
+        }).a(this.a(R.string.btn_save), new DialogInterface.OnClickListener() {
+            // Strips " MB", so "300 MB" yields 300. The cast throws ClassCastException unless p()
+            // returns a CacheSizeListener.
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                ((CacheSizeListener) CacheSizeDialogFragment.this.p()).onCacheSizeSelected(Integer.valueOf(CacheSizeDialogFragment.this.cacheSizes[CacheSizeDialogFragment.this.selectedIndex].replace(" MB", "")));
+                dialog.dismiss();
+            }
+        }).b(this.a(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        }).b();
+    }
+
+    public interface CacheSizeListener {
+        void onCacheSizeSelected(int cacheSize);
+    }
+}

@@ -1,0 +1,90 @@
+package com.calteria.statusdp.status;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.m;
+
+import com.calteria.statusdp.AppData;
+import com.calteria.statusdp.common.BaseViewModel;
+import com.calteria.statusdp.common.models.PaginationModel;
+import com.calteria.statusdp.common.models.ViewResponseModel;
+import com.calteria.statusdp.setting.Setting;
+import com.calteria.statusdp.setting.SettingHolder;
+
+import io.realm.bd;
+
+public class StatusViewModel extends BaseViewModel {
+
+    private m<Setting> settingLiveData;
+    private final StatusRepository repository;
+
+    public StatusViewModel() {
+        settingLiveData = new m<>();
+        repository = new StatusRepository(disposables, realm, apiService);
+        observeSettings();
+    }
+
+    private void observeSettings() {
+        settingLiveData.a(AppData.getSettings());
+        // Settings events are received on a background scheduler and delivered on the main thread;
+        // only SettingRef events update the filter.
+        disposables.a(AppData.getEventBus()
+                .toObservable()
+                .b(io.b.h.a_2.b())
+                .a(io.b.a.b.a_2.a())
+                .a(new io.b.d.d<Object>() {
+                    @Override
+                    public void a(Object o) {
+                        if (o instanceof SettingHolder.SettingRef) {
+                            settingLiveData.a(((SettingHolder.SettingRef) o).getSetting());
+                        }
+                    }
+                }));
+    }
+
+    public void addFavorite(int id) {
+        repository.addFavorite(id);
+    }
+
+    public void setPagination(PaginationModel pagination) {
+        repository.setPagination(pagination);
+    }
+
+    /**
+     * Fixed mode, sorting and order; only the keyword, tag, resolution and family filter vary per
+     * search.
+     */
+    public void searchStatuses(String keyword, String tag, String resolution) {
+        if (isNetworkAvailable()) {
+            StatusRequest request = new StatusRequest();
+            request.setMode(1);
+            request.setSorting(0);
+            request.setOrder(0);
+            // Falls back to family filter 0 until settings have been published.
+            request.setFamilyFilter(settingLiveData.a() != null ? settingLiveData.a().getFamilyFilter() : 0);
+            request.setQuery(keyword);
+            request.setTags(tag);
+            request.setResolution(resolution);
+            repository.loadNextPage(request);
+        } else {
+            // Offline searches report noInternet and never reach the repository, so the page
+            // counter stays unchanged.
+            repository.getViewState().a(ViewResponseModel.noInternet());
+        }
+    }
+
+    public void removeFavorite(int id) {
+        repository.removeFavorite(id);
+    }
+
+    public bd<Status> getStatuses() {
+        return repository.getStatuses();
+    }
+
+    public LiveData<ViewResponseModel> getViewState() {
+        return repository.getViewState();
+    }
+
+    public PaginationModel getPagination() {
+        return repository.getPagination();
+    }
+}

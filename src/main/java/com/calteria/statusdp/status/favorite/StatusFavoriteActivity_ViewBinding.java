@@ -1,0 +1,56 @@
+package com.calteria.statusdp.status.favorite;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.calteria.statusdp.R;
+import com.calteria.statusdp.common.ui.views.AlertView;
+import com.calteria.statusdp.common.ui.views.BottomAlertView;
+import com.calteria.statusdp.common.ui.views.BottomProgressView;
+
+public class StatusFavoriteActivity_ViewBinding implements Unbinder {
+    private StatusFavoriteActivity target;
+
+    public StatusFavoriteActivity_ViewBinding(StatusFavoriteActivity target, View source) {
+        this.target = target;
+
+        target.mRoot = Utils.a(source, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
+        target.mAppBar = Utils.a(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+        target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mBottomProgressView = Utils.a(source, R.id.bottomProgressView, "field 'mBottomProgressView'", BottomProgressView.class);
+        target.mProgress = Utils.a(source, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
+        target.mBottomAlertView = Utils.a(source, R.id.bottomAlertView, "field 'mBottomAlertView'", BottomAlertView.class);
+        target.mAlertView = Utils.a(source, R.id.avAlert, "field 'mAlertView'", AlertView.class);
+        target.mRecyclerView = Utils.a(source, R.id.rvPosts, "field 'mRecyclerView'", RecyclerView.class);
+        target.mAdContainer = Utils.a(source, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void a() {
+        StatusFavoriteActivity target = this.target;
+        // Unbinding twice is refused: target is nulled on the first call, so a second call finds
+        // null and throws IllegalStateException.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Every view field is nulled so the activity no longer holds references into the view
+        // tree.
+        target.mRoot = null;
+        target.mAppBar = null;
+        target.mToolBar = null;
+        target.mBottomProgressView = null;
+        target.mProgress = null;
+        target.mBottomAlertView = null;
+        target.mAlertView = null;
+        target.mRecyclerView = null;
+        target.mAdContainer = null;
+    }
+}

@@ -1,0 +1,78 @@
+package com.calteria.statusdp.status.favorite;
+
+import android.util.Log;
+
+import com.calteria.statusdp.status.Status;
+import com.calteria.statusdp.status.featured.StatusFeatured;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+public class StatusFavoriteLocalDataSource {
+    private final String TAG = "StatusFavoriteLocal";
+    private final Realm realm;
+
+    public StatusFavoriteLocalDataSource(Realm realm) {
+        this.realm = realm;
+    }
+
+    /**
+     * Newest favorites first, ordered by createdAt descending.
+     */
+    public RealmResults<StatusFavorite> queryFavorites() {
+        return realm.a(StatusFavorite.class).b()
+                .a("createdAt", Sort.DESCENDING);
+    }
+
+    /**
+     * Deletes the favorite with this id. In the same transaction it clears the favorite flag on
+     * the Status and StatusFeatured rows with that id, so those lists stay in step. Any row that
+     * is missing is skipped, and errors are only logged.
+     */
+    public void removeFavorite(final int id) {
+        realm.a(new Realm.Transaction() {
+            @Override
+            public void a(Realm realm) {
+                StatusFavorite favorite = realm.a(StatusFavorite.class)
+                        .a("id", id)
+                        .c();
+                if (favorite != null) {
+                    favorite.deleteFromRealm();
+                }
+
+                Status status = realm.a(Status.class)
+                        .a("id", id)
+                        .c();
+                if (status != null && status.isValid()) {
+                    status.setFavorite(false);
+                }
+
+                StatusFeatured statusFeatured = realm.a(StatusFeatured.class)
+                        .a("id", id)
+                        .c();
+                if (statusFeatured != null && statusFeatured.isValid()) {
+                    statusFeatured.setFavorite(false);
+                }
+            }
+        }, new Realm.Transaction.OnError() {
+            @Override
+            public void a(Throwable e) {
+                Log.e(TAG, e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Removes every StatusFavorite row. Unlike removeFavorite, the favorite flags on Status and
+     * StatusFeatured rows are left as they are.
+     */
+    public void clearFavorites() {
+        realm.b(new Realm.Transaction() {
+            @Override
+            public void a(Realm realm) {
+                realm.b(StatusFavorite.class);
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package com.calteria.statusdp.status.group;
+
+import android.arch.lifecycle.LiveData;
+
+import com.calteria.statusdp.common.BaseViewModel;
+import com.calteria.statusdp.common.models.ViewResponseModel;
+
+import io.realm.RealmResults;
+
+public class StatusGroupViewModel extends BaseViewModel {
+
+    private final StatusGroupManager repository;
+
+    public StatusGroupViewModel() {
+        super();
+        // disposables, realm and apiService come from BaseViewModel and are handed to the
+        // repository.
+        repository = new StatusGroupManager(disposables, realm, apiService);
+    }
+
+    /**
+     * Sync state is stored as the repository's loaded flag.
+     */
+    public void setInSync(boolean inSync) {
+        repository.setLoaded(inSync);
+    }
+
+    public boolean isInSync() {
+        return repository.isLoaded();
+    }
+
+    /**
+     * Fetches only while isLoading() is true. Otherwise the no-internet model goes to the
+     * view-state LiveData, which shows the error view if the list is empty.
+     */
+    public void refresh() {
+        if (isLoading()) {
+            repository.refresh();
+        } else {
+            repository.fetchViewState().a(ViewResponseModel.noInternet());
+        }
+    }
+
+    public RealmResults<StatusGroup> getFeaturedGroups() {
+        return repository.getCachedGroups();
+    }
+
+    public RealmResults<StatusGroup> getNormalGroups() {
+        return repository.getSortedGroups();
+    }
+
+    public LiveData<ViewResponseModel> getViewResponse() {
+        return repository.fetchViewState();
+    }
+}

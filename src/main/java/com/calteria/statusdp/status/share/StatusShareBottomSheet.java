@@ -1,0 +1,252 @@
+package com.calteria.statusdp.status.share;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.arch.lifecycle.n;
+import android.arch.lifecycle.t;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.c_2;
+import android.support.design.widget.d;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.calteria.statusdp.Analytics;
+import com.calteria.statusdp.R;
+import com.calteria.statusdp.api.ApiIntentService;
+import com.calteria.statusdp.common.connectivity.ConnectivityListener;
+import com.calteria.statusdp.common.connectivity.ConnectivityManager;
+import com.calteria.statusdp.common.util.FileShareHelper;
+import com.calteria.statusdp.report.ReportDialogFragment;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Bottom sheet of share targets for one status; after a successful share it asks the server to
+ * record it, at most once per status.
+ */
+public class StatusShareBottomSheet extends d {
+    private Analytics analytics;
+    private ConnectivityManager connectivityManager;
+    private FileShareHelper shareHandler;
+    private StatusShareViewModel viewModel;
+    private Unbinder unbinder;
+    private int shareId;
+    private boolean isShared = false;
+    private BottomSheetBehavior.a_2 bottomSheetCallback = new BottomSheetBehavior.a_2() {
+        @Override
+        public void a(View bottomSheet, float slideOffset) {
+
+        }
+
+        @Override
+        public void a(View bottomSheet, int newState) {
+            switch (newState) {
+                // Hiding or collapsing the sheet dismisses the dialog, so no half-open sheet stays
+                // on screen.
+                case BottomSheetBehavior.STATE_HIDDEN:
+                case BottomSheetBehavior.STATE_COLLAPSED:
+                    e();
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Arguments go into the bundle so they survive the fragment being recreated; "id", "content"
+     * and "ParentScreenName" are read back later.
+     */
+    public static StatusShareBottomSheet newInstance(int shareId, String content, String parentScreenName) {
+        StatusShareBottomSheet instance = new StatusShareBottomSheet();
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", shareId);
+        bundle.putString("content", content);
+        bundle.putString("ParentScreenName", parentScreenName);
+        instance.g(bundle);
+
+        return instance;
+    }
+
+    private void sendShareRequest() {
+        // Skips when this status is already recorded as shared or when offline; an offline share
+        // is not queued for later.
+        if (isShared) return;
+        if (!viewModel.isConnected()) return;
+
+        Activity activity = p();
+        if (activity != null) {
+            Intent intent = new Intent(activity, ApiIntentService.class);
+            // Action code 100 tells ApiIntentService which request to send for this id.
+            intent.putExtra("action", 100);
+            intent.putExtra("id", shareId);
+
+            activity.startService(intent);
+        }
+    }
+
+    private void attachBottomSheetCallback(View contentView) {
+        View view = (View) contentView.getParent();
+        CoordinatorLayout.d params = (CoordinatorLayout.d) view.getLayoutParams();
+        CoordinatorLayout.a_2 behavior = params.b();
+        // Only a BottomSheetBehavior can report state changes; other behaviours leave the callback
+        // unattached.
+        if (behavior != null && behavior instanceof BottomSheetBehavior) {
+            ((BottomSheetBehavior) behavior).a(bottomSheetCallback);
+        }
+    }
+
+    private void showToast(String message) {
+        Toast.makeText(o(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void a(Dialog dialog, int style) {
+        View view = View.inflate(o(), R.layout.status_share_dialog_fragment, null);
+        unbinder = ButterKnife.a(this, view);
+        dialog.setContentView(view);
+        attachBottomSheetCallback(view);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        shareId = m().getInt("id");
+        shareHandler = new FileShareHelper(p());
+
+        // Restores the shared flag so a recreated sheet does not send a second request.
+        if (savedInstanceState != null)
+            isShared = savedInstanceState.getBoolean("isShared");
+
+        viewModel = t.a(this).a(StatusShareViewModel.class);
+        analytics = Analytics.getInstance(o());
+        // Follows the local share record so isShared is updated when that record changes.
+        viewModel.observeShare(shareId).a(this, new n<Boolean>() {
+            @Override
+            public void a(Boolean share) {
+                isShared = share;
+            }
+        });
+
+        // Keeps the view model's connectivity flag current, which sendShareRequest reads.
+        connectivityManager = new ConnectivityManager(o(), d(), new ConnectivityListener() {
+            @Override
+            public void onConnectivityChanged(boolean connected) {
+                viewModel.setConnected(connected);
+            }
+        });
+    }
+
+    @Override
+    public void b(Bundle outState) {
+        outState.putBoolean("isShared", isShared);
+        super.b(outState);
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        c_2 dialog = (c_2) super.c(savedInstanceState);
+
+        // Fully expand the sheet once the dialog is shown
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                c_2 d = (c_2) dialogInterface;
+                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+
+                if (bottomSheet != null) {
+                    BottomSheetBehavior.b(bottomSheet).b(BottomSheetBehavior.STATE_EXPANDED);
+                }
+            }
+        });
+
+        // Held weakly so the dismiss listener does not keep a destroyed fragment alive.
+        final WeakReference<StatusShareBottomSheet> weakSheet = new WeakReference<>(this);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                StatusShareBottomSheet sheet = weakSheet.get();
+                // On dismiss, logs the parent screen as the current view again.
+                if (sheet != null)
+                    analytics.logScreenView(sheet.p(), sheet.m().getString("ParentScreenName"));
+            }
+        });
+
+        return dialog;
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        // Unbinds the click listeners set in the dialog setup; calling this twice throws.
+        unbinder.a();
+    }
+
+    @OnClick
+    public void onClick(View clickedView) {
+        switch (clickedView.getId()) {
+            case R.id.btnFacebook:
+                // The request is sent only when the share intent was started; analytics is logged
+                // either way.
+                if (shareHandler.shareToFacebook(m().getString("content")))
+                    sendShareRequest();
+
+                analytics.logShareItem(shareId, "status", "text", "facebook");
+                break;
+            case R.id.btnWhatsapp:
+                if (shareHandler.shareToWhatsapp(m().getString("content")))
+                    sendShareRequest();
+
+                analytics.logShareItem(shareId, "status", "text", "whatsapp");
+                break;
+            case R.id.btnMessage:
+                if (shareHandler.shareToMessage(m().getString("content")))
+                    sendShareRequest();
+
+                analytics.logShareItem(shareId, "status", "text", "message");
+                break;
+            case R.id.btnReport:
+                // A finishing activity cannot show the report dialog, so this returns early and
+                // skips the dismiss below.
+                if (p().isFinishing()) {
+                    return;
+                }
+                ReportDialogFragment reportDialog = ReportDialogFragment.newInstance(shareId, 1);
+                reportDialog.a(p().f(), reportDialog.l());
+
+                analytics.logButtonClick("report");
+                break;
+            case R.id.btnCopy:
+                shareHandler.copyToClipboard(a(R.string.app_name), m().getString("content"));
+                showToast(a(R.string.share_info_copied));
+                analytics.logShareItem(shareId, "status", "text", "clipboard");
+                break;
+            case R.id.btnMoreApps:
+                shareHandler.shareWithChooser(m().getString("content"),
+                        null, a(R.string.share_title));
+                analytics.logShareItem(shareId, "status", "text", "other");
+
+                // The chooser result is not checked, so this path always tries to send the share
+                // request.
+                sendShareRequest();
+                break;
+                default:
+                    break;
+        }
+        // Every button except a report on a finishing activity closes the sheet.
+        e();
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        analytics.setCurrentScreen(p(), "Status Share View", getClass().getName());
+    }
+}

@@ -1,0 +1,49 @@
+package com.calteria.statusdp.status.share;
+
+import android.arch.lifecycle.m;
+
+import io.realm.ap;
+import io.realm.as;
+
+import java.io.Closeable;
+
+public class StatusShareLiveQuery implements Closeable {
+    private final StatusShareDao dao;
+    private m<Boolean> validLiveData;
+    private StatusShare share;
+
+    public StatusShareLiveQuery(ap realm) {
+        this.dao = new StatusShareDao(realm);
+    }
+
+    /**
+     * Built once; later calls return the same data for the first shareId even if a different id is
+     * passed.
+     */
+    public m<Boolean> observeValid(int shareId) {
+        if (validLiveData == null) {
+            validLiveData = new m<>();
+            share = dao.findShareById(shareId);
+            // With no local record the data stays empty, so observers receive no value.
+            if (share != null) {
+                share.addChangeListener(new as<StatusShare>() {
+                    @Override
+                    public void a(StatusShare share) {
+                        // Sends whether the object is still valid, which becomes false once it is
+                        // deleted.
+                        validLiveData.a(share.isValid());
+                    }
+                });
+            }
+        }
+        return validLiveData;
+    }
+
+    @Override
+    public void close() {
+        // Listeners are attached only when a record was found, so there is nothing to remove
+        // otherwise.
+        if (share != null)
+            share.removeAllChangeListeners();
+    }
+}
