@@ -23,6 +23,7 @@ public final class FirebaseAnalytics {
     public static final class Event {
         public static final String SELECT_CONTENT = "select_content";
         public static final String SEARCH = "search";
+        public static final String VIEW_ITEM = "view_item";
         public static final String SHARE = "share";
     }
 

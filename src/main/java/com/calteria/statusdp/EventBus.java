@@ -1,15 +1,15 @@
 package com.calteria.statusdp;
 
-import io.b.g_2;
+import io.reactivex.Observable;
 
 /**
  * Every post goes to the single object that observe returns.
  */
 public class EventBus {
 
-	private io.b.i.a_2<Object> subject = io.b.i.a_2.g();
+	private io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
 
-	public g_2<Object> observe() {
+	public Observable<Object> observe() {
 		return subject;
 	}
 
@@ -17,6 +17,6 @@ public class EventBus {
 	 * Events are passed on as untyped Objects. Subscribers have to check the type themselves.
 	 */
 	public void post(Object event) {
-		subject.a_(event);
+		subject.onNext(event);
 	}
 }

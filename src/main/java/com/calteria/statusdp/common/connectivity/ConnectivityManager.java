@@ -17,7 +17,7 @@ public class ConnectivityManager implements LifecycleObserver {
     public ConnectivityManager(Context context, Lifecycle lifecycle, ConnectivityListener listener) {
         this.context = context;
         this.receiver = new ConnectivityReceiver(listener);
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

@@ -28,7 +28,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         this.layoutManager = layoutManager;
         // The threshold is scaled by layoutManager.b(). For example, if b() returns 2, the
         // threshold becomes 3 * 2 = 6.
-        visibleThreshold = visibleThreshold * layoutManager.b();
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
@@ -52,19 +52,19 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int lastVisibleItemPosition = 0;
-        int totalItemCount = layoutManager.G();
+        int totalItemCount = layoutManager.getItemCount();
 
         // GridLayoutManager extends LinearLayoutManager, so the grid check must stay ahead of the
         // linear one. Any other layout manager leaves the position at 0.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager)
-                    .a((int[]) null);
+                    .findLastVisibleItemPositions((int[]) null);
             // get maximum element within the list
             lastVisibleItemPosition = findMax(lastVisibleItemPositions);
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).o();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).o();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // If the total item count dropped below the previous total, assume the

@@ -43,10 +43,10 @@ public class FileShareHelper {
             Uri shareUri = FileProvider.getUriForFile(this.activity, "com.calteria.statusdp.files", file);
             if (applicationPackage == null) {
                 intent = ShareCompat.IntentBuilder.from(this.activity)
-                        .a(this.activity.getContentResolver().getType(shareUri))
-                        .a(shareUri)
-                        .a((CharSequence) title)
-                        .b();
+                        .setType(this.activity.getContentResolver().getType(shareUri))
+                        .setStream(shareUri)
+                        .setChooserTitle((CharSequence) title)
+                        .createChooserIntent();
             } else {
                 intent = new Intent(Intent.ACTION_SEND)
                         .setType(this.activity.getContentResolver().getType(shareUri))

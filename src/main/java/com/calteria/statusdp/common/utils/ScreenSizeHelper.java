@@ -44,4 +44,11 @@ public class ScreenSizeHelper {
     public int getHeightPixels() {
         return metrics.heightPixels;
     }
+
+    /**
+     * The side of a square picture: the screen width.
+     */
+    public int getSize() {
+        return metrics.widthPixels;
+    }
 }

@@ -20,7 +20,7 @@ public class ProgressDialogFragment extends DialogFragment {
     private DialogInterface.OnCancelListener cancelListener;
 
     public ProgressDialogFragment() {
-        b(true);
+        setCancelable(true);
     }
 
     public static ProgressDialogFragment newInstance() {
@@ -32,8 +32,8 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Restores the text saved in b(Bundle), so a recreated dialog shows the same message.
             message = savedInstanceState.getString("progress_message");
@@ -41,9 +41,9 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("progress_message", message);
-        super.b(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -58,19 +58,19 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated without a parent because the dialog builder attaches the view itself.
-        View view = p().getLayoutInflater().inflate(R.layout.dialog_progress, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_progress, null);
         messageView = (TextView) view.findViewById(R.id.tvMessage);
         messageView.setText(message);
-        AlertDialog.Builder builder = new AlertDialog.Builder(p())
-                .a(true)
-                .b(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                .setCancelable(true)
+                .setView(view);
         // The listener is read only when the dialog is built, so setting it afterwards has no
         // effect on the current dialog.
         if (cancelListener != null) {
             builder.setOnCancelListener(cancelListener);
         }
-        return builder.b();
+        return builder.create();
     }
 }

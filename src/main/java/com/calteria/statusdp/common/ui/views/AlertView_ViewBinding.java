@@ -20,10 +20,10 @@ public class AlertView_ViewBinding implements Unbinder {
   public AlertView_ViewBinding(AlertView target, View source) {
     this.target = target;
 
-    target.avImageView = Utils.a(source, R.id.avImageView, "field 'avImageView'", AppCompatImageView.class);
-    target.avTextViewTitle = Utils.a(source, R.id.avTextViewTitle, "field 'avTextViewTitle'", AppCompatTextView.class);
-    target.avTextViewDescription = Utils.a(source, R.id.avTextViewDescription, "field 'avTextViewDescription'", AppCompatTextView.class);
-    target.avButtonAction = Utils.a(source, R.id.avButtonAction, "field 'avButtonAction'", AppCompatButton.class);
+    target.avImageView = Utils.findRequiredViewAsType(source, R.id.avImageView, "field 'avImageView'", AppCompatImageView.class);
+    target.avTextViewTitle = Utils.findRequiredViewAsType(source, R.id.avTextViewTitle, "field 'avTextViewTitle'", AppCompatTextView.class);
+    target.avTextViewDescription = Utils.findRequiredViewAsType(source, R.id.avTextViewDescription, "field 'avTextViewDescription'", AppCompatTextView.class);
+    target.avButtonAction = Utils.findRequiredViewAsType(source, R.id.avButtonAction, "field 'avButtonAction'", AppCompatButton.class);
   }
 
   @Override

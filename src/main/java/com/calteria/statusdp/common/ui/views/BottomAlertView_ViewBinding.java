@@ -18,8 +18,8 @@ public class BottomAlertView_ViewBinding implements Unbinder {
   public BottomAlertView_ViewBinding(BottomAlertView target, View source) {
     this.target = target;
 
-    target.bavInfo = Utils.a(source, R.id.bavTextViewInfo, "field 'bavInfo'", AppCompatTextView.class);
-    target.bavButton = Utils.a(source, R.id.bavButtonRetry, "field 'bavButton'", AppCompatButton.class);
+    target.bavInfo = Utils.findRequiredViewAsType(source, R.id.bavTextViewInfo, "field 'bavInfo'", AppCompatTextView.class);
+    target.bavButton = Utils.findRequiredViewAsType(source, R.id.bavButtonRetry, "field 'bavButton'", AppCompatButton.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class BottomProgressView_ViewBinding implements Unbinder {
   public BottomProgressView_ViewBinding(BottomProgressView target, View source) {
     this.target = target;
 
-    target.bpvProgress = Utils.a(source, R.id.bpvProgress, "field 'bpvProgress'", ProgressBar.class);
-    target.bpvInfo = Utils.a(source, R.id.bpvTextViewInfo, "field 'bpvInfo'", AppCompatTextView.class);
+    target.bpvProgress = Utils.findRequiredViewAsType(source, R.id.bpvProgress, "field 'bpvProgress'", ProgressBar.class);
+    target.bpvInfo = Utils.findRequiredViewAsType(source, R.id.bpvTextViewInfo, "field 'bpvInfo'", AppCompatTextView.class);
   }
 
   @Override
