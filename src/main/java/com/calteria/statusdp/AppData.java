@@ -87,9 +87,9 @@ public class AppData extends Application {
 
 	private void initRealm() {
 		Realm.init(this);
-		Realm.c(new RealmConfiguration.Builder()
-				.a("profylz.realm")
-				.a(1L)
+		Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+				.name("profylz.realm")
+				.schemaVersion(1L)
 				.initialData(new SeedData())
 				.build());
 	}

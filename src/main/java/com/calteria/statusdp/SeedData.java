@@ -18,9 +18,9 @@ public class SeedData implements Realm.Transaction {
 	@Override
 	public void execute(Realm realm) {
 		// Status groups, picture groups, then colours. Each list is built fresh on every call.
-		realm.b(statusGroups());
-		realm.b(pictureGroups());
-		realm.b(pictureGroupColors());
+		realm.insertOrUpdate(statusGroups());
+		realm.insertOrUpdate(pictureGroups());
+		realm.insertOrUpdate(pictureGroupColors());
 	}
 
 	/**

@@ -50,13 +50,13 @@ public class AdManager {
 
     // Shows a loaded interstitial after initialInterval requests the first time, then every repeatInterval requests.
     private void tryShowAd() {
-        if (interstitial.a()) {
+        if (interstitial.isLoaded()) {
             // && binds tighter than ||, so the initialInterval check applies only before the first
             // show. Example: with 2, the third counted call shows, and requestCount is reset and
             // then incremented to 1. After that, a show needs 14, which is reached on the 14th
             // counted call after it.
             if (shownCount == 0 && requestCount >= initialInterval || requestCount >= repeatInterval) {
-                interstitial.c();
+                interstitial.show();
                 shownCount++;
                 requestCount = 0;
             }
@@ -101,7 +101,7 @@ public class AdManager {
     public void loadOrShowAd() {
         // Once shownCount reaches maxShows no new load is started, but every call still reaches
         // tryShowAd and is counted.
-        if (shownCount < maxShows && !interstitial.b() && !interstitial.a()) {
+        if (shownCount < maxShows && !interstitial.isLoading() && !interstitial.isLoaded()) {
             interstitial.loadAd(buildAdRequest());
         } else {
             tryShowAd();

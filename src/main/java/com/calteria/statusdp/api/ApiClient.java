@@ -1,11 +1,12 @@
 package com.calteria.statusdp.api;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
-import c.a.a.h;
-import c.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.google.gson.g;
+import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,13 +25,13 @@ public class ApiClient {
         this.clientInfo = new ClientInfo();
         this.authInterceptor = new AuthInterceptor();
         this.tokenAuthenticator = new TokenAuthenticator(clientInfo, authInterceptor);
-        this.apiService = new n.a_2()
-            .a("https://api.example/v1/")
-            .a(h.a())
-            .a(buildConverterFactory())
-            .a(buildHttpClient())
-            .a()
-            .a(ApiService.class);
+        this.apiService = new Retrofit.Builder()
+            .baseUrl(getBaseUrl())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(buildConverterFactory())
+            .client(buildHttpClient())
+            .build()
+            .create(ApiService.class);
     }
 
     /**
@@ -48,21 +49,29 @@ public class ApiClient {
         instance = null;
     }
 
-    private x buildHttpClient() {
-        return new x.a_2()
-            .a(clientInfo.getSslSocketFactory(), clientInfo.getTrustManager())
-            .a(tokenAuthenticator)
-            .a(authInterceptor)
-            .b(15L, TimeUnit.SECONDS)
-            .c(15L, TimeUnit.SECONDS)
-            .a(20L, TimeUnit.SECONDS)
-            .a();
+    private OkHttpClient buildHttpClient() {
+        return new OkHttpClient.Builder()
+            .sslSocketFactory(clientInfo.getSslSocketFactory(), clientInfo.getTrustManager())
+            .authenticator(tokenAuthenticator)
+            .addInterceptor(authInterceptor)
+            .readTimeout(15L, TimeUnit.SECONDS)
+            .writeTimeout(15L, TimeUnit.SECONDS)
+            .connectTimeout(20L, TimeUnit.SECONDS)
+            .build();
     }
 
-    private c.b.a.a_2 buildConverterFactory() {
+    private GsonConverterFactory buildConverterFactory() {
         // Dates such as "2017-3-5 9:7:2" parse, since single-letter fields also accept one-digit
         // values.
-        return c.b.a.a_2.a(new g().a("y-MM-d H:m:s").a());
+        return GsonConverterFactory.create(new GsonBuilder().setDateFormat("y-MM-d H:m:s").create());
+    }
+
+    /**
+     * The server's base URL: the system property statusdp.api.url when set (e.g. a local stand-in),
+     * else the real server.
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("statusdp.api.url", "https://api.example/v1/");
     }
 
     public ApiService getApiService() {

@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
-import c.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.calteria.statusdp.Prefs;
 import com.calteria.statusdp.R;
@@ -14,7 +15,7 @@ import com.calteria.statusdp.picture.detail.download.PictureDownload;
 import com.calteria.statusdp.picture.share.PictureShare;
 import com.calteria.statusdp.status.share.StatusShare;
 
-import io.realm.ap;
+import io.realm.Realm;
 
 import java.io.IOException;
 
@@ -52,21 +53,21 @@ public class ApiIntentService extends IntentService {
     private void trackStatusShare(int id) {
         // An id of 0 means the extra was absent, so nothing is sent.
         if (id == 0) return;
-        c.b_2<Integer> call = apiService.trackStatusShare(id);
+        Call<Integer> call = apiService.trackStatusShare(id);
         try {
-            final m<Integer> response = call.a();
+            final Response<Integer> response = call.execute();
             // Only a successful response is recorded locally; a failed status code is dropped
             // without logging.
-            if (response.c()) {
-                final ap realm = ap.m();
-                realm.a(new ap.a_2() {
+            if (response.isSuccessful()) {
+                final Realm realm = Realm.getDefaultInstance();
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(ap realmInstance) {
+                    public void execute(Realm realmInstance) {
                         // The stored id comes from the response body, not from the id that was
                         // sent.
-                        Integer id = response.d();
+                        Integer id = response.body();
                         if (id != null)
-                            realmInstance.b(new StatusShare(id));
+                            realmInstance.insert(new StatusShare(id));
                     }
                 });
                 // The Realm instance is closed after the transaction, once per call.
@@ -81,17 +82,17 @@ public class ApiIntentService extends IntentService {
     private void trackPictureShare(int id) {
         // An id of 0 means the extra was absent, so nothing is sent.
         if (id == 0) return;
-        c.b_2<Integer> call = apiService.trackPictureShare(id);
+        Call<Integer> call = apiService.trackPictureShare(id);
         try {
-            final m<Integer> response = call.a();
-            if (response.c()) {
-                final ap realm = ap.m();
-                realm.a(new ap.a_2() {
+            final Response<Integer> response = call.execute();
+            if (response.isSuccessful()) {
+                final Realm realm = Realm.getDefaultInstance();
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(ap realmInstance) {
-                        Integer id = response.d();
+                    public void execute(Realm realmInstance) {
+                        Integer id = response.body();
                         if (id != null)
-                            realmInstance.b(new PictureShare(id));
+                            realmInstance.insert(new PictureShare(id));
                     }
                 });
                 realm.close();
@@ -104,17 +105,17 @@ public class ApiIntentService extends IntentService {
     private void trackPictureDownload(int id) {
         // An id of 0 means the extra was absent, so nothing is sent.
         if (id == 0) return;
-        c.b_2<Integer> call = apiService.trackPictureDownload(id);
+        Call<Integer> call = apiService.trackPictureDownload(id);
         try {
-            final m<Integer> response = call.a();
-            if (response.c()) {
-                final ap realm = ap.m();
-                realm.a(new ap.a_2() {
+            final Response<Integer> response = call.execute();
+            if (response.isSuccessful()) {
+                final Realm realm = Realm.getDefaultInstance();
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(ap realmInstance) {
-                        Integer id = response.d();
+                    public void execute(Realm realmInstance) {
+                        Integer id = response.body();
                         if (id != null)
-                            realmInstance.b(new PictureDownload(id));
+                            realmInstance.insert(new PictureDownload(id));
                     }
                 });
                 realm.close();
@@ -128,12 +129,12 @@ public class ApiIntentService extends IntentService {
         SharedPreferences prefs = Prefs.getPreferences();
         // A first registration sends device id 0; the id the server returns is saved and sent on
         // later calls.
-        c.b_2<Integer> call = apiService.registerDevice(prefs.getInt("notification_id", 0),
+        Call<Integer> call = apiService.registerDevice(prefs.getInt("notification_id", 0),
             Build.VERSION.SDK_INT, 1, getResources().getInteger(R.integer.layout), 1, token);
         try {
-            final m<Integer> response = call.a();
-            if (response.c()) {
-                Integer deviceId = response.d();
+            final Response<Integer> response = call.execute();
+            if (response.isSuccessful()) {
+                Integer deviceId = response.body();
                 if (deviceId != null)
                     prefs.edit().putInt("notification_id", deviceId).apply();
             }

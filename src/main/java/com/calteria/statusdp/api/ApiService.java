@@ -1,9 +1,11 @@
 package com.calteria.statusdp.api;
 
-import c.c.o;
-import c.c.p;
-import c.c.s;
-import c.c.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import com.calteria.statusdp.home.search.autocomplete.Tag;
 import com.calteria.statusdp.picture.PictureResult;
@@ -14,79 +16,79 @@ import com.calteria.statusdp.status.StatusResult;
 import com.calteria.statusdp.status.featured.StatusFeaturedResult;
 import com.calteria.statusdp.status.group.StatusGroupResult;
 
-import io.b.g_2;
-import io.b.m;
-import io.realm.au;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.realm.RealmList;
 
 /**
  * Query values are added to the URL; path values fill the braces in the route.
  */
 public interface ApiService {
     //Featured
-    @c.c.f(a = "status/posts/featured")
-    g_2<StatusFeaturedResult> getFeaturedStatuses(@t(a = "version") String currentVersion);
+    @GET("status/posts/featured")
+    Observable<StatusFeaturedResult> getFeaturedStatuses(@Query("version") String currentVersion);
     /**
      * The version string is sent so the server can answer for the client's current content
      * version.
      */
-    @c.c.f(a = "dp/posts/featured")
-    g_2<PictureFeaturedResult> getFeaturedPictures(@t(a = "version") String currentVersion);
+    @GET("dp/posts/featured")
+    Observable<PictureFeaturedResult> getFeaturedPictures(@Query("version") String currentVersion);
 
     //Posts
-    @c.c.f(a = "status/posts")
-    g_2<StatusResult> getStatuses(@t(a = "sort") int sort, @t(a = "purity")
-        int purity, @t(a = "familyFilter") int familyFilter,
-        @t(a = "filterTags") String category, @t(a = "tags") String tag, @t(a = "query") String query,
-        @t(a = "page") int page);
+    @GET("status/posts")
+    Observable<StatusResult> getStatuses(@Query("sort") int sort, @Query("purity")
+        int purity, @Query("familyFilter") int familyFilter,
+        @Query("filterTags") String category, @Query("tags") String tag, @Query("query") String query,
+        @Query("page") int page);
     /**
      * Integer filters are always sent, so 0 reaches the server as a value rather than being left
      * out.
      */
-    @c.c.f(a = "dp/posts")
-    g_2<PictureResult> getPictures(@t(a = "sort") int sort, @t(a = "type")
-        int type, @t(a = "familyFilter") int familyFilter,
-        @t(a = "color") int color, @t(a = "filterTags") String category, @t(a = "tags") String tags,
-        @t(a = "query") String query, @t(a = "page") int page);
+    @GET("dp/posts")
+    Observable<PictureResult> getPictures(@Query("sort") int sort, @Query("type")
+        int type, @Query("familyFilter") int familyFilter,
+        @Query("color") int color, @Query("filterTags") String category, @Query("tags") String tags,
+        @Query("query") String query, @Query("page") int page);
 
     //Groups
-    @c.c.f(a = "status/groups")
-    g_2<StatusGroupResult> getStatusGroups(@t(a = "version") String version);
-    @c.c.f(a = "dp/groups")
-    g_2<PictureGroupResult> getPictureGroups(@t(a = "version") String version);
+    @GET("status/groups")
+    Observable<StatusGroupResult> getStatusGroups(@Query("version") String version);
+    @GET("dp/groups")
+    Observable<PictureGroupResult> getPictureGroups(@Query("version") String version);
 
     //Search
-    @c.c.f(a = "status/tag/{query}")
-    g_2<au<Tag>> searchStatusTags(@s(a = "query") String query);
+    @GET("status/tag/{query}")
+    Observable<RealmList<Tag>> searchStatusTags(@Path("query") String query);
     /**
      * The query becomes part of the path, so it is placed into the URL path instead of a query
      * string.
      */
-    @c.c.f(a = "dp/tag/{query}")
-    g_2<au<Tag>> searchPictureTags(@s(a = "query") String query);
+    @GET("dp/tag/{query}")
+    Observable<RealmList<Tag>> searchPictureTags(@Path("query") String query);
 
     //Tracking
-    @c.c.f(a = "track/update")
-    m<Integer> trackUpdate();
+    @GET("track/update")
+    Single<Integer> trackUpdate();
     /**
      * These return a blocking call, made synchronously from the intent service.
      */
-    @p(a = "status/track/share/{id}")
-    c.b_2<Integer> trackStatusShare(@s(a = "id") int statusId);
-    @p(a = "dp/track/share/{id}")
-    c.b_2<Integer> trackPictureShare(@s(a = "id") int pictureId);
-    @p(a = "dp/track/download/{id}")
-    c.b_2<Integer> trackPictureDownload(@s(a = "id") int pictureId);
+    @PUT("status/track/share/{id}")
+    Call<Integer> trackStatusShare(@Path("id") int statusId);
+    @PUT("dp/track/share/{id}")
+    Call<Integer> trackPictureShare(@Path("id") int pictureId);
+    @PUT("dp/track/download/{id}")
+    Call<Integer> trackPictureDownload(@Path("id") int pictureId);
 
     //Etc
-    @o(a = "report")
-    g_2<ReportResult> reportContent(@t(a = "type") int type, @t(a = "id") int id ,
-        @t(a = "report") String reason);
+    @POST("report")
+    Observable<ReportResult> reportContent(@Query("type") int type, @Query("id") int id ,
+        @Query("report") String reason);
 
     /**
      * Returns the device id to keep for later registrations; 0 is sent when none is stored.
      */
-    @o(a = "device/android")
-    c.b_2<Integer> registerDevice(@t(a = "device_id") int deviceId, @t(a = "sdk_version") int sdkVersion,
-        @t(a = "app_version") int appVersion, @t(a = "layout") int layout,
-        @t(a = "app_store") int appStore, @t(a = "token") String token);
+    @POST("device/android")
+    Call<Integer> registerDevice(@Query("device_id") int deviceId, @Query("sdk_version") int sdkVersion,
+        @Query("app_version") int appVersion, @Query("layout") int layout,
+        @Query("app_store") int appStore, @Query("token") String token);
 }

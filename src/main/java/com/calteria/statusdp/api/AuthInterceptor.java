@@ -1,8 +1,8 @@
 package com.calteria.statusdp.api;
 
-import a.aa;
-import a.ac;
-import a.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.calteria.statusdp.Prefs;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Adds the JSON accept header and the cached access token to every request.
  */
-public class AuthInterceptor implements u {
+public class AuthInterceptor implements Interceptor {
     private String token;
 
     private String getToken() {
@@ -22,14 +22,14 @@ public class AuthInterceptor implements u {
     }
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa.a_2 requestBuilder = chain.a().e();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.request().newBuilder();
 
-        requestBuilder.b("Accept", "application/json");
+        requestBuilder.header("Accept", "application/json");
         // Replaces any existing header of the same name instead of adding a second one.
-        requestBuilder.b("Bearer", getToken());
+        requestBuilder.header("Bearer", getToken());
 
-        return chain.a(requestBuilder.a());
+        return chain.proceed(requestBuilder.build());
     }
 
     public void clearToken() {

@@ -1,12 +1,13 @@
 package com.calteria.statusdp.api;
 
-import a.aa;
-import a.ab;
-import a.ac;
-import a.ad;
-import a.ae;
-import a.q;
-import a.x;
+import okhttp3.Authenticator;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Route;
 
 import android.content.SharedPreferences;
 
@@ -19,7 +20,7 @@ import java.io.IOException;
  * Runs when a request gets an auth challenge and fetches a new access token, guests using the
  * client id and signed-in users using the refresh token.
  */
-public class TokenAuthenticator implements a.b_2 {
+public class TokenAuthenticator implements Authenticator {
     private ClientInfo clientInfo;
     private AuthInterceptor authInterceptor;
     private SharedPreferences prefs;
@@ -38,12 +39,12 @@ public class TokenAuthenticator implements a.b_2 {
         this.clientId = AppData.getClientId();
     }
 
-    private aa buildTokenRequest(int userId) {
-        return new aa.a_2()
-            .a("Client", ClientInfo.getClientHeader())
-            .a("https://api.example/v1/token")
-            .a(buildTokenForm(userId))
-            .a();
+    private Request buildTokenRequest(int userId) {
+        return new Request.Builder()
+            .header("Client", ClientInfo.getClientHeader())
+            .url(ApiClient.getBaseUrl() + "token")
+            .post(buildTokenForm(userId))
+            .build();
     }
 
     private void logout() {
@@ -55,33 +56,33 @@ public class TokenAuthenticator implements a.b_2 {
         editor.remove("refresh_token");
         editor.apply();
         //Notify listeners that the user was logged out
-        AppData.getEventBus().a(new ApiEvents.LogoutEvent());
+        AppData.getEventBus().post(new ApiEvents.LogoutEvent());
     }
 
-    private ab buildTokenForm(int userId) {
-        q.a_2 formBuilder;
+    private RequestBody buildTokenForm(int userId) {
+        FormBody.Builder formBuilder;
         String tokenType;
         String token;
         // User id 0 is a guest, so the form holds only the client id.
         if (userId == 0) {
-            formBuilder = new q.a_2();
+            formBuilder = new FormBody.Builder();
             tokenType = "client_id";
             token = clientId;
         }
         else {
-            formBuilder = new q.a_2()
-                .a("client_id", clientId)
-                .a("user_id", userId + "");
+            formBuilder = new FormBody.Builder()
+                .add("client_id", clientId)
+                .add("user_id", userId + "");
             tokenType = "refresh_token";
             // Without a stored refresh token the server is sent "no-token" and is expected to
             // refuse it.
             token = prefs.getString("refresh_token", "no-token");
         }
-        return formBuilder.a(tokenType, token).a();
+        return formBuilder.add(tokenType, token).build();
     }
 
     @Override
-    public aa a(ae route, ac response) throws IOException {
+    public Request authenticate(Route route, Response response) throws IOException {
         //Give up after three failed auth attempts
         if (retryCount >= 3)
             return null;
@@ -90,31 +91,31 @@ public class TokenAuthenticator implements a.b_2 {
         int userId = prefs.getInt("user_id", 0);
 
         //Perform a new request to get auth token from server
-        ac tokenResponse = new x.a_2()
-            .a(clientInfo.getSslSocketFactory(), clientInfo.getTrustManager())
-            .a()
-            .a(buildTokenRequest(userId))
-            .a();
+        Response tokenResponse = new OkHttpClient.Builder()
+            .sslSocketFactory(clientInfo.getSslSocketFactory(), clientInfo.getTrustManager())
+            .build()
+            .newCall(buildTokenRequest(userId))
+            .execute();
 
         //If user is not a guest, logout and clear refresh token
-        boolean unauthorized = tokenResponse.b() == 401;
+        boolean unauthorized = tokenResponse.code() == 401;
         // A refused refresh token ends the session; guests are never logged out.
         if (userId != 0 && unauthorized) {
             logout();
         }
 
         //Retry the original request after updating the auth token
-        if (tokenResponse.b() == 200) {
-            ad body = tokenResponse.g();
+        if (tokenResponse.code() == 200) {
+            ResponseBody body = tokenResponse.body();
             // A 200 response with no body stores an empty token.
-            String accessToken = body != null ? body.f() : "";
+            String accessToken = body != null ? body.string() : "";
             prefs.edit().putString("access_token", accessToken).apply();
             //Drop the cached token so the interceptor reloads it
             authInterceptor.clearToken();
             //Return a copy of the failed request with new auth header
-            return response.a().e()
-                .a("Bearer", accessToken)
-                .a();
+            return response.request().newBuilder()
+                .header("Bearer", accessToken)
+                .build();
         }
         else retryCount++;
         // Returning null tells the HTTP client to give up and pass the original response to the

@@ -1,43 +1,43 @@
 package com.calteria.statusdp.common;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.calteria.statusdp.api.ApiClient;
 import com.calteria.statusdp.api.ApiService;
 
-import io.b.b.a_2;
-import io.realm.ap;
+import io.reactivex.disposables.CompositeDisposable;
+import io.realm.Realm;
 
 /**
  * Each instance opens its own realm and takes the shared api service from ApiClient; a() closes
  * that realm and clears the disposables before calling super.
  */
-public class BaseViewModel extends r {
-    public final a_2 disposables = new a_2();
-    public ap realm;
+public class BaseViewModel extends ViewModel {
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public Realm realm;
     public ApiService apiService;
 
-    private final m<Boolean> loadingState = new m<>();
+    private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
 
     public BaseViewModel() {
         super();
-        realm = ap.m();
+        realm = Realm.getDefaultInstance();
         apiService = ApiClient.getInstance().getApiService();
     }
 
     @Override
-    protected void a() {
-        if (!realm.j()) {
+    protected void onCleared() {
+        if (!realm.isClosed()) {
             realm.close();
         }
-        disposables.c();
-        super.a();
+        disposables.clear();
+        super.onCleared();
     }
 
     public void setLoading(boolean b) {
-        loadingState.a(b);
+        loadingState.setValue(b);
     }
 
     public LiveData<Boolean> getLoading() {
@@ -46,6 +46,6 @@ public class BaseViewModel extends r {
 
     public boolean isLoading() {
         // Returns false until a value has been set, so callers never unbox a null.
-        return loadingState.a() == null ? false : loadingState.a();
+        return loadingState.getValue() == null ? false : loadingState.getValue();
     }
 }

@@ -2,7 +2,7 @@ package com.calteria.statusdp.home;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import android.speech.RecognizerIntent;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
@@ -43,8 +43,8 @@ import com.calteria.statusdp.setting.SettingActivity;
 import com.calteria.statusdp.status.StatusActivity;
 import com.calteria.statusdp.tour.TourDialog;
 
-import io.realm.ap;
-import io.realm.at;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import java.util.List;
  * Home screen with two tabs, where tab 0 is status and tab 1 is pictures; the search view routes
  * tag picks and queries to the activity that matches the current tab.
  */
-public class HomeActivity extends android.support.v7.app.c_2 implements ViewPager.f, SearchView.SearchViewListener {
+public class HomeActivity extends android.support.v7.app.AppCompatActivity implements ViewPager.OnPageChangeListener, SearchView.SearchViewListener {
   private static final int ACTIVITY_CODE_SPEECH = 201;
   private static final int ACTIVITY_CODE_SEARCH = 101;
   private static final int ACTIVITY_CODE_SETTINGS = 301;
@@ -61,15 +61,15 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
   private HomeViewModel viewModel;
 
   private SharedPreferences prefs;
-  @BindView
+  @BindView(R.id.appbar)
   AppBarLayout mAppBar;
-  @BindView
+  @BindView(R.id.pager)
   ViewPager mPager;
-  @BindView
+  @BindView(R.id.searchView)
   SearchView mSearchView;
-  @BindView
+  @BindView(R.id.btnSettings)
   ImageButton mSettingsButton;
-  @BindView
+  @BindView(R.id.tabs)
   TabLayout mTabLayout;
   private int tabIndex = 0;
   private boolean exitPending = false;
@@ -133,12 +133,12 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
     if (prefs.getBoolean("isFirstRun", true) && !isChangingConfigurations()) {
       // show the tour
       TourDialog dialog = TourDialog.newInstance();
-      t transaction = f().a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       // 4097 is the fragment open transition
-      transaction.a(4097);
-      transaction.a(R.id.clRoot, dialog)
-          .a((String) null)
-          .c();
+      transaction.setTransition(4097);
+      transaction.add(R.id.clRoot, dialog)
+          .addToBackStack((String) null)
+          .commit();
 
       // Do not show again
       prefs.edit().putBoolean("isFirstRun", false).apply();
@@ -146,7 +146,7 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
@@ -186,7 +186,7 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
       startActivityForResult(intent, requestCode);
       analytics.logButtonClick("speak");
     } catch (ActivityNotFoundException exception) {
-      Snackbar.a(mPager, getString(R.string.err_speech_unsupported), Snackbar.LENGTH_SHORT).a();
+      Snackbar.make(mPager, getString(R.string.err_speech_unsupported), Snackbar.LENGTH_SHORT).show();
     }
   }
 
@@ -215,7 +215,7 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     // The position is kept so that onResume, suggestions and searches follow the tab now showing.
     this.tabIndex = position;
 
@@ -234,12 +234,12 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
   }
 
   public void clearData() {
-    viewModel.clear();
+    viewModel.onCleared();
     // The default database configuration may be null; when present, it is passed to the static
     // call on ap after the view model is cleared.
-    at config = ap.n();
+    RealmConfiguration config = Realm.getDefaultConfiguration();
     if (config != null) {
-      ap.d(config);
+      Realm.deleteRealm(config);
     }
   }
 
@@ -303,9 +303,9 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.home_activity);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
-    io.a.a.a.c_2.a(this, new Crashlytics());
+    io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
 
     // init preferences
     prefs = Prefs.getPreferences();
@@ -321,7 +321,7 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
     }
 
     // Get view model
-    viewModel = android.arch.lifecycle.t.a(this).a(HomeViewModel.class);
+    viewModel = android.arch.lifecycle.ViewModelProviders.of(this).get(HomeViewModel.class);
 
     // Init analytics
     analytics = Analytics.getInstance(this);
@@ -331,34 +331,34 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
     mSearchView.setSuggestions(viewModel.getTags());
 
     // Tabs
-    mPager.setAdapter(new HomePagerAdapter(getApplicationContext(), f()));
+    mPager.setAdapter(new HomePagerAdapter(getApplicationContext(), getSupportFragmentManager()));
     // This activity listens to page changes so that b(int) can track tabIndex; onDestroy removes
     // the listener.
-    mPager.a(this);
+    mPager.addOnPageChangeListener(this);
     mTabLayout.setupWithViewPager(mPager);
 
-    TabLayout.e tab = mTabLayout.a(0);
+    TabLayout.Tab tab = mTabLayout.getTabAt(0);
     if (null != tab) {
       // The tab titles are set to empty, so the tabs show icons only.
-      tab.c(R.drawable.ic_status).a("");
+      tab.setIcon(R.drawable.ic_status).setText("");
     }
 
-    tab = mTabLayout.a(1);
+    tab = mTabLayout.getTabAt(1);
     if (null != tab) {
-      tab.c(R.drawable.ic_profile_picture).a("");
+      tab.setIcon(R.drawable.ic_profile_picture).setText("");
     }
 
     // init connectivity manager
-    connectivityManager = new ConnectivityManager(this, d(), new ConnectivityListener() {
+    connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
       @Override
       public void onConnectivityChanged(boolean isConnected) {
-        viewModel.setConnected(isConnected);
+        viewModel.setLoading(isConnected);
       }
     });
 
-    viewModel.getSearchResponses().a(this, new n<ViewResponseModel>() {
+    viewModel.getSearchResponses().observe(this, new Observer<ViewResponseModel>() {
       @Override
-      public void a(ViewResponseModel searchResponseResult) {
+      public void onChanged(ViewResponseModel searchResponseResult) {
         mSearchView.setNetworkResponseProgress(searchResponseResult);
       }
     });
@@ -371,7 +371,7 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
   @Override
   protected void onDestroy() {
     // Remove listeners
-    mPager.b(this);
+    mPager.removeOnPageChangeListener(this);
 
     // Cancel handlers
     if (restartHandler != null) {
@@ -411,7 +411,7 @@ public class HomeActivity extends android.support.v7.app.c_2 implements ViewPage
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 

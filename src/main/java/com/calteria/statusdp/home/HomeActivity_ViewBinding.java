@@ -23,25 +23,25 @@ public class HomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPager = butterknife.a.b_2.a(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    target.mAppBar = butterknife.a.b_2.a(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-    target.mTabLayout = butterknife.a.b_2.a(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
-    target.mSearchView = butterknife.a.b_2.a(source, R.id.searchView, "field 'mSearchView'", SearchView.class);
+    target.mPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mAppBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+    target.mTabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mSearchView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.searchView, "field 'mSearchView'", SearchView.class);
     // The settings button is looked up once as a plain View to attach the click, then cast into
     // the field.
-    view = butterknife.a.b_2.a(source, R.id.btnSettings, "field 'mSettingsButton' and method 'onSettingsButtonClick'");
-    target.mSettingsButton = butterknife.a.b_2.b(view, R.id.btnSettings, "field 'mSettingsButton'", ImageButton.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btnSettings, "field 'mSettingsButton' and method 'onSettingsButtonClick'");
+    target.mSettingsButton = butterknife.internal.Utils.castView(view, R.id.btnSettings, "field 'mSettingsButton'", ImageButton.class);
     settingsButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSettingsButtonClick(clickedView);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     HomeActivity target = this.target;
     // Unbinding twice throws, since the target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,34 +1,34 @@
 package com.calteria.statusdp.home;
 
 import android.content.Context;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.calteria.statusdp.R;
 
 /**
  * Pager with exactly two tabs: position 0 is statuses, any other position is pictures.
  */
-public class HomePagerAdapter extends s {
+public class HomePagerAdapter extends FragmentStatePagerAdapter {
   private final Context context;
-  private final n fragmentManager;
+  private final FragmentManager fragmentManager;
   private HomeStatusFragment statusFragment;
   private HomePictureFragment pictureFragment;
 
-  public HomePagerAdapter(Context context, n fm) {
+  public HomePagerAdapter(Context context, FragmentManager fm) {
     super(fm);
     this.context = context;
     this.fragmentManager = fm;
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return 2;
   }
 
   @Override
-  public i a(int position) {
+  public Fragment getItem(int position) {
     if (position == 0) {
       return getStatusFragment();
     } else {
@@ -37,7 +37,7 @@ public class HomePagerAdapter extends s {
   }
 
   @Override
-  public CharSequence b(int position) {
+  public CharSequence getPageTitle(int position) {
     return (position == 0)
         ? context.getString(R.string.title_status)
         : context.getString(R.string.title_picture);
@@ -49,7 +49,7 @@ public class HomePagerAdapter extends s {
    */
   private HomeStatusFragment getStatusFragment() {
     if (statusFragment == null) {
-      statusFragment = (HomeStatusFragment) fragmentManager.a("HomeStatusFragment");
+      statusFragment = (HomeStatusFragment) fragmentManager.findFragmentByTag("HomeStatusFragment");
       if (statusFragment == null) {
         statusFragment = HomeStatusFragment.newInstance();
       }
@@ -59,7 +59,7 @@ public class HomePagerAdapter extends s {
 
   private HomePictureFragment getPictureFragment() {
     if (pictureFragment == null) {
-      pictureFragment = (HomePictureFragment) fragmentManager.a("HomePictureFragment");
+      pictureFragment = (HomePictureFragment) fragmentManager.findFragmentByTag("HomePictureFragment");
       if (pictureFragment == null) {
         pictureFragment = HomePictureFragment.newInstance();
       }

@@ -1,11 +1,11 @@
 package com.calteria.statusdp.home;
 
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,12 +23,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 import com.calteria.statusdp.Analytics;
 import com.calteria.statusdp.R;
 import com.calteria.statusdp.ad.AdManager;
-import com.calteria.statusdp.common.image.ImageLoader;
-import com.calteria.statusdp.common.image.ImageLoaderFactory;
+import com.calteria.statusdp.common.glide.ImageLoader;
+import com.calteria.statusdp.common.glide.ImageLoaderFactory;
 import com.calteria.statusdp.common.models.ErrorResponseUiModel;
 import com.calteria.statusdp.common.models.ViewResponseModel;
 import com.calteria.statusdp.common.ui.decoration.SpacingItemDecoration;
@@ -43,18 +43,18 @@ import com.calteria.statusdp.picture.featured.PictureFeatured;
 import com.calteria.statusdp.picture.featured.PictureFeaturedAdapter;
 import com.calteria.statusdp.picture.group.PictureGroupActivity;
 
-import io.realm.bd;
+import io.realm.RealmResults;
 
 /**
  * Picture tab: it holds a horizontal collections row, a featured grid with its own loading and
  * error states, and a banner ad.
  */
-public class HomePictureFragment extends i implements CollectionAdapter.OnCollectionClickListener, PictureCallback<PictureFeatured> {
+public class HomePictureFragment extends Fragment implements CollectionAdapter.OnCollectionClickListener, PictureCallback<PictureFeatured> {
   private CollectionAdapter collectionAdapter;
   private PictureFeaturedAdapter featuredAdapter;
 
   // Ad
-  private e adView;
+  private AdView adView;
   private AdManager adManager;
 
   private Analytics analytics;
@@ -62,27 +62,27 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
 
   // data layer
   private HomeViewModel viewModel;
-  @BindView
+  @BindView(R.id.btnExplore)
   Button mExploreButton;
-  @BindView
+  @BindView(R.id.btnNewest)
   Button mNewestButton;
-  @BindView
+  @BindView(R.id.btnFavorite)
   Button mFavoriteButton;
-  @BindView
+  @BindView(R.id.flAdContainer)
   FrameLayout mAdContainer;
-  @BindView
+  @BindView(R.id.rvCollection)
   RecyclerView mCollection;
-  @BindView
+  @BindView(R.id.rvFeaturedPosts)
   RecyclerView mFeaturedPosts;
-  @BindView
+  @BindView(R.id.avFeatured)
   AlertView mFeaturedAlertView;
-  @BindView
+  @BindView(R.id.pbFeaturedProgress)
   ProgressBar mFeaturedProgress;
-  @BindView
+  @BindView(R.id.pbFeaturedProgressSmall)
   ProgressBar mFeaturedProgressSmall;
-  @BindView
+  @BindView(R.id.ibFeaturedReload)
   ImageButton mFeaturedReload;
-  private bd<PictureFeatured> featuredList;
+  private RealmResults<PictureFeatured> featuredList;
 
   private GridLayoutManager featuredLayoutManager;
   private LinearLayoutManager collectionLayoutManager;
@@ -93,10 +93,10 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
     // The ad view is made and loaded at most once per fragment; a null from createAdView leaves
     // the container empty.
     if (adView == null) {
-      adView = adManager.createAdView(o(), com.google.android.gms.ads.d.g, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+      adView = adManager.createAdView(getContext(), com.google.android.gms.ads.AdSize.SMART_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
       if (adView != null) {
         mAdContainer.addView(adView);
-        adView.a(adManager.createAdRequest());
+        adView.loadAd(adManager.buildAdRequest());
       }
     }
   }
@@ -105,16 +105,16 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
     if (response.isInProgress()) {
       // The adapter count picks the style: with items already shown, only the small progress or a
       // snackbar is used instead of full-area feedback.
-      showLoading(featuredAdapter.a() != 0);
+      showLoading(featuredAdapter.getItemCount() != 0);
     } else if (response.hasError()) {
-      showError(response.getErrorCode(), featuredAdapter.a() != 0);
+      showError(response.getErrorCode(), featuredAdapter.getItemCount() != 0);
     } else {
       showFeaturedContent();
     }
   }
 
   private void showError(ViewResponseModel.ErrorCode errorCode, boolean shouldShowFeatured) {
-    ErrorResponseUiModel information = ErrorResponseUiModel.getError(o(), errorCode);
+    ErrorResponseUiModel information = ErrorResponseUiModel.getError(getContext(), errorCode);
     mFeaturedReload.setVisibility(View.VISIBLE);
     mFeaturedProgress.setVisibility(View.GONE);
     mFeaturedProgressSmall.setVisibility(View.GONE);
@@ -124,9 +124,9 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
       mFeaturedPosts.setVisibility(View.VISIBLE);
 
       // getView may be null once the view is gone, so the snackbar is skipped then.
-      View contentView = y();
+      View contentView = getView();
       if (contentView != null) {
-        Snackbar.a(contentView, information.getErrorSummary(), Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(contentView, information.getErrorSummary(), Snackbar.LENGTH_SHORT).show();
       }
     } else {
       mFeaturedAlertView.setAlert(information);
@@ -162,10 +162,10 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    super.a(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
     View view = inflater.inflate(R.layout.home_fragment, container, false);
-    unbinder = ButterKnife.a(this, view);
+    unbinder = ButterKnife.bind(this, view);
 
     // Setup alert view
     mFeaturedAlertView.setActionListener(new AlertView.ActionListener() {
@@ -176,29 +176,29 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
     });
 
     // Setup collection view
-    collectionLayoutManager = new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
+    collectionLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     mCollection.setLayoutManager(collectionLayoutManager);
     // 8 dp is turned into pixels, e.g. 16 px on a display with density 2.
-    int horizontalSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, q().getDisplayMetrics());
-    mCollection.a(new SpacingItemDecoration(horizontalSpacing, 2));
+    int horizontalSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+    mCollection.addItemDecoration(new SpacingItemDecoration(horizontalSpacing, 2));
     mCollection.setNestedScrollingEnabled(false);
 
     // Setup featured view
-    featuredLayoutManager = new GridLayoutManager(o(), q().getInteger(R.integer.picture_item_count));
+    featuredLayoutManager = new GridLayoutManager(getContext(), getResources().getInteger(R.integer.picture_item_count));
     mFeaturedPosts.setNestedScrollingEnabled(false);
     mFeaturedPosts.setLayoutManager(featuredLayoutManager);
-    mFeaturedPosts.setItemAnimator(new FavoriteItemAnimator(o()));
+    mFeaturedPosts.setItemAnimator(new FavoriteItemAnimator(getContext()));
 
     return view;
   }
 
   @Override
-  public void a() {
+  public void onDestroy() {
     if (adView != null) {
-      adView.c();
+      adView.destroy();
     }
 
-    super.a();
+    super.onDestroy();
   }
 
   @Override
@@ -207,12 +207,12 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
     String action;
     switch (type) {
       case 1:
-        intent = new Intent(p(), PictureActivity.class);
+        intent = new Intent(getActivity(), PictureActivity.class);
         intent.putExtra("mode", 5);
         intent.putExtra("title", title);
         intent.putExtra("filterTagIds", filterTagIds);
         intent.putExtra("tagIds", tagIds);
-        a(intent);
+        startActivity(intent);
         analytics.logViewItem(id, "collection", title);
         return;
       case 2:
@@ -229,38 +229,38 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
 
   @Override
   public void requestPictures(int type, String tagIds, String categories, boolean reset, int position, int id, String title) {
-    PictureDetailActivity.start(o(), 2, type, tagIds, categories, reset, position, id, title);
+    PictureDetailActivity.start(getContext(), 2, type, tagIds, categories, reset, position, id, title);
     analytics.logItemView(type, "picture");
   }
 
   @Override
-  public void a(Bundle state) {
-    super.a(state);
+  public void onCreate(Bundle state) {
+    super.onCreate(state);
 
     // View
-    viewModel = t.a(p()).a(HomeViewModel.class);
-    analytics = Analytics.getInstance(o());
-    adManager = AdManager.getInstance(o());
+    viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
+    analytics = Analytics.getInstance(getContext());
+    adManager = AdManager.getInstance(getContext());
     imageLoader = ImageLoaderFactory.getImageLoader(this);
 
     // View adapters
-    collectionAdapter = new CollectionAdapter(o(), imageLoader, this, viewModel.getPictureCollections());
+    collectionAdapter = new CollectionAdapter(getContext(), imageLoader, this, viewModel.getPictureCollections());
 
     // featured section
     featuredList = viewModel.getPictureFeatured();
     featuredAdapter = new PictureFeaturedAdapter(imageLoader, this, featuredList);
 
     // response
-    viewModel.getPictureFeaturedResponse().a(this, new n<ViewResponseModel>() {
+    viewModel.getPictureFeaturedResponse().observe(this, new Observer<ViewResponseModel>() {
       @Override
-      public void a(ViewResponseModel response) {
+      public void onChanged(ViewResponseModel response) {
         renderResponse(response);
       }
     });
 
-    viewModel.getPictureSyncStatus().a(this, new n<Boolean>() {
+    viewModel.getLoading().observe(this, new Observer<Boolean>() {
       @Override
-      public void a(Boolean isInSync) {
+      public void onChanged(Boolean isInSync) {
         // When in sync, featured pictures are refreshed only if they are stale, and the ad loads
         // then; when not in sync, a refresh happens only if the loaded list is empty.
         if (isInSync) {
@@ -268,7 +268,7 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
             viewModel.refreshPictureFeatured();
           }
           loadAdIfNeeded();
-        } else if (featuredList.e() && featuredList.size() == 0) {
+        } else if (featuredList.isLoaded() && featuredList.size() == 0) {
           viewModel.refreshPictureFeatured();
         }
       }
@@ -281,12 +281,12 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
   }
 
   @Override
-  public void a_() {
+  public void onPause() {
     if (adView != null) {
-      adView.b();
+      adView.pause();
     }
 
-    super.a_();
+    super.onPause();
   }
 
   @Override
@@ -298,44 +298,44 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
   @Override
   public void onItemClick(int id, int position) {
     viewModel.setPictureFeaturedPosition(position);
-    featuredAdapter.a(id, "favorite");
+    featuredAdapter.notifyItemChanged(id, "favorite");
     analytics.logFavoriteItem(position, "picture");
   }
 
   @Override
-  public void b(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     // It always saves false, so a restored fragment sees featured pictures as out of sync and
     // refreshes them.
     outState.putBoolean("FeaturedPictureInSync", false);
     // collection
-    outState.putInt("ScrollPositionCollection", collectionLayoutManager.n());
+    outState.putInt("ScrollPositionCollection", collectionLayoutManager.findFirstVisibleItemPosition());
     // featured
-    outState.putInt("ScrollPositionFeatured", featuredLayoutManager.n());
+    outState.putInt("ScrollPositionFeatured", featuredLayoutManager.findFirstVisibleItemPosition());
 
-    super.b(outState);
+    super.onSaveInstanceState(outState);
   }
 
   @Override
-  public void e(Bundle savedInstanceState) {
-    super.e(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // Set adapters
     mCollection.setAdapter(collectionAdapter);
     mFeaturedPosts.setAdapter(featuredAdapter);
 
     if (savedInstanceState != null) {
-      mCollection.a(savedInstanceState.getInt("ScrollPositionCollection", 0));
-      mFeaturedPosts.a(savedInstanceState.getInt("ScrollPositionFeatured", 0));
+      mCollection.scrollToPosition(savedInstanceState.getInt("ScrollPositionCollection", 0));
+      mFeaturedPosts.scrollToPosition(savedInstanceState.getInt("ScrollPositionFeatured", 0));
     }
   }
 
   @Override
-  public void j() {
-    super.j();
+  public void onDestroyView() {
+    super.onDestroyView();
     // The unbinder is null when the view was never created, so it is checked before releasing the
     // bound views.
     if (unbinder != null) {
-      unbinder.a();
+      unbinder.unbind();
     }
   }
 
@@ -345,26 +345,26 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
     Intent intent;
     switch (view.getId()) {
       case R.id.btnExplore:
-        intent = new Intent(o(), PictureGroupActivity.class);
-        intent.putExtra("title", a(R.string.title_explore));
+        intent = new Intent(getContext(), PictureGroupActivity.class);
+        intent.putExtra("title", getString(R.string.title_explore));
         // Screens are started through the host activity, and their titles come from string
         // resources.
-        p().startActivity(intent);
+        getActivity().startActivity(intent);
 
         event = "explore";
         break;
       case R.id.btnFavorite:
-        intent = new Intent(o(), PictureFavoriteActivity.class);
-        intent.putExtra("title", a(R.string.title_favorite));
-        p().startActivity(intent);
+        intent = new Intent(getContext(), PictureFavoriteActivity.class);
+        intent.putExtra("title", getString(R.string.title_favorite));
+        getActivity().startActivity(intent);
 
         event = "favorites";
         break;
       case R.id.btnNewest:
-        intent = new Intent(o(), PictureActivity.class);
-        intent.putExtra("title", a(R.string.title_newest));
+        intent = new Intent(getContext(), PictureActivity.class);
+        intent.putExtra("title", getString(R.string.title_newest));
         intent.putExtra("mode", 1);
-        p().startActivity(intent);
+        getActivity().startActivity(intent);
 
         event = "newest";
         break;
@@ -380,10 +380,10 @@ public class HomePictureFragment extends i implements CollectionAdapter.OnCollec
   }
 
   @Override
-  public void z() {
-    super.z();
+  public void onResume() {
+    super.onResume();
     if (adView != null) {
-      adView.a();
+      adView.resume();
     }
   }
 }

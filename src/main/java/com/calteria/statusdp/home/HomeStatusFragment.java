@@ -1,11 +1,11 @@
 package com.calteria.statusdp.home;
 
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -22,12 +22,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 import com.calteria.statusdp.Analytics;
 import com.calteria.statusdp.R;
 import com.calteria.statusdp.ad.AdManager;
-import com.calteria.statusdp.common.image.ImageLoader;
-import com.calteria.statusdp.common.image.ImageLoaderFactory;
+import com.calteria.statusdp.common.glide.ImageLoader;
+import com.calteria.statusdp.common.glide.ImageLoaderFactory;
 import com.calteria.statusdp.common.models.ErrorResponseUiModel;
 import com.calteria.statusdp.common.models.ViewResponseModel;
 import com.calteria.statusdp.common.ui.decoration.DividerItemDecoration;
@@ -43,20 +43,20 @@ import com.calteria.statusdp.status.featured.StatusFeaturedAdapter;
 import com.calteria.statusdp.status.group.StatusGroupActivity;
 import com.calteria.statusdp.status.share.StatusShareBottomSheet;
 
-import io.realm.bd;
+import io.realm.RealmResults;
 
 /**
  * Home tab showing featured statuses and collections; implements the collection and status
  * callbacks so the adapters report actions back here.
  */
-public class HomeStatusFragment extends i implements CollectionAdapter.OnCollectionClickListener, StatusActionListener<StatusFeatured> {
+public class HomeStatusFragment extends Fragment implements CollectionAdapter.OnCollectionClickListener, StatusActionListener<StatusFeatured> {
   private HomeViewModel viewModel;
 
   private LinearLayoutManager featuredLayoutManager;
   private LinearLayoutManager collectionLayoutManager;
   private StatusFeaturedAdapter featuredAdapter;
   private CollectionAdapter collectionAdapter;
-  private bd<StatusFeatured> featuredStatuses;
+  private RealmResults<StatusFeatured> featuredStatuses;
   private ImageLoader dataSourceHolder;
   private AdManager adManager;
   private Analytics eventTracker;
@@ -83,7 +83,7 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
   Button mNewestButton;
 
   private Unbinder unbinder;
-  private e adView;
+  private AdView adView;
 
   public HomeStatusFragment() {
   }
@@ -93,34 +93,34 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // The view model is scoped to the hosting activity, so both home tabs share one HomeViewModel
     // and its sync state.
-    viewModel = t.a(p()).a(HomeViewModel.class);
-    eventTracker = Analytics.getInstance(o());
-    adManager = AdManager.getInstance(o());
+    viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
+    eventTracker = Analytics.getInstance(getContext());
+    adManager = AdManager.getInstance(getContext());
     dataSourceHolder = ImageLoaderFactory.with(this);
 
-    collectionAdapter = new CollectionAdapter(o(), dataSourceHolder, this, viewModel.getCollections());
+    collectionAdapter = new CollectionAdapter(getContext(), dataSourceHolder, this, viewModel.getCollections());
     featuredStatuses = viewModel.getStatusFeatured();
     featuredAdapter = new StatusFeaturedAdapter(this, featuredStatuses);
 
     // Add observers
-    viewModel.getStatusFeaturedResponse().a(this, new n<ViewResponseModel>() {
+    viewModel.getStatusFeaturedResponse().observe(this, new Observer<ViewResponseModel>() {
       @Override
-      public void a(ViewResponseModel viewResponseModel) {
+      public void onChanged(ViewResponseModel viewResponseModel) {
         onViewResponse(viewResponseModel);
       }
     });
-    viewModel.getNetworkState().a(this, new n<Boolean>() {
+    viewModel.getLoading().observe(this, new Observer<Boolean>() {
       @Override
-      public void a(Boolean aBoolean) {
+      public void onChanged(Boolean aBoolean) {
         // When hidden or offline, refresh only if the list is valid and empty, so the empty state
         // gets an error or progress shown instead of a blank area.
-        if (w() || !aBoolean) {
+        if (isHidden() || !aBoolean) {
           // Nothing loaded yet: let the refresh report the current state
-          if (featuredStatuses.e() && featuredStatuses.size() == 0) {
+          if (featuredStatuses.isLoaded() && featuredStatuses.size() == 0) {
             viewModel.refreshStatusFeatured();
           }
         } else {
@@ -141,10 +141,10 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    super.a(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
     View root = inflater.inflate(R.layout.home_fragment, container, false);
-    unbinder = ButterKnife.a(this, root);
+    unbinder = ButterKnife.bind(this, root);
 
     mFeaturedAlertView.setActionListener(new AlertView.ActionListener() {
       @Override
@@ -153,26 +153,26 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
       }
     });
 
-    collectionLayoutManager = new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
+    collectionLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     mCollection.setLayoutManager(collectionLayoutManager);
     // 8 dp converted to pixels for the current screen; on a density of 2.0 this gives 16 px.
-    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, q().getDisplayMetrics());
-    mCollection.a(new SpacingItemDecoration(px, 2));
+    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+    mCollection.addItemDecoration(new SpacingItemDecoration(px, 2));
     // Nested scrolling is off so the lists scroll with the outer container.
     mCollection.setNestedScrollingEnabled(false);
 
-    featuredLayoutManager = new LinearLayoutManager(o());
+    featuredLayoutManager = new LinearLayoutManager(getContext());
     mFeaturedPosts.setLayoutManager(featuredLayoutManager);
-    mFeaturedPosts.setItemAnimator(new StatusItemAnimator(o()));
-    mFeaturedPosts.a(new DividerItemDecoration(o(), R.drawable.separator, 1));
+    mFeaturedPosts.setItemAnimator(new StatusItemAnimator(getContext()));
+    mFeaturedPosts.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.separator, 1));
     mFeaturedPosts.setNestedScrollingEnabled(false);
 
     return root;
   }
 
   @Override
-  public void e(Bundle savedInstanceState) {
-    super.e(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // Adapters are created in onCreate and only attached here, so they survive view recreation.
     mCollection.setAdapter(collectionAdapter);
@@ -182,46 +182,46 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
     // items to target.
     if (savedInstanceState != null) {
       int position = savedInstanceState.getInt("ScrollPositionCollection", 0);
-      mCollection.a(position);
+      mCollection.scrollToPosition(position);
       position = savedInstanceState.getInt("ScrollPositionFeatured", 0);
-      mFeaturedPosts.a(position);
+      mFeaturedPosts.scrollToPosition(position);
     }
   }
 
   @Override
-  public void b(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     outState.putBoolean("FeaturedStatusInSync", viewModel.isStatusFeaturedInSync());
     // Stores the first visible item of each list; these are read back when the view is recreated.
-    outState.putInt("ScrollPositionCollection", collectionLayoutManager.n());
-    outState.putInt("ScrollPositionFeatured", featuredLayoutManager.n());
-    super.b(outState);
+    outState.putInt("ScrollPositionCollection", collectionLayoutManager.findFirstVisibleItemPosition());
+    outState.putInt("ScrollPositionFeatured", featuredLayoutManager.findFirstVisibleItemPosition());
+    super.onSaveInstanceState(outState);
   }
 
   /**
    * Ad view lifecycle is forwarded so the ad pauses, resumes and is destroyed with the fragment.
    */
   @Override
-  public void z() {
-    super.z();
+  public void onResume() {
+    super.onResume();
     if (adView != null) {
-      adView.a();
+      adView.resume();
     }
   }
 
   @Override
-  public void a_() {
+  public void onPause() {
     if (adView != null) {
-      adView.b();
+      adView.pause();
     }
-    super.a_();
+    super.onPause();
   }
 
   @Override
-  public void a() {
+  public void onDestroy() {
     if (adView != null) {
-      adView.c();
+      adView.destroy();
     }
-    super.a();
+    super.onDestroy();
   }
 
   /**
@@ -229,10 +229,10 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
    * released views.
    */
   @Override
-  public void j() {
-    super.j();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (unbinder != null) {
-      unbinder.a();
+      unbinder.unbind();
     }
   }
 
@@ -247,30 +247,30 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
     switch (id) {
       case R.id.ibFeaturedReload:
         viewModel.refreshStatusFeatured();
-        eventTracker.logClick("reload_featured");
+        eventTracker.logButtonClick("reload_featured");
         break;
 
       case R.id.btnExplore:
         // Each button opens a list screen with a title extra; the newest list also passes mode 1.
-        Intent intent = new Intent(o(), StatusGroupActivity.class);
-        intent.putExtra("title", a(R.string.title_explore));
-        p().startActivity(intent);
-        eventTracker.logClick("explore");
+        Intent intent = new Intent(getContext(), StatusGroupActivity.class);
+        intent.putExtra("title", getString(R.string.title_explore));
+        getActivity().startActivity(intent);
+        eventTracker.logButtonClick("explore");
         break;
 
       case R.id.btnFavorite:
-        intent = new Intent(o(), StatusFavoriteActivity.class);
-        intent.putExtra("title", a(R.string.title_favorite));
-        p().startActivity(intent);
-        eventTracker.logClick("favorites");
+        intent = new Intent(getContext(), StatusFavoriteActivity.class);
+        intent.putExtra("title", getString(R.string.title_favorite));
+        getActivity().startActivity(intent);
+        eventTracker.logButtonClick("favorites");
         break;
 
       case R.id.btnNewest:
-        intent = new Intent(o(), StatusActivity.class);
-        intent.putExtra("title", a(R.string.title_newest));
+        intent = new Intent(getContext(), StatusActivity.class);
+        intent.putExtra("title", getString(R.string.title_newest));
         intent.putExtra("mode", 1);
-        p().startActivity(intent);
-        eventTracker.logClick("newest");
+        getActivity().startActivity(intent);
+        eventTracker.logButtonClick("newest");
         break;
     }
   }
@@ -278,7 +278,7 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
   @Override
   public void onItemAction(int position, String url) {
     showShareSheet(position, url);
-    eventTracker.logShare(position, "status");
+    eventTracker.logItemView(position, "status");
   }
 
   @Override
@@ -286,14 +286,14 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
     // The status id, not the list position, is stored as a favorite; the position only drives the
     // item change animation.
     viewModel.setStatusFeaturedPosition(id);
-    featuredAdapter.a(position, "favorite");
-    eventTracker.logFavorite(id, "status");
+    featuredAdapter.notifyItemChanged(position, "favorite");
+    eventTracker.logFavoriteItem(id, "status");
   }
 
   @Override
   public void onItemRemove(int position) {
     viewModel.setStatusFeaturedSort(position);
-    eventTracker.logUnfavorite(position, "status");
+    eventTracker.logUnfavoriteItem(position, "status");
   }
 
   @Override
@@ -303,19 +303,19 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
     // types do nothing.
     switch (type) {
       case 1:
-        intent = new Intent(p(), StatusActivity.class);
+        intent = new Intent(getActivity(), StatusActivity.class);
         intent.putExtra("mode", 5);
         intent.putExtra("title", title);
         intent.putExtra("filterTagIds", filterTagIds);
         intent.putExtra("tagIds", tagIds);
-        a(intent);
-        eventTracker.logOpen(id, "collection", title);
+        startActivity(intent);
+        eventTracker.logViewItem(id, "collection", title);
         break;
       case 2:
-        eventTracker.logAdAction(id, "ad_collection", "open_app_store");
+        eventTracker.logViewAd(id, "ad_collection", "open_app_store");
         break;
       case 3:
-        eventTracker.logAdAction(id, "ad_collection", "open_web_url");
+        eventTracker.logViewAd(id, "ad_collection", "open_web_url");
         break;
     }
   }
@@ -326,9 +326,9 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
    */
   private void onViewResponse(ViewResponseModel viewResponseModel) {
     if (viewResponseModel.isInProgress()) {
-      setFeaturedLoading(featuredAdapter.a() != 0);
+      setFeaturedLoading(featuredAdapter.getItemCount() != 0);
     } else if (viewResponseModel.hasError()) {
-      showError(viewResponseModel.getErrorCode(), featuredAdapter.a() != 0);
+      showError(viewResponseModel.getErrorCode(), featuredAdapter.getItemCount() != 0);
     } else {
       showFeaturedPosts();
     }
@@ -353,7 +353,7 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
    * view replaces the list and offers retry.
    */
   private void showError(ViewResponseModel.ErrorCode errorCode, boolean haveStatuses) {
-    ErrorResponseUiModel errorModel = ErrorResponseUiModel.getError(o(), errorCode);
+    ErrorResponseUiModel errorModel = ErrorResponseUiModel.getError(getContext(), errorCode);
     mFeaturedReload.setVisibility(View.VISIBLE);
     mFeaturedProgressSmall.setVisibility(View.GONE);
     mFeaturedProgress.setVisibility(View.GONE);
@@ -361,8 +361,8 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
       mFeaturedAlertView.setVisibility(View.GONE);
       mFeaturedPosts.setVisibility(View.VISIBLE);
       // The root view can be null when the view is gone, so the Snackbar is skipped then.
-      if (y() != null) {
-        Snackbar.a(y(), errorModel.getErrorSummary(), Snackbar.LENGTH_SHORT).a();
+      if (getView() != null) {
+        Snackbar.make(getView(), errorModel.getErrorSummary(), Snackbar.LENGTH_SHORT).show();
       }
     } else {
       mFeaturedAlertView.setAlert(errorModel);
@@ -383,20 +383,20 @@ public class HomeStatusFragment extends i implements CollectionAdapter.OnCollect
     // Creates the ad once; createAdView may return null, in which case nothing is added and a
     // later call tries again.
     if (adView == null) {
-      adView = adManager.createAdView(o(), com.google.android.gms.ads.d.g, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+      adView = adManager.createAdView(getContext(), com.google.android.gms.ads.AdSize.SMART_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
       if (adView != null) {
         mAdContainer.addView(adView);
-        adView.a(adManager.createAdRequest());
+        adView.loadAd(adManager.buildAdRequest());
       }
     }
   }
 
   private void showShareSheet(int position, String url) {
     // A finishing activity cannot host the bottom sheet.
-    if (p().isFinishing()) {
+    if (getActivity().isFinishing()) {
       return;
     }
     StatusShareBottomSheet bottomSheet = StatusShareBottomSheet.newInstance(position, url, "Status Home View");
-    bottomSheet.a(r(), bottomSheet.l());
+    bottomSheet.show(getFragmentManager(), bottomSheet.getTag());
   }
 }

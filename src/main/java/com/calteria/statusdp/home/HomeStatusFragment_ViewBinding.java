@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calteria.statusdp.R;
 import com.calteria.statusdp.common.ui.views.AlertView;
@@ -33,54 +33,54 @@ public class HomeStatusFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCollection = b_2.a(source, R.id.rvCollection, "field 'mCollection'", RecyclerView.class);
-    target.mFeaturedPosts = b_2.a(source, R.id.rvFeaturedPosts, "field 'mFeaturedPosts'", RecyclerView.class);
-    target.mFeaturedProgress = b_2.a(source, R.id.pbFeaturedProgress, "field 'mFeaturedProgress'", ProgressBar.class);
-    target.mFeaturedProgressSmall = b_2.a(source, R.id.pbFeaturedProgressSmall, "field 'mFeaturedProgressSmall'", ProgressBar.class);
+    target.mCollection = Utils.findRequiredViewAsType(source, R.id.rvCollection, "field 'mCollection'", RecyclerView.class);
+    target.mFeaturedPosts = Utils.findRequiredViewAsType(source, R.id.rvFeaturedPosts, "field 'mFeaturedPosts'", RecyclerView.class);
+    target.mFeaturedProgress = Utils.findRequiredViewAsType(source, R.id.pbFeaturedProgress, "field 'mFeaturedProgress'", ProgressBar.class);
+    target.mFeaturedProgressSmall = Utils.findRequiredViewAsType(source, R.id.pbFeaturedProgressSmall, "field 'mFeaturedProgressSmall'", ProgressBar.class);
     // The clickable views are held separately so their listeners can be removed on unbind.
-    view = b_2.a(source, R.id.ibFeaturedReload, "field 'mFeaturedReload' and method 'onClick'");
-    target.mFeaturedReload = b_2.b(view, R.id.ibFeaturedReload, "field 'mFeaturedReload'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ibFeaturedReload, "field 'mFeaturedReload' and method 'onClick'");
+    target.mFeaturedReload = Utils.castView(view, R.id.ibFeaturedReload, "field 'mFeaturedReload'", ImageButton.class);
     viewFeaturedReload = view;
     // The listener captures the final target and holds it until unbind clears the listener.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mFeaturedAlertView = b_2.a(source, R.id.avFeatured, "field 'mFeaturedAlertView'", AlertView.class);
-    view = b_2.a(source, R.id.btnExplore, "field 'mExploreButton' and method 'onClick'");
-    target.mExploreButton = b_2.b(view, R.id.btnExplore, "field 'mExploreButton'", Button.class);
+    target.mFeaturedAlertView = Utils.findRequiredViewAsType(source, R.id.avFeatured, "field 'mFeaturedAlertView'", AlertView.class);
+    view = Utils.findRequiredView(source, R.id.btnExplore, "field 'mExploreButton' and method 'onClick'");
+    target.mExploreButton = Utils.castView(view, R.id.btnExplore, "field 'mExploreButton'", Button.class);
     viewExplore = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.btnFavorite, "field 'mFavoriteButton' and method 'onClick'");
-    target.mFavoriteButton = b_2.b(view, R.id.btnFavorite, "field 'mFavoriteButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnFavorite, "field 'mFavoriteButton' and method 'onClick'");
+    target.mFavoriteButton = Utils.castView(view, R.id.btnFavorite, "field 'mFavoriteButton'", Button.class);
     viewFavorite = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.btnNewest, "field 'mNewestButton' and method 'onClick'");
-    target.mNewestButton = b_2.b(view, R.id.btnNewest, "field 'mNewestButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnNewest, "field 'mNewestButton' and method 'onClick'");
+    target.mNewestButton = Utils.castView(view, R.id.btnNewest, "field 'mNewestButton'", Button.class);
     viewNewest = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mAdContainer = b_2.a(source, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
+    target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     HomeStatusFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

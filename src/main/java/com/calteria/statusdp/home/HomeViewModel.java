@@ -13,7 +13,7 @@ import com.calteria.statusdp.picture.featured.PictureFeaturedViewModel;
 import com.calteria.statusdp.status.featured.StatusFeatured;
 import com.calteria.statusdp.status.featured.StatusFeaturedViewModel;
 
-import io.realm.bd;
+import io.realm.RealmResults;
 
 /**
  * Shared home view model holding the featured status and picture stores plus tag search; all three
@@ -24,17 +24,17 @@ public class HomeViewModel extends BaseViewModel {
    * Fields initialise after the BaseViewModel constructor, so database, apiService and executor
    * are already set here.
    */
-  private final AutoCompleteRepository tagSearchStore = new AutoCompleteRepository(database, apiService, executor);
-  private final StatusFeaturedViewModel statusFeaturedStore = new StatusFeaturedViewModel(database, apiService, executor);
-  private final PictureFeaturedViewModel pictureFeaturedStore = new PictureFeaturedViewModel(database, apiService, executor);
+  private final AutoCompleteRepository tagSearchStore = new AutoCompleteRepository(disposables, realm, apiService);
+  private final StatusFeaturedViewModel statusFeaturedStore = new StatusFeaturedViewModel(disposables, realm, apiService);
+  private final PictureFeaturedViewModel pictureFeaturedStore = new PictureFeaturedViewModel(disposables, realm, apiService);
 
   public HomeViewModel() {
     super();
   }
 
   @Override
-  public void a() {
-    super.a();
+  public void onCleared() {
+    super.onCleared();
   }
 
   /**
@@ -68,10 +68,10 @@ public class HomeViewModel extends BaseViewModel {
    * observers show the error.
    */
   public void refreshStatusFeatured() {
-    if (isNetworkAvailable()) {
+    if (isLoading()) {
       statusFeaturedStore.refresh();
     } else {
-      statusFeaturedStore.getViewState().a(ViewResponseModel.noInternet());
+      statusFeaturedStore.getViewState().setValue(ViewResponseModel.noInternet());
     }
   }
 
@@ -79,11 +79,11 @@ public class HomeViewModel extends BaseViewModel {
     return statusFeaturedStore.getViewState();
   }
 
-  public bd<StatusFeatured> getStatusFeatured() {
+  public RealmResults<StatusFeatured> getStatusFeatured() {
     return statusFeaturedStore.getFeaturedStatuses();
   }
 
-  public bd<com.calteria.statusdp.home.collection.Collection> getCollections() {
+  public RealmResults<com.calteria.statusdp.home.collection.Collection> getCollections() {
     return statusFeaturedStore.getFeaturedCollections();
   }
 
@@ -104,10 +104,10 @@ public class HomeViewModel extends BaseViewModel {
   }
 
   public void refreshPictureFeatured() {
-    if (isNetworkAvailable()) {
+    if (isLoading()) {
       pictureFeaturedStore.refresh();
     } else {
-      pictureFeaturedStore.getViewState().a(ViewResponseModel.noInternet());
+      pictureFeaturedStore.getViewState().setValue(ViewResponseModel.noInternet());
     }
   }
 
@@ -115,11 +115,11 @@ public class HomeViewModel extends BaseViewModel {
     return pictureFeaturedStore.getViewState();
   }
 
-  public bd<PictureFeatured> getPictureFeatured() {
+  public RealmResults<PictureFeatured> getPictureFeatured() {
     return pictureFeaturedStore.getFeaturedPictures();
   }
 
-  public bd<Collection> getPictureCollections() {
+  public RealmResults<Collection> getPictureCollections() {
     return pictureFeaturedStore.getFeaturedCollections();
   }
 
@@ -127,7 +127,7 @@ public class HomeViewModel extends BaseViewModel {
    * Offline searches are dropped silently and no view state is posted.
    */
   public void searchTags(int searchType, String query) {
-    if (isNetworkAvailable()) {
+    if (isLoading()) {
       // Any type other than 0 is searched as type 1
       int type = searchType == 0 ? 0 : 1;
 
@@ -135,7 +135,7 @@ public class HomeViewModel extends BaseViewModel {
     }
   }
 
-  public bd<Tag> getTags() {
+  public RealmResults<Tag> getTags() {
     return tagSearchStore.getTags();
   }
 

@@ -17,7 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.calteria.statusdp.AppData;
 import com.calteria.statusdp.R;
-import com.calteria.statusdp.common.image.ImageLoaderFactory;
+import com.calteria.statusdp.common.glide.ImageLoaderFactory;
 import com.calteria.statusdp.Prefs;
 import com.calteria.statusdp.home.HomeActivity;
 
@@ -59,7 +59,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         // PendingIntent slot.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 54, actionIntent, 1073741824);
         Uri soundUri = RingtoneManager.getDefaultUri(2);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notification.getChannelId()).setColor(ContextCompat.getColor(this, R.color.colorAccent)).setLights(-16711936, 300, 300).setSmallIcon(R.drawable.ic_notification).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setContentTitle(notification.getTitle()).setContentText(notification.getSummary()).b(0).a(true).setSound(soundUri);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notification.getChannelId()).setColor(ContextCompat.getColor(this, R.color.colorAccent)).setLights(-16711936, 300, 300).setSmallIcon(R.drawable.ic_notification).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setContentTitle(notification.getTitle()).setContentText(notification.getSummary()).setPriority(0).setAutoCancel(true).setSound(soundUri);
         Bitmap icon = null;
         Bitmap image = null;
         if (notification.hasImage()) {
@@ -86,7 +86,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
                     notificationBuilder.setLargeIcon(icon);
                 }
             }
-            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().a(notification.getSummary()));
+            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getSummary()));
         }
         notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");

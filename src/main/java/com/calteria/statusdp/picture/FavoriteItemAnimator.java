@@ -75,7 +75,7 @@ public class FavoriteItemAnimator extends DefaultItemAnimator {
             return;
         }
 
-        f(viewHolder);
+        dispatchAnimationFinished(viewHolder);
     }
 
     // A string payload on a change is carried over to animateChange
@@ -110,8 +110,8 @@ public class FavoriteItemAnimator extends DefaultItemAnimator {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void endAnimations() {
+        super.endAnimations();
 
         // Cancelling ends the animation, which removes it from the map
         for (Animator animator : new ArrayList<>(animators.values())) {
@@ -120,14 +120,14 @@ public class FavoriteItemAnimator extends DefaultItemAnimator {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder viewHolder) {
-        super.d(viewHolder);
+    public void endAnimation(RecyclerView.ViewHolder viewHolder) {
+        super.endAnimation(viewHolder);
 
         cancelAnimation(viewHolder);
     }
 
     @Override
-    public boolean h(RecyclerView.ViewHolder viewHolder) {
+    public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
         return true;
     }
 

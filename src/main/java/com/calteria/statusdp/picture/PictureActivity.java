@@ -49,7 +49,7 @@ public class PictureActivity extends AppCompatActivity
     private PictureViewModel viewModel;
     private PictureAdapter pictureAdapter;
     private ImageLoader imageLoader;
-    private com.google.android.gms.ads.e adView;
+    private com.google.android.gms.ads.AdView adView;
     private Setting setting;
     /**
      * Taken from the intent, defaulting to 1. getScreenName() names 2 tag, 3 search, 4 group, 5
@@ -116,7 +116,7 @@ public class PictureActivity extends AppCompatActivity
         // search mode: an empty result closes the screen
         if (mode == 3) {
             // The view state may not have emitted yet, so the null check is needed.
-            final ViewResponseModel viewResponseModel = viewModel.getViewState().a();
+            final ViewResponseModel viewResponseModel = viewModel.getViewState().getValue();
             if (viewResponseModel != null && viewResponseModel.getErrorCode() == ViewResponseModel.ErrorCode.NO_RESULTS) {
                 setResult(RESULT_OK, new Intent());
                 finish();
@@ -136,7 +136,7 @@ public class PictureActivity extends AppCompatActivity
 
         viewModel.addFavorite(id);
 
-        pictureAdapter.a(position, "favorite");
+        pictureAdapter.notifyItemChanged(position, "favorite");
 
         analyticsTracker.logFavoriteItem(id, "picture");
     }
@@ -167,11 +167,11 @@ public class PictureActivity extends AppCompatActivity
 
         imageLoader = ImageLoaderFactory.with(this);
 
-        a(mToolBar);
-        ActionBar actionBar = g();
+        setSupportActionBar(mToolBar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(getIntent().getStringExtra("title"));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getIntent().getStringExtra("title"));
         }
 
         // Must run before the settings observer is attached. That observer loads pictures only
@@ -197,7 +197,7 @@ public class PictureActivity extends AppCompatActivity
             }
         };
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.a(endlessScrollListener);
+        mRecyclerView.addOnScrollListener(endlessScrollListener);
         mRecyclerView.setItemAnimator(new FavoriteItemAnimator(this));
         // The adapter is given the view model's picture collection directly.
         pictureAdapter = new PictureAdapter(imageLoader, this, viewModel.getPictures());
@@ -206,14 +206,14 @@ public class PictureActivity extends AppCompatActivity
         mAlertView.setActionListener(this);
         mBottomAlertView.setActionListener(this);
 
-        connectivityManager = new ConnectivityManager(this, d(), new ConnectivityListener() {
+        connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(final boolean isOnline) {
-                viewModel.setOnline(isOnline);
+                viewModel.setLoading(isOnline);
             }
         });
 
-        viewModel.getViewState().a(this, new Observer<ViewResponseModel>() {
+        viewModel.getViewState().observe(this, new Observer<ViewResponseModel>() {
             @Override
             public void onChanged(final ViewResponseModel model) {
                 handleViewState(model);
@@ -222,7 +222,7 @@ public class PictureActivity extends AppCompatActivity
 
         // The first load starts here, not directly in onCreate. displayAd is unboxed, so the
         // source must never emit null.
-        viewModel.observeSettings().a(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(final Boolean displayAd) {
 
@@ -238,7 +238,7 @@ public class PictureActivity extends AppCompatActivity
 
         // Restored after the adapter is set. The position falls back to 0.
         if (savedInstanceState != null) {
-            mRecyclerView.a(savedInstanceState.getInt("ScrollPosition", 0));
+            mRecyclerView.scrollToPosition(savedInstanceState.getInt("ScrollPosition", 0));
         }
 
         adManager.loadOrShowAd();
@@ -247,9 +247,9 @@ public class PictureActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         endlessScrollListener.reset();
-        mRecyclerView.b(endlessScrollListener);
+        mRecyclerView.removeOnScrollListener(endlessScrollListener);
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -266,7 +266,7 @@ public class PictureActivity extends AppCompatActivity
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -275,7 +275,7 @@ public class PictureActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         analyticsTracker.logScreenView(this, getScreenName(mode));
     }
@@ -284,7 +284,7 @@ public class PictureActivity extends AppCompatActivity
     public void onSaveInstanceState(final Bundle outState) {
 
         outState.putString("Pagination", PaginationModel.serialize(viewModel.getPagination()));
-        outState.putInt("ScrollPosition", gridLayoutManager.n());
+        outState.putInt("ScrollPosition", gridLayoutManager.findFirstVisibleItemPosition());
 
         super.onSaveInstanceState(outState);
     }
@@ -318,10 +318,10 @@ public class PictureActivity extends AppCompatActivity
      */
     private void handleViewState(final ViewResponseModel viewResponseModel) {
         if (viewResponseModel.isInProgress()) {
-            setLoading(pictureAdapter.a() != 0);
+            setLoading(pictureAdapter.getItemCount() != 0);
         } else if (viewResponseModel.hasError()) {
 
-            boolean useSnackbar = pictureAdapter.a() != 0;
+            boolean useSnackbar = pictureAdapter.getItemCount() != 0;
 
             showError(viewResponseModel.getErrorCode(), useSnackbar);
         } else {
@@ -365,7 +365,7 @@ public class PictureActivity extends AppCompatActivity
             mBottomAlertView.setVisibility(View.VISIBLE);
             mAlertView.setVisibility(View.GONE);
 
-            Snackbar.a(mRoot, uiModel.getErrorSummary(), Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(mRoot, uiModel.getErrorSummary(), Snackbar.LENGTH_SHORT).show();
 
         } else {
 
@@ -405,12 +405,12 @@ public class PictureActivity extends AppCompatActivity
     private void loadAd() {
 
         if (adView == null) {
-            adView = adManager.createAdView(this, com.google.android.gms.ads.d.g,
+            adView = adManager.createAdView(this, com.google.android.gms.ads.AdSize.SMART_BANNER,
                     "YOUR_AD_UNIT_ID");
 
             if (adView != null) {
                 mAdContainer.addView(adView);
-                adView.a(adManager.buildAdRequest());
+                adView.loadAd(adManager.buildAdRequest());
             }
         }
     }

@@ -22,15 +22,15 @@ public class PictureActivity_ViewBinding implements Unbinder {
     public PictureActivity_ViewBinding(PictureActivity target, View source) {
         this.target = target;
 
-        target.mRoot = Utils.a(source, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
-        target.mAppBar = Utils.a(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-        target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.mBottomProgressView = Utils.a(source, R.id.bottomProgressView, "field 'mBottomProgressView'", BottomProgressView.class);
-        target.mBottomAlertView = Utils.a(source, R.id.bottomAlertView, "field 'mBottomAlertView'", BottomAlertView.class);
-        target.mProgress = Utils.a(source, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
-        target.mRecyclerView = Utils.a(source, R.id.rvPosts, "field 'mRecyclerView'", RecyclerView.class);
-        target.mAlertView = Utils.a(source, R.id.avAlert, "field 'mAlertView'", AlertView.class);
-        target.mAdContainer = Utils.a(source, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mBottomProgressView = Utils.findRequiredViewAsType(source, R.id.bottomProgressView, "field 'mBottomProgressView'", BottomProgressView.class);
+        target.mBottomAlertView = Utils.findRequiredViewAsType(source, R.id.bottomAlertView, "field 'mBottomAlertView'", BottomAlertView.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rvPosts, "field 'mRecyclerView'", RecyclerView.class);
+        target.mAlertView = Utils.findRequiredViewAsType(source, R.id.avAlert, "field 'mAlertView'", AlertView.class);
+        target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
     }
 
     /**

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calteria.statusdp.R;
-import com.calteria.statusdp.common.util.ImageLoader;
+import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.glide.ImageLoader;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.RealmRecyclerViewAdapter;
 
 /**
  * Realm-backed adapter whose rows follow the given pictures collection as it changes.
  */
-public class PictureAdapter extends RealmRecyclerViewAdapter {
+public class PictureAdapter extends RealmRecyclerAdapter {
     private final ImageLoader actions;
     private final PictureCallback<Picture> listener;
     private final RequestOptions requestOptions;
@@ -30,9 +30,9 @@ public class PictureAdapter extends RealmRecyclerViewAdapter {
 
         // One shared options object gives every row the same loading and failure placeholders.
         requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .a(R.drawable.placeholder_picture_loading)
-                .b(R.drawable.placeholder_picture_loading_failed);
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.drawable.placeholder_picture_loading)
+                .error(R.drawable.placeholder_picture_loading_failed);
     }
 
     public PictureItemViewHolder<Picture> createHolder(ViewGroup parent, int viewType) {
@@ -42,9 +42,10 @@ public class PictureAdapter extends RealmRecyclerViewAdapter {
 
     public void bindHolder(PictureItemViewHolder<Picture> holder, int position) {
         // The item at a position can be null, in which case the row is left unbound.
-        Picture picture = (Picture) c(position);
+        Picture picture = (Picture) getItem(position);
         if (picture != null) {
-            holder.bind(picture, picture.getThumbnail());
+            holder.bindThumbnail(picture, picture.getThumbnail());
+            holder.ibFavorite.setSelected(picture.isFavorite());
         }
     }
 
@@ -52,22 +53,22 @@ public class PictureAdapter extends RealmRecyclerViewAdapter {
      * The holder is told it is attached only after the base adapter has handled it.
      */
     public void attachHolder(PictureItemViewHolder<Picture> holder) {
-        super.a(holder);
-        holder.onAttached();
+        super.onViewRecycled(holder);
+        holder.clearThumbnail();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((PictureItemViewHolder) holder, position);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         attachHolder((PictureItemViewHolder) holder);
     }
 }

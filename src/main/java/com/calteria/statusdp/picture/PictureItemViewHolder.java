@@ -32,7 +32,7 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
 
     private PictureCallback<T> listener;
 
-    private com.bumptech.glide.g.g requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     private ImageLoader imageLoader;
 
@@ -44,7 +44,7 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
      */
     public PictureItemViewHolder(final View itemView,
                                  final ImageLoader imageLoader,
-                                 final com.bumptech.glide.g.g requestOptions,
+                                 final com.bumptech.glide.request.RequestOptions requestOptions,
                                  final PictureCallback<T> listener) {
 
         super(itemView);
@@ -71,14 +71,14 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
 
         // Cross-fades over 200 ms.
         imageLoader.loadDrawable(imageUrl)
-                .b(requestOptions)
-                .b(DrawableTransitionOptions.withCrossFade(200))
-                .a(ivThumbnail);
+                .apply(requestOptions)
+                .transition(DrawableTransitionOptions.withCrossFade(200))
+                .into(ivThumbnail);
     }
 
     public void clearThumbnail() {
 
-        imageLoader.a(ivThumbnail);
+        imageLoader.clear(ivThumbnail);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
 
                     } else {
 
-                        listener.onItemClick(e(), base.getId());
+                        listener.onItemClick(getAdapterPosition(), base.getId());
                     }
 
                     break;
@@ -148,7 +148,7 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
 
                     } else {
 
-                        listener.onItemClick(e(), featured.getId());
+                        listener.onItemClick(getAdapterPosition(), featured.getId());
                     }
 
                     break;
@@ -175,7 +175,7 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
 
                     } else {
 
-                        listener.onItemClick(e(), favorite.getId());
+                        listener.onItemClick(getAdapterPosition(), favorite.getId());
                     }
 
                     break;

@@ -8,6 +8,7 @@ import com.calteria.statusdp.common.models.PaginationModel;
 import com.calteria.statusdp.common.models.ViewResponseModel;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -69,32 +70,32 @@ public class PictureListModel {
         // results are lost.
         if (viewState == null) {
             viewState = new MutableLiveData<>();
-            disposables.a(remoteRepository.fetchPictures(new io.b.f.a_2<NetworkResponseModel<PictureResult>>() {
+            disposables.add(remoteRepository.fetchPictures(new DisposableObserver<NetworkResponseModel<PictureResult>>() {
                 @Override
-                public void o_() {
+                public void onComplete() {
                 }
 
                 @Override
-                public void a(Throwable e) {
-                    viewState.a(ViewResponseModel.unknownError(e.getMessage()));
+                public void onError(Throwable e) {
+                    viewState.setValue(ViewResponseModel.unknownError(e.getMessage()));
                 }
 
                 @Override
-                public void a_(NetworkResponseModel<PictureResult> result) {
+                public void onNext(NetworkResponseModel<PictureResult> result) {
                     if (result.isInProgress()) {
-                        viewState.a(ViewResponseModel.inProgress());
+                        viewState.setValue(ViewResponseModel.inProgress());
                     } else if (result.isSuccessful()) {
                         localStore.saveAndMarkFavorites(result.getData().getPicture());
                         // The cursor advances from each successful response; an empty page reports
                         // no results.
                         pagination = result.getData().getPagination();
                         if (result.getData().getPicture().size() != 0) {
-                            viewState.a(ViewResponseModel.idle());
+                            viewState.setValue(ViewResponseModel.idle());
                         } else {
-                            viewState.a(ViewResponseModel.noResults());
+                            viewState.setValue(ViewResponseModel.noResults());
                         }
                     } else {
-                        viewState.a(ViewResponseModel.requestFailed(result.getErrorMessage()));
+                        viewState.setValue(ViewResponseModel.requestFailed(result.getErrorMessage()));
                     }
                 }
             }));

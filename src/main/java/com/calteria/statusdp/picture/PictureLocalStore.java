@@ -45,8 +45,8 @@ public class PictureLocalStore {
     }
 
     public RealmResults<Picture> getAllPictures() {
-        return realm.a(Picture.class)
-                .b();
+        return realm.where(Picture.class)
+                .findAllAsync();
     }
 
     /**
@@ -58,9 +58,9 @@ public class PictureLocalStore {
             @Override
             public void execute(Realm realm) {
                 Picture picture = realm
-                        .a(Picture.class)
-                        .a("id", pictureId)
-                        .c();
+                        .where(Picture.class)
+                        .equalTo("id", pictureId)
+                        .findFirst();
 
                 if (picture != null) {
                     // An invalid picture leaves everything unchanged.
@@ -80,12 +80,12 @@ public class PictureLocalStore {
                     favorite.setResolution(picture.getResolution());
                     favorite.setSize(picture.getSize());
                     favorite.setCreatedAt(new Date());
-                    realm.a(favorite);
+                    realm.copyToRealm(favorite);
 
                     PictureFeatured featured = realm
-                            .a(PictureFeatured.class)
-                            .a("id", pictureId)
-                            .c();
+                            .where(PictureFeatured.class)
+                            .equalTo("id", pictureId)
+                            .findFirst();
 
                     if (featured != null && featured.isValid()) {
                         featured.setFavorite(true);
@@ -113,9 +113,9 @@ public class PictureLocalStore {
                 cropped:
                 if (pictureIds.size() != 0) {
                     RealmResults<PictureFavorite> favorites = realm
-                            .a(PictureFavorite.class)
-                            .a("id", pictureIds.toArray(new Integer[]{}))
-                            .a();
+                            .where(PictureFavorite.class)
+                            .in("id", pictureIds.toArray(new Integer[]{}))
+                            .findAll();
 
                     // With no stored favorites, the flags are left as they came from the server.
                     if (favorites == null || favorites.size() == 0) {
@@ -129,7 +129,7 @@ public class PictureLocalStore {
                 }
 
                 // Runs on every path, including after the break.
-                realm.a(pictures);
+                realm.insert(pictures);
             }
         }, new Realm.Transaction.OnError() {
             @Override
@@ -143,10 +143,10 @@ public class PictureLocalStore {
      * Synchronous, unlike the other writes, so the table is empty before the next query runs.
      */
     public void clearPictures() {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.b(Picture.class);
+                realm.delete(Picture.class);
             }
         });
     }
@@ -160,27 +160,27 @@ public class PictureLocalStore {
             @Override
             public void execute(Realm realm) {
                 PictureFavorite favorite = realm
-                        .a(PictureFavorite.class)
-                        .a("id", pictureId)
-                        .c();
+                        .where(PictureFavorite.class)
+                        .equalTo("id", pictureId)
+                        .findFirst();
 
                 if (favorite != null && favorite.isValid()) {
                     favorite.deleteFromRealm();
                 }
 
                 Picture picture = realm
-                        .a(Picture.class)
-                        .a("id", pictureId)
-                        .c();
+                        .where(Picture.class)
+                        .equalTo("id", pictureId)
+                        .findFirst();
 
                 if (picture != null && picture.isValid()) {
                     picture.setFavorite(false);
                 }
 
                 PictureFeatured featured = realm
-                        .a(PictureFeatured.class)
-                        .a("id", pictureId)
-                        .c();
+                        .where(PictureFeatured.class)
+                        .equalTo("id", pictureId)
+                        .findFirst();
 
                 if (featured != null && featured.isValid()) {
                     featured.setFavorite(false);

@@ -7,52 +7,54 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Turns submitted requests into a stream of in-progress, success or failure responses.
  */
 public class PictureRemoteRepository {
     private final ApiService api;
-    private io.b.i.a_2<PictureRequest> requestSubject = io.b.i.a_2.g();
+    private PublishSubject<PictureRequest> requestSubject = PublishSubject.create();
 
     public PictureRemoteRepository(ApiService api) {
         this.api = api;
     }
 
-    public Disposable fetchPictures(io.b.f.a_2<NetworkResponseModel<PictureResult>> callback) {
+    public Disposable fetchPictures(DisposableObserver<NetworkResponseModel<PictureResult>> callback) {
         // Each request emits in-progress first, then its result. A network error becomes a failure
         // value, so the stream keeps serving later requests.
         return requestSubject
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(new Function<PictureRequest, Observable<NetworkResponseModel<PictureResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<PictureRequest, Observable<NetworkResponseModel<PictureResult>>>() {
                     @Override
                     public Observable<NetworkResponseModel<PictureResult>> apply(final PictureRequest query) {
                         return api.getPictures(query.getTypeId(), query.getColorId(), query.getFamilyFilter(), query.getResolution(), query.getKeyword(), query.getTagFilter(), query.getSortOrder(), query.getPage())
-                                .b(new Function<PictureResult, NetworkResponseModel<PictureResult>>() {
+                                .map(new Function<PictureResult, NetworkResponseModel<PictureResult>>() {
                                     @Override
                                     public NetworkResponseModel<PictureResult> apply(PictureResult data) {
                                         return NetworkResponseModel.onSuccess(data);
                                     }
                                 })
-                                .c(new Function<Throwable, NetworkResponseModel<PictureResult>>() {
+                                .onErrorReturn(new Function<Throwable, NetworkResponseModel<PictureResult>>() {
                                     @Override
                                     public NetworkResponseModel<PictureResult> apply(Throwable e1) {
                                         return NetworkResponseModel.onFailure(e1.getMessage());
                                     }
                                 })
-                                .c(NetworkResponseModel.<PictureResult>inProgress());
+                                .startWith(NetworkResponseModel.<PictureResult>inProgress());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(callback);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(callback);
     }
 
     /**
      * Requests are only acted on once fetchPictures has subscribed.
      */
     public void submitRequest(PictureRequest query) {
-        this.requestSubject.a_(query);
+        this.requestSubject.onNext(query);
     }
 }

@@ -31,16 +31,16 @@ public class PictureViewModel extends BaseViewModel {
     private void observeSettings() {
         // Seeds settings with the current value so a request made before any bus event still has a
         // filter.
-        settings.a(AppData.getSettings());
+        settings.setValue(AppData.getSettings());
         // Only SettingRef events update settings; every other bus event is ignored.
-        disposables.a(AppData.getEventBus().toObservable()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Object>() {
+        disposables.add(AppData.getEventBus().observe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         if (o instanceof SettingHolder.SettingRef) {
-                            settings.a(((SettingHolder.SettingRef) o).getSetting());
+                            settings.setValue(((SettingHolder.SettingRef) o).getSetting());
                         }
                     }
                 }));
@@ -59,7 +59,7 @@ public class PictureViewModel extends BaseViewModel {
      * settings.
      */
     public void loadPictures(String keyword, String tagFilter, String sortOrder, int screenResolution) {
-        if (isNetworkAvailable()) {
+        if (isLoading()) {
             PictureRequest query = new PictureRequest();
             query.setLanguageId(1);
             query.setTypeId(0);
@@ -73,7 +73,7 @@ public class PictureViewModel extends BaseViewModel {
             pictureListModel.loadNextPage(query);
         } else {
             // Offline, no request is sent and the view state reports no internet instead.
-            pictureListModel.getViewState().a(ViewResponseModel.noInternet());
+            pictureListModel.getViewState().setValue(ViewResponseModel.noInternet());
         }
     }
 

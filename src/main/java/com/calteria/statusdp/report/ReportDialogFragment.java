@@ -101,7 +101,7 @@ public class ReportDialogFragment extends DialogFragment {
         connectivityManager = new ConnectivityManager(getContext(), getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
-                viewModel.setConnected(connected);
+                viewModel.setLoading(connected);
             }
         });
         textWatcher = new TextWatcher() {

@@ -1,6 +1,6 @@
 package com.calteria.statusdp.report;
 
-import io.realm.ap;
+import io.realm.Realm;
 
 /**
  * Reads and writes report markers through the realm handed in; it never opens or closes that realm
@@ -8,16 +8,16 @@ import io.realm.ap;
  */
 public class ReportLocalStore {
 
-    private final ap realm;
+    private final Realm realm;
 
-    public ReportLocalStore(ap realm) {
+    public ReportLocalStore(Realm realm) {
         this.realm = realm;
     }
 
     public ReportStatus findStatusById (int id) {
-        return realm.a(ReportStatus.class)
-                .a("id", id)
-                .d();
+        return realm.where(ReportStatus.class)
+                .equalTo("id", id)
+                .findFirstAsync();
     }
 
     /**
@@ -25,18 +25,18 @@ public class ReportLocalStore {
      * true.
      */
     public void saveResult (final ReportResult result) {
-        realm.b(new ap.a_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(ap realm) {
+            public void execute(Realm realm) {
                 // type 1 is a status report, anything else a picture report
-                realm.c(result.getType() == 1 ? new ReportStatus(result.getId()) : new ReportPicture(result.getId()));
+                realm.insertOrUpdate(result.getType() == 1 ? new ReportStatus(result.getId()) : new ReportPicture(result.getId()));
             }
         });
     }
 
     public ReportPicture findPictureById (int id) {
-        return realm.a(ReportPicture.class)
-                .a("id", id)
-                .d();
+        return realm.where(ReportPicture.class)
+                .equalTo("id", id)
+                .findFirstAsync();
     }
 }

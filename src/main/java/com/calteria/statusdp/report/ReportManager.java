@@ -1,13 +1,13 @@
 package com.calteria.statusdp.report;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.calteria.statusdp.api.ApiService;
 import com.calteria.statusdp.common.models.NetworkResponseModel;
 import com.calteria.statusdp.common.models.ViewResponseModel;
 
 import io.realm.RealmChangeListener;
-import io.realm.ap;
+import io.realm.Realm;
 
 import java.io.Closeable;
 
@@ -19,47 +19,47 @@ public class ReportManager implements Closeable {
 
     private final ReportRemoteSource remoteSource;
     private final ReportLocalStore localStore;
-    private m<ViewResponseModel> progressState;
-    private m<Boolean> reportedState;
-    private final io.b.b.a_2 disposables;
+    private MutableLiveData<ViewResponseModel> progressState;
+    private MutableLiveData<Boolean> reportedState;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     private ReportStatus statusReport;
     private ReportPicture pictureReport;
 
-    public ReportManager(io.b.b.a_2 disposables, ap realm, ApiService apiService) {
+    public ReportManager(io.reactivex.disposables.CompositeDisposable disposables, Realm realm, ApiService apiService) {
         this.disposables = disposables;
         this.localStore = new ReportLocalStore(realm);
         this.remoteSource = new ReportRemoteSource(apiService);
     }
 
-    public m<ViewResponseModel> observeSubmission () {
+    public MutableLiveData<ViewResponseModel> observeSubmission () {
         // The remote subscription is made only once and added to the shared disposables, so the
         // owner disposes it.
         if (progressState == null) {
-            progressState = new m<>();
-            disposables.a(remoteSource.submit(new io.b.f.a_2<NetworkResponseModel<ReportResult>>() {
+            progressState = new MutableLiveData<>();
+            disposables.add(remoteSource.submit(new io.reactivex.observers.DisposableObserver<NetworkResponseModel<ReportResult>>() {
                 @Override
-                public void a_(NetworkResponseModel<ReportResult> model) {
+                public void onNext(NetworkResponseModel<ReportResult> model) {
                     if (model.isInProgress())
-                        progressState.a(ViewResponseModel.inProgress());
+                        progressState.setValue(ViewResponseModel.inProgress());
                     else if (model.isSuccessful()) {
                         // The result is stored before idle is posted, so the reported flag updates
                         // through the realm listener.
                         localStore.saveResult(model.getData());
-                        progressState.a(ViewResponseModel.idle());
+                        progressState.setValue(ViewResponseModel.idle());
                     } else
-                        progressState.a(ViewResponseModel.requestFailed(model.getErrorMessage()));
+                        progressState.setValue(ViewResponseModel.requestFailed(model.getErrorMessage()));
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onError(Throwable t) {
                     // This path runs only for errors the remote stream did not turn into failure
                     // values.
-                    progressState.a(ViewResponseModel.unknownError(t.getMessage()));
+                    progressState.setValue(ViewResponseModel.unknownError(t.getMessage()));
                 }
 
                 @Override
-                public void o_() {
+                public void onComplete() {
 
                 }
             }));
@@ -67,11 +67,11 @@ public class ReportManager implements Closeable {
         return progressState;
     }
 
-    public m<Boolean> observeReported (int mode, int id) {
+    public MutableLiveData<Boolean> observeReported (int mode, int id) {
         // Like the submission state, only the first call's mode and id take effect.
         if (reportedState == null) {
-            reportedState = new m<>();
-            reportedState.a(false);
+            reportedState = new MutableLiveData<>();
+            reportedState.setValue(false);
             if (mode == 1) {
                 // Only a marker that already existed at lookup time gets a listener; one first
                 // saved during this session is not watched here.
@@ -81,7 +81,7 @@ public class ReportManager implements Closeable {
                         @Override
                         public void onChange(ReportStatus reportStatus) {
                             if (reportStatus.isValid())
-                                reportedState.a(true);
+                                reportedState.setValue(true);
                         }
                     });
             } else {
@@ -91,7 +91,7 @@ public class ReportManager implements Closeable {
                         @Override
                         public void onChange(ReportPicture reportPicture) {
                             if (reportPicture != null && reportPicture.isValid())
-                                reportedState.a(true);
+                                reportedState.setValue(true);
                         }
                     });
 

@@ -3,7 +3,7 @@ package com.calteria.statusdp.report;
 import com.calteria.statusdp.api.ApiService;
 import com.calteria.statusdp.common.models.NetworkResponseModel;
 
-import io.b.j;
+import io.reactivex.ObservableSource;
 
 /**
  * Queues report requests on a subject and sends each one to the API as it arrives.
@@ -16,39 +16,39 @@ public class ReportRemoteSource {
      * A subject only forwards requests sent after subscribing, so submit must be called before
      * enqueue or the request is lost.
      */
-    private io.b.i.a_2<ReportRequest> reportsSubject = io.b.i.a_2.g();
+    private io.reactivex.subjects.PublishSubject<ReportRequest> reportsSubject = io.reactivex.subjects.PublishSubject.create();
 
     public ReportRemoteSource(ApiService apiService) {
         this.apiService = apiService;
     }
 
-    public io.b.b.b_2 submit (io.b.f.a_2<NetworkResponseModel<ReportResult>> subscriber) {
-        return reportsSubject.b(io.b.h.a_2.b())
-                .a(io.b.h.a_2.b())
-                .a(new io.b.d.e<ReportRequest, j<NetworkResponseModel<ReportResult>>>() {
+    public io.reactivex.disposables.Disposable submit (io.reactivex.observers.DisposableObserver<NetworkResponseModel<ReportResult>> subscriber) {
+        return reportsSubject.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<ReportRequest, ObservableSource<NetworkResponseModel<ReportResult>>>() {
                     @Override
-                    public j<NetworkResponseModel<ReportResult>> a(ReportRequest request) {
+                    public ObservableSource<NetworkResponseModel<ReportResult>> apply(ReportRequest request) {
                         return apiService.reportContent(request.getType(), request.getId(), request.getMessage())
-                                .b(new io.b.d.e<ReportResult, NetworkResponseModel<ReportResult>>() {
+                                .map(new io.reactivex.functions.Function<ReportResult, NetworkResponseModel<ReportResult>>() {
                                     @Override
-                                    public NetworkResponseModel<ReportResult> a(ReportResult body) {
+                                    public NetworkResponseModel<ReportResult> apply(ReportResult body) {
                                         return NetworkResponseModel.onSuccess(body);
                                     }
                                 })
-                                .c(new io.b.d.e<Throwable, NetworkResponseModel<ReportResult>>() {
+                                .onErrorReturn(new io.reactivex.functions.Function<Throwable, NetworkResponseModel<ReportResult>>() {
                                     @Override
-                                    public NetworkResponseModel<ReportResult> a(Throwable throwable) {
+                                    public NetworkResponseModel<ReportResult> apply(Throwable throwable) {
                                         return NetworkResponseModel.onFailure(throwable.getMessage());
                                     }
                                 })
-                                .c(NetworkResponseModel.<ReportResult>inProgress());
+                                .startWith(NetworkResponseModel.<ReportResult>inProgress());
                     }
                 })
-                .a(io.b.a.b.a_2.a())
-                .c(subscriber);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber);
     }
 
     public void enqueue (ReportRequest where) {
-        reportsSubject.a_(where);
+        reportsSubject.onNext(where);
     }
 }

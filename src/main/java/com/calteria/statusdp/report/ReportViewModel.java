@@ -33,7 +33,7 @@ public class ReportViewModel extends BaseViewModel {
      * no-internet state straight away.
      */
     public void submitReport (int mode, int id, String message) {
-        if (isConnected()) {
+        if (isLoading()) {
             // mode 1 reports a status, every other mode a picture
             manager.submit(new ReportRequest(
                     mode == 1 ? 1 : 2,
@@ -41,7 +41,7 @@ public class ReportViewModel extends BaseViewModel {
                     message
             ));
         } else {
-            manager.observeSubmission().a(ViewResponseModel.noInternet());
+            manager.observeSubmission().setValue(ViewResponseModel.noInternet());
         }
     }
 

@@ -1,11 +1,11 @@
 package com.calteria.statusdp.status;
 
-import io.realm.ay;
+import io.realm.RealmObject;
 
 /**
  * Callbacks from a status row to its host; positions are adapter positions.
  */
-public interface StatusActionListener<T extends ay> {
+public interface StatusActionListener<T extends RealmObject> {
 
     void onItemAction(int position, String uri);
 

@@ -1,7 +1,7 @@
 package com.calteria.statusdp.status;
 
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -39,7 +39,7 @@ import com.calteria.statusdp.status.share.StatusShareBottomSheet;
  * Lists statuses for the mode in the intent extra "mode", which defaults to 1. Further pages load
  * as the list scrolls. Loading and errors appear either in place of the list or beneath it.
  */
-public class StatusActivity extends android.support.v7.app.c_2 implements AlertView.ActionListener, BottomAlertView.RetryListener, StatusActionListener<Status> {
+public class StatusActivity extends android.support.v7.app.AppCompatActivity implements AlertView.ActionListener, BottomAlertView.RetryListener, StatusActionListener<Status> {
 
     private StatusViewModel viewModel;
     private StatusAdapter adapter;
@@ -64,7 +64,7 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
     @BindView(R.id.flAdContainer)
     FrameLayout mAdContainer;
     private AdManager adManager;
-    private com.google.android.gms.ads.e adView;
+    private com.google.android.gms.ads.AdView adView;
     private Analytics tracker;
     private ConnectivityManager connectivityMonitor;
     private Setting settings;
@@ -104,7 +104,7 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
             this.mBottomAlertView.setVisibility(View.VISIBLE);
             this.mAlertView.setVisibility(View.GONE);
 
-            Snackbar.a(this.mRoot, errorModel.getErrorSummary(), -1).a();
+            Snackbar.make(this.mRoot, errorModel.getErrorSummary(), -1).show();
         } else {
             this.mRecyclerView.setVisibility(View.GONE);
             this.mAlertView.setAlert(errorModel);
@@ -119,7 +119,7 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
     private void handleViewState(ViewResponseModel viewResponse) {
         // A non-zero adapter.a() routes loading and errors below the existing list instead of
         // replacing it.
-        boolean paginated = this.adapter.a() != 0;
+        boolean paginated = this.adapter.getItemCount() != 0;
         if(viewResponse.isInProgress()) {
             this.showLoading(paginated);
         } else if(viewResponse.hasError()) {
@@ -134,7 +134,7 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
         // No sheet is shown once the activity is finishing.
         if(!this.isFinishing()) {
             StatusShareBottomSheet sheet = StatusShareBottomSheet.newInstance(statusId, content, this.getScreenName(this.mode));
-            sheet.a(this.f(), sheet.l());
+            sheet.show(this.getSupportFragmentManager(), sheet.getTag());
         }
 
     }
@@ -172,10 +172,10 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
         if(this.adView == null) {
             // createAdView may return null. adView then stays null and the next connected update
             // tries again, while the outer check keeps a second view from being added.
-            this.adView = this.adManager.createAdView(this, com.google.android.gms.ads.d.g, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            this.adView = this.adManager.createAdView(this, com.google.android.gms.ads.AdSize.SMART_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             if(this.adView != null) {
                 this.mAdContainer.addView(this.adView);
-                this.adView.a(this.adManager.buildAdRequest());
+                this.adView.loadAd(this.adManager.buildAdRequest());
             }
         }
 
@@ -191,7 +191,7 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
     public void onAction() {
         if(this.mode == 3) {
             // A search without results closes and reports back to the caller.
-            ViewResponseModel viewResponse = this.viewModel.getViewState().a();
+            ViewResponseModel viewResponse = this.viewModel.getViewState().getValue();
             // In search mode, any other state, including no state yet, makes the action do
             // nothing.
             if(viewResponse != null && viewResponse.getErrorCode() == ViewResponseModel.ErrorCode.NO_RESULTS) {
@@ -213,7 +213,7 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
     @Override
     public void onItemFavorite(int position, int itemId) {
         this.viewModel.addFavorite(itemId);
-        this.adapter.a(position, "favorite");
+        this.adapter.notifyItemChanged(position, "favorite");
         this.tracker.logFavoriteItem(itemId, "status");
     }
 
@@ -237,14 +237,14 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
         // layout and throws if a required one is missing.
         ButterKnife.bind(this);
         this.mode = this.getIntent().getIntExtra("mode", 1);
-        this.viewModel = t.a(this).a(StatusViewModel.class);
+        this.viewModel = ViewModelProviders.of(this).get(StatusViewModel.class);
         this.tracker = Analytics.getInstance(this);
         this.adManager = AdManager.getInstance(this);
-        this.a(this.mToolBar);
-        android.support.v7.app.a_2 actionBar = this.g();
+        this.setSupportActionBar(this.mToolBar);
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(this.getIntent().getStringExtra("title"));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(this.getIntent().getStringExtra("title"));
         }
 
         // Pagination is restored before the connectivity observer is registered. After recreation
@@ -266,28 +266,28 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
             }
         };
         this.mRecyclerView.setLayoutManager(this.layoutManager);
-        this.mRecyclerView.a(new DividerItemDecoration(this, R.drawable.separator, 1));
+        this.mRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.separator, 1));
         this.mRecyclerView.setItemAnimator(new StatusItemAnimator(this));
-        this.mRecyclerView.a(this.scrollListener);
+        this.mRecyclerView.addOnScrollListener(this.scrollListener);
         this.mAlertView.setActionListener(this);
         this.mBottomAlertView.setActionListener(this);
         this.adapter = new StatusAdapter(this, this, this.viewModel.getStatuses());
         this.mRecyclerView.setAdapter(this.adapter);
-        this.connectivityMonitor = new ConnectivityManager(this, this.d(), new ConnectivityListener() {
+        this.connectivityMonitor = new ConnectivityManager(this, this.getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
-                StatusActivity.this.viewModel.setConnected(connected);
+                StatusActivity.this.viewModel.setLoading(connected);
             }
         });
-        this.viewModel.getViewState().a(this, new n<ViewResponseModel>() {
+        this.viewModel.getViewState().observe(this, new Observer<ViewResponseModel>() {
             @Override
-            public void a(ViewResponseModel response) {
+            public void onChanged(ViewResponseModel response) {
                 StatusActivity.this.handleViewState(response);
             }
         });
-        this.viewModel.getConnectivity().a(this, new n<Boolean>() {
+        this.viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void a(Boolean enable) {
+            public void onChanged(Boolean enable) {
                 // Fetches on each connectivity update while no pagination exists yet. The ad loads
                 // only on a connected update.
                 if(StatusActivity.this.viewModel.getPagination() == null) {
@@ -302,7 +302,7 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
         });
         if(savedInstanceState != null) {
             // Restores the position saved under "ScrollPosition", or 0 if absent.
-            this.mRecyclerView.a(savedInstanceState.getInt("ScrollPosition", 0));
+            this.mRecyclerView.scrollToPosition(savedInstanceState.getInt("ScrollPosition", 0));
         }
 
         this.adManager.loadOrShowAd();
@@ -312,9 +312,9 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
     protected void onDestroy() {
         // Resets and detaches the scroll listener so it triggers no further fetches.
         this.scrollListener.reset();
-        this.mRecyclerView.b(this.scrollListener);
+        this.mRecyclerView.removeOnScrollListener(this.scrollListener);
         if(this.adView != null) {
-            this.adView.c();
+            this.adView.destroy();
         }
 
         super.onDestroy();
@@ -333,7 +333,7 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
     @Override
     public void onPause() {
         if(this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
 
         super.onPause();
@@ -343,7 +343,7 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
     public void onResume() {
         super.onResume();
         if(this.adView != null) {
-            this.adView.a();
+            this.adView.resume();
         }
 
         this.tracker.logScreenView(this, this.getScreenName(this.mode));
@@ -354,7 +354,7 @@ public class StatusActivity extends android.support.v7.app.c_2 implements AlertV
         // Keys must match those read in onCreate. Pagination is written even when null, and
         // onCreate restores it only from a non-null string.
         outState.putString("Pagination", PaginationModel.serialize(this.viewModel.getPagination()));
-        outState.putInt("ScrollPosition", this.layoutManager.n());
+        outState.putInt("ScrollPosition", this.layoutManager.findFirstVisibleItemPosition());
         super.onSaveInstanceState(outState);
     }
 }

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.calteria.statusdp.R;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.bc;
+import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
 
 /**
  * The second constructor argument enables automatic updates, so the list refreshes when the Realm
  * results change.
  */
-public class StatusAdapter extends bc {
+public class StatusAdapter extends RealmRecyclerAdapter {
 
     private Context context;
     private StatusActionListener<Status> listener;
@@ -27,26 +27,26 @@ public class StatusAdapter extends bc {
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((StatusItemViewHolder) holder, position);
     }
 
     public void bindItem(StatusItemViewHolder<Status> holder, int position) {
         // The item can be null, and the holder is still bound with that null so it can reset its
         // state.
-        Status status = (Status) c(position);
+        Status status = (Status) getItem(position);
         if (status != null) {
             // Shown index is one-based, so position 0 is displayed as 1.
             holder.tvIndex.setText(context.getString(R.string.text_number, position + 1));
             holder.tvStatus.setText(status.getContent());
             holder.ibFavorite.setSelected(status.isFavorite());
         }
-        holder.bind(status);
+        holder.setItem(status);
     }
 
     public StatusItemViewHolder<Status> createItemViewHolder(ViewGroup parent, int viewType) {

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import com.calteria.statusdp.R;
 
@@ -12,11 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StatusItemAnimator extends aj {
+public class StatusItemAnimator extends DefaultItemAnimator {
 
     private final Context context;
 
-    private Map<RecyclerView.w, Animator> animators;
+    private Map<RecyclerView.ViewHolder, Animator> animators;
 
     public StatusItemAnimator(Context context) {
         animators = new HashMap<>();
@@ -28,7 +28,7 @@ public class StatusItemAnimator extends aj {
      * the reason.
      */
     @Override
-    public RecyclerView.e.c_2 a(RecyclerView.t state, RecyclerView.w viewHolder, int changeFlags, List<Object> payloads) {
+    public RecyclerView.ItemAnimator.ItemHolderInfo recordPreLayoutInformation(RecyclerView.State state, RecyclerView.ViewHolder viewHolder, int changeFlags, List<Object> payloads) {
         // 2 marks an item change
         if (changeFlags == 2) {
             for (Object payload : payloads) {
@@ -37,11 +37,11 @@ public class StatusItemAnimator extends aj {
                 }
             }
         }
-        return super.a(state, viewHolder, changeFlags, payloads);
+        return super.recordPreLayoutInformation(state, viewHolder, changeFlags, payloads);
     }
 
     @Override
-    public boolean a(RecyclerView.w oldHolder, RecyclerView.w newHolder, RecyclerView.e.c_2 preInfo, RecyclerView.e.c_2 postInfo) {
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         // Always returns false because the pulse runs on its own animator, outside the
         // dispatcher's pending list.
         if (preInfo instanceof FavoritePayload) {
@@ -57,8 +57,8 @@ public class StatusItemAnimator extends aj {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void endAnimations() {
+        super.endAnimations();
         for (Animator animator : animators.values()) {
             animator.cancel();
         }
@@ -68,7 +68,7 @@ public class StatusItemAnimator extends aj {
      * Returning true keeps the same holder for changes, which the favorite animation relies on.
      */
     @Override
-    public boolean h(RecyclerView.w holder) {
+    public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
         return true;
     }
 
@@ -76,12 +76,12 @@ public class StatusItemAnimator extends aj {
      * Ending a holder's animation also cancels its pulse.
      */
     @Override
-    public void d(RecyclerView.w holder) {
-        super.d(holder);
+    public void endAnimation(RecyclerView.ViewHolder holder) {
+        super.endAnimation(holder);
         cancelAnimation(holder);
     }
 
-    private void cancelAnimation(RecyclerView.w viewHolder) {
+    private void cancelAnimation(RecyclerView.ViewHolder viewHolder) {
         if (animators.containsKey(viewHolder)) {
             animators.get(viewHolder).cancel();
         }
@@ -90,11 +90,11 @@ public class StatusItemAnimator extends aj {
     /**
      * Finishes the holder only when no pulse is still tracked for it.
      */
-    private void dispatchRemoveIfIdle(RecyclerView.w viewHolder) {
+    private void dispatchRemoveIfIdle(RecyclerView.ViewHolder viewHolder) {
         if (animators.containsKey(viewHolder)) {
             return;
         }
-        f(viewHolder);
+        dispatchAnimationFinished(viewHolder);
     }
 
     private void animateFavorite(final StatusItemViewHolder holder) {
@@ -130,7 +130,7 @@ public class StatusItemAnimator extends aj {
         animators.put(holder, animator);
     }
 
-    public static class FavoritePayload extends RecyclerView.e.c_2 {
+    public static class FavoritePayload extends RecyclerView.ItemAnimator.ItemHolderInfo {
 
         public String changeType;
 

@@ -19,7 +19,7 @@ import io.realm.RealmObject;
  * Holds one list row and forwards row and favorite-button clicks to the listener. Only Status,
  * StatusFeatured and StatusFavorite items are acted on.
  */
-public class StatusItemViewHolder<T extends RealmObject> extends RecyclerView.w implements View.OnClickListener {
+public class StatusItemViewHolder<T extends RealmObject> extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     @BindView(R.id.rlItem)
     public RelativeLayout rlItem;
@@ -62,7 +62,7 @@ public class StatusItemViewHolder<T extends RealmObject> extends RecyclerView.w 
                         if(item.isFavorite()) {
                             listener.onItemRemove(item.getId());
                         } else {
-                            listener.onItemFavorite(this.e(), item.getId());
+                            listener.onItemFavorite(this.getAdapterPosition(), item.getId());
                         }
                         break;
                     case R.id.rlItem:
@@ -75,7 +75,7 @@ public class StatusItemViewHolder<T extends RealmObject> extends RecyclerView.w 
                         if(item.isFavorite()) {
                             listener.onItemRemove(item.getId());
                         } else {
-                            listener.onItemFavorite(this.e(), item.getId());
+                            listener.onItemFavorite(this.getAdapterPosition(), item.getId());
                         }
                         break;
                     case R.id.rlItem:
@@ -88,7 +88,7 @@ public class StatusItemViewHolder<T extends RealmObject> extends RecyclerView.w 
                         if(item.isFavorite()) {
                             listener.onItemRemove(item.getId());
                         } else {
-                            listener.onItemFavorite(this.e(), item.getId());
+                            listener.onItemFavorite(this.getAdapterPosition(), item.getId());
                         }
                         break;
                     case R.id.rlItem:

@@ -6,9 +6,9 @@ import com.calteria.statusdp.common.models.PaginationModel;
 import com.calteria.statusdp.status.favorite.StatusFavorite;
 import com.calteria.statusdp.status.featured.StatusFeatured;
 
-import io.realm.ap;
-import io.realm.au;
-import io.realm.bd;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -16,18 +16,18 @@ import java.util.Set;
 
 public class StatusLocalData {
 
-    private final ap realm;
+    private final Realm realm;
 
     private final String tag = "StatusLocalData";
 
-    public StatusLocalData(ap realm) {
+    public StatusLocalData(Realm realm) {
         this.realm = realm;
     }
 
     /**
      * Ids are collected into a set, so duplicate ids count once.
      */
-    private Set<Integer> collectIds(au<Status> statuses) {
+    private Set<Integer> collectIds(RealmList<Status> statuses) {
         Set<Integer> ids = new HashSet<>();
         for (Status status : statuses) {
             ids.add(status.getId());
@@ -35,7 +35,7 @@ public class StatusLocalData {
         return ids;
     }
 
-    private Set<Integer> collectIds(bd<StatusFavorite> favorites) {
+    private Set<Integer> collectIds(RealmResults<StatusFavorite> favorites) {
         Set<Integer> ids = new HashSet<>();
         for (StatusFavorite favorite : favorites) {
             ids.add(favorite.getId());
@@ -43,8 +43,8 @@ public class StatusLocalData {
         return ids;
     }
 
-    public bd<Status> queryStatuses() {
-        return realm.a(Status.class).b();
+    public RealmResults<Status> queryStatuses() {
+        return realm.where(Status.class).findAllAsync();
     }
 
     /**
@@ -52,10 +52,10 @@ public class StatusLocalData {
      * time, then flags both the status and any featured copy. An unknown id does nothing.
      */
     public void addFavorite(final int id) {
-        realm.a(new ap.a_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(ap realm) {
-                Status status = realm.a(Status.class).a("id", id).c();
+            public void execute(Realm realm) {
+                Status status = realm.where(Status.class).equalTo("id", id).findFirst();
                 if (status != null && status.isValid()) {
                     StatusFavorite favorite = new StatusFavorite();
                     favorite.setId(status.getId());
@@ -65,17 +65,17 @@ public class StatusLocalData {
                     favorite.setContent(status.getContent());
                     favorite.setLength(status.getLength());
                     favorite.setCreatedAt(new Date());
-                    realm.a(favorite);
-                    StatusFeatured featured = realm.a(StatusFeatured.class).a("id", id).c();
+                    realm.copyToRealm(favorite);
+                    StatusFeatured featured = realm.where(StatusFeatured.class).equalTo("id", id).findFirst();
                     if (featured != null && featured.isValid()) {
                         featured.setFavorite(true);
                     }
                     status.setFavorite(true);
                 }
             }
-        }, new ap.a_2.a_3() {
+        }, new Realm.Transaction.OnError() {
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 Log.e(tag, error.getMessage());
             }
         });
@@ -85,14 +85,14 @@ public class StatusLocalData {
      * Tags incoming statuses against stored favorites, then saves them. The pagination argument is
      * not read here.
      */
-    public void markFavorites(final au<Status> statuses, PaginationModel pagination) {
-        realm.a(new ap.a_2() {
+    public void markFavorites(final RealmList<Status> statuses, PaginationModel pagination) {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(ap realm) {
+            public void execute(Realm realm) {
                 Set<Integer> statusIds = collectIds(statuses);
                 // An empty page skips the favorites query but is still saved below.
                 if (statusIds.size() != 0) {
-                    bd<StatusFavorite> favorites = realm.a(StatusFavorite.class).a("id", statusIds.toArray(new Integer[0])).a();
+                    RealmResults<StatusFavorite> favorites = realm.where(StatusFavorite.class).in("id", statusIds.toArray(new Integer[0])).findAll();
                     // When no favorites match, each status keeps the favorite flag it arrived
                     // with.
                     if (favorites != null && favorites.size() != 0) {
@@ -103,11 +103,11 @@ public class StatusLocalData {
                         }
                     }
                 }
-                realm.a(statuses);
+                realm.insert(statuses);
             }
-        }, new ap.a_2.a_3() {
+        }, new Realm.Transaction.OnError() {
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 Log.e(tag, error.getMessage());
             }
         });
@@ -117,10 +117,10 @@ public class StatusLocalData {
      * Deletes every cached Status inside a transaction.
      */
     public void clearStatuses() {
-        realm.a(new ap.a_2() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(ap realm) {
-                realm.b(Status.class);
+            public void execute(Realm realm) {
+                realm.delete(Status.class);
             }
         });
     }
@@ -130,25 +130,25 @@ public class StatusLocalData {
      * so unknown ids are harmless.
      */
     public void removeFavorite(final int id) {
-        realm.a(new ap.a_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(ap realm) {
-                StatusFavorite favorite = realm.a(StatusFavorite.class).a("id", id).c();
+            public void execute(Realm realm) {
+                StatusFavorite favorite = realm.where(StatusFavorite.class).equalTo("id", id).findFirst();
                 if (favorite != null && favorite.isValid()) {
                     favorite.deleteFromRealm();
                 }
-                Status status = realm.a(Status.class).a("id", id).c();
+                Status status = realm.where(Status.class).equalTo("id", id).findFirst();
                 if (status != null && status.isValid()) {
                     status.setFavorite(false);
                 }
-                StatusFeatured featured = realm.a(StatusFeatured.class).a("id", id).c();
+                StatusFeatured featured = realm.where(StatusFeatured.class).equalTo("id", id).findFirst();
                 if (featured != null && featured.isValid()) {
                     featured.setFavorite(false);
                 }
             }
-        }, new ap.a_2.a_3() {
+        }, new Realm.Transaction.OnError() {
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 Log.e(tag, error.getMessage());
             }
         });

@@ -3,7 +3,13 @@ package com.calteria.statusdp.status;
 import com.calteria.statusdp.api.ApiService;
 import com.calteria.statusdp.common.models.NetworkResponseModel;
 
-import io.b.j;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Requests are pushed into a subject, and each one is turned into a network call that emits
@@ -11,46 +17,46 @@ import io.b.j;
  */
 public class StatusRemoteData {
 
-    private io.b.i.a_2<StatusRequest> requests;
+    private PublishSubject<StatusRequest> requests;
     private final ApiService api;
 
     public StatusRemoteData(ApiService api) {
-        this.requests = io.b.i.a_2.g();
+        this.requests = PublishSubject.create();
         this.api = api;
     }
 
-    public io.b.b.b_2 fetchStatuses(io.b.f.a_2<NetworkResponseModel<StatusResult>> observer) {
+    public Disposable fetchStatuses(DisposableObserver<NetworkResponseModel<StatusResult>> observer) {
         // Both the subscription and the flat-mapped work run on the background scheduler; results
         // are delivered on the main thread.
-        return requests.b(io.b.h.a_2.b())
-                .a(io.b.h.a_2.b())
-                .a(new io.b.d.e<StatusRequest, j<NetworkResponseModel<StatusResult>>>() {
+        return requests.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<StatusRequest, ObservableSource<NetworkResponseModel<StatusResult>>>() {
                     @Override
-                    public j<NetworkResponseModel<StatusResult>> a(StatusRequest request) {
+                    public ObservableSource<NetworkResponseModel<StatusResult>> apply(StatusRequest request) {
                         return api.getStatuses(request.getSorting(), request.getOrder(), request.getFamilyFilter(), request.getQuery(), request.getTags(), request.getResolution(), request.getPage())
-                                .b(new io.b.d.e<StatusResult, NetworkResponseModel<StatusResult>>() {
+                                .map(new Function<StatusResult, NetworkResponseModel<StatusResult>>() {
                                     @Override
-                                    public NetworkResponseModel<StatusResult> a(StatusResult statusResult) {
+                                    public NetworkResponseModel<StatusResult> apply(StatusResult statusResult) {
                                         return NetworkResponseModel.onSuccess(statusResult);
                                     }
                                 })
-                                .c(new io.b.d.e<Throwable, NetworkResponseModel<StatusResult>>() {
+                                .onErrorReturn(new Function<Throwable, NetworkResponseModel<StatusResult>>() {
                                     @Override
-                                    public NetworkResponseModel<StatusResult> a(Throwable error) {
+                                    public NetworkResponseModel<StatusResult> apply(Throwable error) {
                                         return NetworkResponseModel.onFailure(error.getMessage());
                                     }
                                 })
-                                .c(NetworkResponseModel.inProgress());
+                                .startWith(NetworkResponseModel.<StatusResult>inProgress());
                     }
                 })
-                .a(io.b.a.b.a_2.a())
-                .c(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
     }
 
     /**
      * Has no effect until fetchStatuses has subscribed.
      */
     public void submitRequest(StatusRequest request) {
-        requests.a_(request);
+        requests.onNext(request);
     }
 }

@@ -1,27 +1,29 @@
 package com.calteria.statusdp.status;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.calteria.statusdp.api.ApiService;
 import com.calteria.statusdp.common.models.NetworkResponseModel;
 import com.calteria.statusdp.common.models.PaginationModel;
 import com.calteria.statusdp.common.models.ViewResponseModel;
 
-import io.realm.ap;
-import io.realm.bd;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 public class StatusRepository {
 
-    private final io.b.b.a_2 disposables;
+    private final CompositeDisposable disposables;
     private final StatusLocalData localSource;
     private final StatusRemoteData remoteSource;
 
     private PaginationModel pagination;
 
-    private m<ViewResponseModel> viewState;
-    private bd<Status> statuses;
+    private MutableLiveData<ViewResponseModel> viewState;
+    private RealmResults<Status> statuses;
 
-    public StatusRepository(io.b.b.a_2 disposables, ap realm, ApiService api) {
+    public StatusRepository(CompositeDisposable disposables, Realm realm, ApiService api) {
         this.disposables = disposables;
         this.localSource = new StatusLocalData(realm);
         this.remoteSource = new StatusRemoteData(api);
@@ -32,7 +34,7 @@ public class StatusRepository {
      * A null pagination means a fresh start, so stale cached statuses are cleared before the query
      * is built.
      */
-    public bd<Status> getStatuses() {
+    public RealmResults<Status> getStatuses() {
         if (statuses == null) {
             if (pagination == null) {
                 localSource.clearStatuses();
@@ -68,18 +70,18 @@ public class StatusRepository {
      * The network subscription is created lazily on first access and kept in disposables, so it
      * lives as long as the owner.
      */
-    public m<ViewResponseModel> getViewState() {
+    public MutableLiveData<ViewResponseModel> getViewState() {
         if (viewState == null) {
-            viewState = new m<>();
-            disposables.a(remoteSource.fetchStatuses(new io.b.f.a_2<NetworkResponseModel<StatusResult>>() {
+            viewState = new MutableLiveData<>();
+            disposables.add(remoteSource.fetchStatuses(new DisposableObserver<NetworkResponseModel<StatusResult>>() {
                 @Override
-                public void o_() {
+                public void onComplete() {
                 }
 
                 @Override
-                public void a_(NetworkResponseModel<StatusResult> response) {
+                public void onNext(NetworkResponseModel<StatusResult> response) {
                     if (response.isInProgress()) {
-                        viewState.a(ViewResponseModel.inProgress());
+                        viewState.setValue(ViewResponseModel.inProgress());
                     } else if (response.isSuccessful()) {
                         // Favorites are marked and saved before pagination advances, so the next
                         // load asks for the following page.
@@ -87,18 +89,18 @@ public class StatusRepository {
                         pagination = response.getData().getPagination();
                         // An empty data list reports noResults instead of idle.
                         if (response.getData().getStatus().size() != 0) {
-                            viewState.a(ViewResponseModel.idle());
+                            viewState.setValue(ViewResponseModel.idle());
                         } else {
-                            viewState.a(ViewResponseModel.noResults());
+                            viewState.setValue(ViewResponseModel.noResults());
                         }
                     } else {
-                        viewState.a(ViewResponseModel.requestFailed(response.getErrorMessage()));
+                        viewState.setValue(ViewResponseModel.requestFailed(response.getErrorMessage()));
                     }
                 }
 
                 @Override
-                public void a(Throwable error) {
-                    viewState.a(ViewResponseModel.unknownError(error.getMessage()));
+                public void onError(Throwable error) {
+                    viewState.setValue(ViewResponseModel.unknownError(error.getMessage()));
                 }
             }));
         }

@@ -1,22 +1,24 @@
 package com.calteria.statusdp.status;
 
 import com.calteria.statusdp.common.models.PaginationModel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.au;
-import io.realm.ay;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 import io.realm.bw;
-import io.realm.internal.m;
+import io.realm.internal.RealmObjectProxy;
 
-public class StatusResult extends ay implements bw {
+public class StatusResult extends RealmObject implements bw {
 
     /**
      * The "data" key in the response JSON maps to this field, not a key named "status".
      */
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "data")
-    private au<Status> status;
+    @Expose
+    @SerializedName("data")
+    private RealmList<Status> status;
 
-    @com.google.gson.a.a_2
+    @Expose
     private PaginationModel pagination;
 
     /**
@@ -25,8 +27,8 @@ public class StatusResult extends ay implements bw {
      */
     public StatusResult() {
         // Realm proxies need their object context injected on creation
-        if (this instanceof m) {
-            ((m) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -34,11 +36,11 @@ public class StatusResult extends ay implements bw {
     /**
      * Accessors go through the realmGet$/realmSet$ pair so a proxy subclass can override them.
      */
-    public au<Status> getStatus() {
+    public RealmList<Status> getStatus() {
         return realmGet$status();
     }
 
-    public void setStatus(au<Status> status) {
+    public void setStatus(RealmList<Status> status) {
         realmSet$status(status);
     }
 
@@ -56,7 +58,7 @@ public class StatusResult extends ay implements bw {
     }
 
     @Override
-    public au realmGet$status() {
+    public RealmList realmGet$status() {
         return status;
     }
 
@@ -66,7 +68,7 @@ public class StatusResult extends ay implements bw {
     }
 
     @Override
-    public void realmSet$status(au status) {
+    public void realmSet$status(RealmList status) {
         this.status = status;
     }
 }

@@ -1,7 +1,7 @@
 package com.calteria.statusdp.status;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.calteria.statusdp.AppData;
 import com.calteria.statusdp.common.BaseViewModel;
@@ -10,32 +10,35 @@ import com.calteria.statusdp.common.models.ViewResponseModel;
 import com.calteria.statusdp.setting.Setting;
 import com.calteria.statusdp.setting.SettingHolder;
 
-import io.realm.bd;
+import io.realm.RealmResults;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class StatusViewModel extends BaseViewModel {
 
-    private m<Setting> settingLiveData;
+    private MutableLiveData<Setting> settingLiveData;
     private final StatusRepository repository;
 
     public StatusViewModel() {
-        settingLiveData = new m<>();
+        settingLiveData = new MutableLiveData<>();
         repository = new StatusRepository(disposables, realm, apiService);
         observeSettings();
     }
 
     private void observeSettings() {
-        settingLiveData.a(AppData.getSettings());
+        settingLiveData.setValue(AppData.getSettings());
         // Settings events are received on a background scheduler and delivered on the main thread;
         // only SettingRef events update the filter.
-        disposables.a(AppData.getEventBus()
-                .toObservable()
-                .b(io.b.h.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .a(new io.b.d.d<Object>() {
+        disposables.add(AppData.getEventBus()
+                .observe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         if (o instanceof SettingHolder.SettingRef) {
-                            settingLiveData.a(((SettingHolder.SettingRef) o).getSetting());
+                            settingLiveData.setValue(((SettingHolder.SettingRef) o).getSetting());
                         }
                     }
                 }));
@@ -54,13 +57,13 @@ public class StatusViewModel extends BaseViewModel {
      * search.
      */
     public void searchStatuses(String keyword, String tag, String resolution) {
-        if (isNetworkAvailable()) {
+        if (isLoading()) {
             StatusRequest request = new StatusRequest();
             request.setMode(1);
             request.setSorting(0);
             request.setOrder(0);
             // Falls back to family filter 0 until settings have been published.
-            request.setFamilyFilter(settingLiveData.a() != null ? settingLiveData.a().getFamilyFilter() : 0);
+            request.setFamilyFilter(settingLiveData.getValue() != null ? settingLiveData.getValue().getFamilyFilter() : 0);
             request.setQuery(keyword);
             request.setTags(tag);
             request.setResolution(resolution);
@@ -68,7 +71,7 @@ public class StatusViewModel extends BaseViewModel {
         } else {
             // Offline searches report noInternet and never reach the repository, so the page
             // counter stays unchanged.
-            repository.getViewState().a(ViewResponseModel.noInternet());
+            repository.getViewState().setValue(ViewResponseModel.noInternet());
         }
     }
 
@@ -76,7 +79,7 @@ public class StatusViewModel extends BaseViewModel {
         repository.removeFavorite(id);
     }
 
-    public bd<Status> getStatuses() {
+    public RealmResults<Status> getStatuses() {
         return repository.getStatuses();
     }
 

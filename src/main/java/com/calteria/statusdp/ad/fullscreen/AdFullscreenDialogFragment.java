@@ -95,16 +95,16 @@ public class AdFullscreenDialogFragment extends DialogFragment {
         mActionButton.setText(adFullscreen.getButton());
 
         // The image value is used as a local file path, so it must not be null.
-        ImageLoaderFactory.with(p())
-                .b(new File(adFullscreen.getUrlImage()))
-                .a(mImage);
+        ImageLoaderFactory.with(getActivity())
+                .load(new File(adFullscreen.getUrlImage()))
+                .into(mImage);
 
 
         if (adFullscreen.hasAdIcon()) {
-            ImageLoaderFactory.with(p())
-                    .b(adFullscreen.getUrlIcon())
-                    .b(new RequestOptions().a(R.drawable.placeholder_ad_icon).diskCacheStrategy(DiskCacheStrategy.c))
-                    .b(new RequestListener<Drawable>() {
+            ImageLoaderFactory.with(getActivity())
+                    .load(adFullscreen.getUrlIcon())
+                    .apply(new RequestOptions().placeholder(R.drawable.placeholder_ad_icon).diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                             DataSource dataSource, boolean isFirstResource) {
@@ -121,7 +121,7 @@ public class AdFullscreenDialogFragment extends DialogFragment {
                             return false;
                         }
                     })
-                    .a(mIcon);
+                    .into(mIcon);
         } else {
             layoutWithoutIcon();
         }
@@ -137,27 +137,27 @@ public class AdFullscreenDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         // The icon was only handed to the loader when the ad has one, so it is only released then.
         // The image always was.
         if (adFullscreen != null && adFullscreen.hasAdIcon()) {
-            ImageLoaderFactory.with(p()).a(mIcon);
+            ImageLoaderFactory.with(getActivity()).clear(mIcon);
             mIcon.setImageDrawable(null);
         }
-        ImageLoaderFactory.with(p()).a(mImage);
+        ImageLoaderFactory.with(getActivity()).clear(mImage);
         mImage.setImageDrawable(null);
-        super.a();
+        super.onDestroy();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
         // A missing or empty "ad" entry leaves adFullscreen null, and the view then shows no
         // content.
-        adFullscreen = AdFullscreen.deserialize(m().getString("ad"));
-        screenTracker = Analytics.getInstance(o());
-        adManager = AdManager.getInstance(o());
+        adFullscreen = AdFullscreen.deserialize(getArguments().getString("ad"));
+        screenTracker = Analytics.getInstance(getContext());
+        adManager = AdManager.getInstance(getContext());
     }
 
     @Override
@@ -182,7 +182,7 @@ public class AdFullscreenDialogFragment extends DialogFragment {
                 AdFullscreenDialogFragment adFragment = fragmentRef.get();
                 if (adFragment != null) {
                     // Restores the parent's screen name in analytics once the ad goes away.
-                    screenTracker.logScreenView(adFragment.p(), adFragment.m().getString("ParentScreenName"));
+                    screenTracker.logScreenView(adFragment.getActivity(), adFragment.getArguments().getString("ParentScreenName"));
                 }
             }
         });
@@ -190,8 +190,8 @@ public class AdFullscreenDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding throws if unbound twice, so this must run once per bound view.
         unbinder.unbind();
     }
@@ -204,23 +204,23 @@ public class AdFullscreenDialogFragment extends DialogFragment {
         // Unknown action values are ignored.
         switch (adFullscreen.getAction()) {
             case AdFullscreen.ACTION_OPEN_APP_STORE:
-                adManager.openUrlOrFallback(o(), adFullscreen.getUrlApp(), adFullscreen.getUrlWeb());
+                adManager.openUrlOrFallback(getContext(), adFullscreen.getUrlApp(), adFullscreen.getUrlWeb());
                 break;
             case AdFullscreen.ACTION_OPEN_WEB_LINK:
-                adManager.openUrl(o(), adFullscreen.getUrlWeb());
+                adManager.openUrl(getContext(), adFullscreen.getUrlWeb());
                 break;
         }
     }
 
     @OnClick(R.id.ibClose)
     public void onCloseButtonClick() {
-        e();
+        dismiss();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // Reports the ad as the current screen each time this runs.
-        screenTracker.setCurrentScreen(p(), "Fullscreen Ad View", getClass().getName());
+        screenTracker.setCurrentScreen(getActivity(), "Fullscreen Ad View", getClass().getName());
     }
 }

@@ -3,27 +3,27 @@ package com.calteria.statusdp.common.adapters;
 import android.support.v7.widget.RecyclerView;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.au;
-import io.realm.aw;
-import io.realm.bd;
-import io.realm.q;
-import io.realm.r;
+import io.realm.OrderedCollectionChangeSet;
+import io.realm.OrderedRealmCollectionChangeListener;
+import io.realm.RealmList;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 
 /**
  * Adapts an OrderedRealmCollection to a RecyclerView. With autoUpdate set, it listens for
  * collection changes only while attached to a RecyclerView.
  */
-public abstract class RealmRecyclerAdapter<T extends aw, S extends RecyclerView.ViewHolder>
+public abstract class RealmRecyclerAdapter<T extends RealmModel, S extends RecyclerView.ViewHolder>
         extends RecyclerView.Adapter<S> {
 
     private OrderedRealmCollection<T> collection;
     private final boolean automaticUpdate;
-    private final r listener;
+    private final OrderedRealmCollectionChangeListener listener;
 
     public RealmRecyclerAdapter(OrderedRealmCollection<T> data, boolean autoUpdate) {
         // A null collection is accepted and behaves as empty. A non-null one must pass b(), or
         // construction throws.
-        if (data != null && !data.b()) {
+        if (data != null && !data.isManaged()) {
             throw new IllegalStateException("Only use this adapter with managed RealmCollection, " +
                     "for un-managed lists you can just use the BaseRecyclerViewAdapter");
         }
@@ -35,10 +35,10 @@ public abstract class RealmRecyclerAdapter<T extends aw, S extends RecyclerView.
     }
 
     private void addListener(OrderedRealmCollection<T> data) {
-        if (data instanceof bd) {
-            ((bd) data).a(listener);
-        } else if (data instanceof au) {
-            ((au) data).a(listener);
+        if (data instanceof RealmResults) {
+            ((RealmResults) data).addChangeListener(listener);
+        } else if (data instanceof RealmList) {
+            ((RealmList) data).addChangeListener(listener);
         } else {
             // Only bd and au collections can take a listener. Any other type throws here and on
             // removal.
@@ -47,44 +47,44 @@ public abstract class RealmRecyclerAdapter<T extends aw, S extends RecyclerView.
     }
 
     private void removeListener(OrderedRealmCollection<T> data) {
-        if (data instanceof bd) {
-            ((bd) data).b(listener);
-        } else if (data instanceof au) {
-            ((au) data).b(listener);
+        if (data instanceof RealmResults) {
+            ((RealmResults) data).removeChangeListener(listener);
+        } else if (data instanceof RealmList) {
+            ((RealmList) data).removeChangeListener(listener);
         } else {
             throw new IllegalArgumentException("RealmCollection not supported: " + data.getClass());
         }
     }
 
-    private r createListener() {
-        return new r() {
+    private OrderedRealmCollectionChangeListener createListener() {
+        return new OrderedRealmCollectionChangeListener() {
             @Override
-            public void a(Object results, q changeSet) {
+            public void onChange(Object results, OrderedCollectionChangeSet changeSet) {
                 // A null change set goes to the no-argument c() instead of per-range calls.
                 if (changeSet == null) {
-                    RealmRecyclerAdapter.this.c();
+                    RealmRecyclerAdapter.this.notifyDataSetChanged();
                     return;
                 }
                 // Deletions are notified in reverse order.
-                q.a_2[] deletions = changeSet.a();
+                OrderedCollectionChangeSet.Range[] deletions = changeSet.getDeletionRanges();
                 // Walking the ranges from last to first keeps the start index of each earlier
                 // range pointing at the same items while later ones are removed.
                 for (int i = deletions.length - 1; i >= 0; i--) {
-                    q.a_2 range = deletions[i];
-                    RealmRecyclerAdapter.this.c(range.a, range.b);
-                    RealmRecyclerAdapter.this.a(range.a, collection.size());
+                    OrderedCollectionChangeSet.Range range = deletions[i];
+                    RealmRecyclerAdapter.this.notifyItemRangeRemoved(range.startIndex, range.length);
+                    RealmRecyclerAdapter.this.notifyItemRangeChanged(range.startIndex, collection.size());
                 }
 
-                q.a_2[] insertions = changeSet.b();
+                OrderedCollectionChangeSet.Range[] insertions = changeSet.getInsertionRanges();
                 // Insertions are applied only after every deletion, in ascending range order.
-                for (q.a_2 range : insertions) {
-                    RealmRecyclerAdapter.this.b(range.a, range.b);
-                    RealmRecyclerAdapter.this.a(range.a, collection.size());
+                for (OrderedCollectionChangeSet.Range range : insertions) {
+                    RealmRecyclerAdapter.this.notifyItemRangeInserted(range.startIndex, range.length);
+                    RealmRecyclerAdapter.this.notifyItemRangeChanged(range.startIndex, collection.size());
                 }
 
-                q.a_2[] changeRanges = changeSet.c();
-                for (q.a_2 range : changeRanges) {
-                    RealmRecyclerAdapter.this.a(range.a, range.b);
+                OrderedCollectionChangeSet.Range[] changeRanges = changeSet.getChangeRanges();
+                for (OrderedCollectionChangeSet.Range range : changeRanges) {
+                    RealmRecyclerAdapter.this.notifyItemRangeChanged(range.startIndex, range.length);
                 }
             }
         };
@@ -93,11 +93,11 @@ public abstract class RealmRecyclerAdapter<T extends aw, S extends RecyclerView.
     private boolean hasCollection() {
         // Without a collection, or when a() is false, the adapter reports 0 items, getItem returns
         // null and no listener is attached.
-        return (collection != null) && collection.a();
+        return (collection != null) && collection.isValid();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (hasCollection()) {
             return collection.size();
         } else {
@@ -106,8 +106,8 @@ public abstract class RealmRecyclerAdapter<T extends aw, S extends RecyclerView.
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // The listener is added here and removed on detach, each only if hasCollection() holds at
         // that moment.
         if (automaticUpdate && hasCollection()) {
@@ -116,11 +116,28 @@ public abstract class RealmRecyclerAdapter<T extends aw, S extends RecyclerView.
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         if (automaticUpdate && hasCollection()) {
             removeListener(collection);
         }
+    }
+
+    /**
+     * Shows another collection (or none). While a RecyclerView shows the adapter, the listener
+     * moves from the old collection to the new one.
+     */
+    public void updateData(OrderedRealmCollection<T> data) {
+        if (automaticUpdate && hasObservers()) {
+            if (hasCollection()) {
+                removeListener(collection);
+            }
+            if (data != null && data.isValid()) {
+                addListener(data);
+            }
+        }
+        collection = data;
+        notifyDataSetChanged();
     }
 
     public T getItem(int index) {
@@ -132,7 +149,7 @@ public abstract class RealmRecyclerAdapter<T extends aw, S extends RecyclerView.
     }
 
     @Override
-    public long b(int index) {
+    public long getItemId(int index) {
         // The position itself serves as the id, so an item's id changes whenever it moves.
         return index;
     }

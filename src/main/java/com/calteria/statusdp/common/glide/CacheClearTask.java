@@ -3,6 +3,8 @@ package com.calteria.statusdp.common.glide;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.bumptech.glide.Glide;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -25,7 +27,7 @@ public class CacheClearTask extends AsyncTask<Void, Void, Boolean> {
         }
         try {
             // runs on a background thread
-            ImageLoaderFactory.with(context).g();
+            Glide.get(context).clearDiskCache();
         } catch (Exception e) {
             // Any exception becomes a false result, which reaches onFailure.
             return false;
@@ -79,7 +81,7 @@ public class CacheClearTask extends AsyncTask<Void, Void, Boolean> {
 
         callbackRef.get().onStart();
         // run in the UI thread
-        ImageLoaderFactory.with(context).f();
+        Glide.get(context).clearMemory();
     }
 
 

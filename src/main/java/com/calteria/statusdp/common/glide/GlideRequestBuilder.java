@@ -2,40 +2,40 @@ package com.calteria.statusdp.common.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /*
  * Request builder whose chained calls keep returning this type.
  */
-public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    GlideRequestBuilder(e_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
-    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(i strategy) {
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
         // When a() is not yet a GlideRequestOptions, the current b is merged into a fresh one
         // first, so earlier settings survive and b ends up that type.
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().apply(b)).diskCacheStrategy(strategy);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions)).diskCacheStrategy(strategy);
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> priority(i_2 priority) {
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().apply(b)).priority(priority);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions)).priority(priority);
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().apply(b)).placeholder(resourceId);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions)).placeholder(resourceId);
         return this;
     }
 
@@ -44,46 +44,46 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
      * the bottom send the superclass calls here, so these must keep using super.
      */
     public GlideRequestBuilder<TranscodeType> loadFile(File file) {
-        return (GlideRequestBuilder) super.a(file);
+        return (GlideRequestBuilder) super.load(file);
     }
 
     public GlideRequestBuilder<TranscodeType> loadObject(Object model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<TranscodeType> loadString(String path) {
-        return (GlideRequestBuilder) super.a(path);
+        return (GlideRequestBuilder) super.load(path);
     }
 
-    public GlideRequestBuilder<TranscodeType> listener(f<TranscodeType> requestListener) {
-        return (GlideRequestBuilder) super.a(requestListener);
+    public GlideRequestBuilder<TranscodeType> listenerTyped(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder) super.listener(requestListener);
     }
 
-    public GlideRequestBuilder<TranscodeType> apply(g options) {
-        return (GlideRequestBuilder) super.a(options);
+    public GlideRequestBuilder<TranscodeType> applyTyped(RequestOptions options) {
+        return (GlideRequestBuilder) super.apply(options);
     }
 
     public GlideRequestBuilder<TranscodeType> error(int resourceId) {
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().apply(b)).errorPlaceholder(resourceId);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions)).errorPlaceholder(resourceId);
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> transition(m<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequestBuilder) super.a(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> transitionTyped(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequestBuilder) super.transition(transitionOptions);
     }
 
     public GlideRequestBuilder<TranscodeType> override(int width, int height) {
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().apply(b)).overrideSize(width, height);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions)).overrideSize(width, height);
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> dontTransform() {
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().apply(b)).dontAnimate();
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions)).dontAnimate();
         return this;
     }
 
     @Override
-    public Object clone() {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copy();
     }
 
@@ -91,41 +91,37 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
      * Must call super.b(), since b() below delegates here.
      */
     public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder) super.b();
+        return (GlideRequestBuilder) super.clone();
+    }
+
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return listenerTyped(requestListener);
     }
 
     @Override
-    public k b() {
-        return copy();
+    public GlideRequestBuilder<TranscodeType> apply(RequestOptions options) {
+        return applyTyped(options);
     }
 
     @Override
-    public k a(f requestListener) {
-        return listener(requestListener);
+    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return transitionTyped(transitionOptions);
     }
 
     @Override
-    public k a(g options) {
-        return apply(options);
-    }
-
-    @Override
-    public k a(m transitionOptions) {
-        return transition(transitionOptions);
-    }
-
-    @Override
-    public k a(File file) {
+    public GlideRequestBuilder<TranscodeType> load(File file) {
         return loadFile(file);
     }
 
     @Override
-    public k a(Object model) {
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
         return loadObject(model);
     }
 
     @Override
-    public k a(String path) {
+    public GlideRequestBuilder<TranscodeType> load(String path) {
         return loadString(path);
     }
 }

@@ -2,140 +2,140 @@ package com.calteria.statusdp.common.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.a.l;
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.j;
-import com.bumptech.glide.c.n;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /*
  * Request options whose chained calls keep returning this type.
  */
-public final class GlideRequestOptions extends g implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Each typed method calls the superclass version and casts. It must use super, because the
      * matching override below calls back into it and an unqualified call would recurse forever.
      */
     public final GlideRequestOptions copy() {
-        return (GlideRequestOptions) super.a();
+        return (GlideRequestOptions) super.clone();
     }
 
     public final GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.d();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     public final GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     public final GlideRequestOptions centerInside() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
-    public final GlideRequestOptions dontAnimate() {
-        return (GlideRequestOptions) super.g();
+    public final GlideRequestOptions dontAnimateTyped() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     public final GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.lock();
     }
 
     public final GlideRequestOptions dontTransform() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /*
      * @see com.bumptech.glide.g.g#a(float)
      */
-    public final GlideRequestOptions sizeMultiplier(float multiplier) {
-        return (GlideRequestOptions) super.a(multiplier);
+    public final GlideRequestOptions sizeMultiplierTyped(float multiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     /*
      * @see com.bumptech.glide.g.g#a(int, int)
      */
     public final GlideRequestOptions overrideSize(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     /*
      * @see com.bumptech.glide.g.g#a(com.bumptech.glide.c.d.a.l)
      */
-    public final GlideRequestOptions downsample(l strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public final GlideRequestOptions downsampleTyped(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     /*
      * @see com.bumptech.glide.g.g#a(com.bumptech.glide.c.j<T>, T)
      */
-    public final <T> GlideRequestOptions set(j<T> option, T value) {
-        return (GlideRequestOptions) super.a(option, value);
+    public final <T> GlideRequestOptions setTyped(Option<T> option, T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     /*
      * @see com.bumptech.glide.g.g#a(com.bumptech.glide.c.n<android.graphics.Bitmap>)
      */
-    public final GlideRequestOptions transform(n<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public final GlideRequestOptions transformTyped(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     /*
      * @see com.bumptech.glide.g.g#a(com.bumptech.glide.g.g)
      */
-    public final GlideRequestOptions apply(g options) {
-        return (GlideRequestOptions) super.a(options);
+    public final GlideRequestOptions applyTyped(RequestOptions options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     /*
      * @see com.bumptech.glide.g.g#a(com.bumptech.glide.i_2)
      */
-    public final GlideRequestOptions priority(i_2 priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public final GlideRequestOptions priorityTyped(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     /*
      * @see com.bumptech.glide.g.g#a(int)
      */
-    public final GlideRequestOptions placeholder(int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+    public final GlideRequestOptions placeholderTyped(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     /*
      * @see com.bumptech.glide.g.g#b(com.bumptech.glide.c.b.i)
      */
-    public final GlideRequestOptions diskCacheStrategy(i strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+    public final GlideRequestOptions diskCacheStrategyTyped(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     /*
      * @see com.bumptech.glide.g.g#b(com.bumptech.glide.c.h)
      */
-    public final GlideRequestOptions decodeFormat(h format) {
-        return (GlideRequestOptions) super.b(format);
+    public final GlideRequestOptions decodeFormat(Key format) {
+        return (GlideRequestOptions) super.signature(format);
     }
 
     /*
      * @see com.bumptech.glide.g.g#b(java.lang.Class)
      */
     public final GlideRequestOptions decodeClass(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     /*
      * @see com.bumptech.glide.g.g#a(boolean)
      */
     public final GlideRequestOptions useAnimation(boolean enabled) {
-        return (GlideRequestOptions) super.a(enabled);
+        return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 
     /**
      * clone() and a() both go through copy(), so a copy keeps this type.
      */
     @Override
-    public Object clone() {
+    public GlideRequestOptions clone() {
         return copy();
     }
 
@@ -144,113 +144,109 @@ public final class GlideRequestOptions extends g implements Cloneable {
      * These overrides route the superclass's own calls to the typed methods above, so chaining
      * through the base type still returns GlideRequestOptions.
      */
-    @Override
-    public g a() {
-        return copy();
-    }
 
     @Override
-    public g d() {
+    public GlideRequestOptions optionalCenterCrop() {
         return centerCrop();
     }
 
     @Override
-    public g e() {
+    public GlideRequestOptions optionalFitCenter() {
         return fitCenter();
     }
 
     @Override
-    public g f() {
+    public GlideRequestOptions optionalCenterInside() {
         return centerInside();
     }
 
     @Override
-    public g g() {
-        return dontAnimate();
+    public GlideRequestOptions dontAnimate() {
+        return dontAnimateTyped();
     }
 
     @Override
-    public g h() {
+    public GlideRequestOptions lock() {
         return circleCrop();
     }
 
     @Override
-    public g i() {
+    public GlideRequestOptions autoClone() {
         return dontTransform();
     }
 
     @Override
-    public g a(float multiplier) {
-        return sizeMultiplier(multiplier);
+    public GlideRequestOptions sizeMultiplier(float multiplier) {
+        return sizeMultiplierTyped(multiplier);
     }
 
     @Override
-    public g a(int width, int height) {
+    public GlideRequestOptions override(int width, int height) {
         return overrideSize(width, height);
     }
 
     @Override
-    public g a(l strategy) {
-        return downsample(strategy);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return downsampleTyped(strategy);
     }
 
     /**
      * The type parameter is named Y here and T in set(); both bind the option's value type.
      */
     @Override
-    public <Y> g a(j<Y> option, Y value) {
-        return set(option, value);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return setTyped(option, value);
     }
 
     @Override
-    public g a(n<Bitmap> transformation) {
-        return transform(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return transformTyped(transformation);
     }
 
     @Override
-    public g a(g options) {
-        return apply(options);
+    public GlideRequestOptions apply(RequestOptions options) {
+        return applyTyped(options);
     }
 
     @Override
-    public g a(i_2 priority) {
-        return priority(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return priorityTyped(priority);
     }
 
     @Override
-    public g a(int resourceId) {
-        return placeholder(resourceId);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return placeholderTyped(resourceId);
     }
 
     /**
      * Reached from b(int) below; same super-call rule as the other typed methods.
      */
     public final GlideRequestOptions errorPlaceholder(int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public g b(int resourceId) {
+    public GlideRequestOptions error(int resourceId) {
         return errorPlaceholder(resourceId);
     }
 
     @Override
-    public g b(i strategy) {
-        return diskCacheStrategy(strategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return diskCacheStrategyTyped(strategy);
     }
 
     @Override
-    public g b(h format) {
+    public GlideRequestOptions signature(Key format) {
         return decodeFormat(format);
     }
 
     @Override
-    public g b(Class<?> resourceClass) {
+    public GlideRequestOptions decode(Class<?> resourceClass) {
         return decodeClass(resourceClass);
     }
 
     @Override
-    public g a(boolean enabled) {
+    public GlideRequestOptions useAnimationPool(boolean enabled) {
         return useAnimation(enabled);
     }
 
@@ -259,11 +255,11 @@ public final class GlideRequestOptions extends g implements Cloneable {
      * through the override.
      */
     public final GlideRequestOptions setSkipCache(boolean skip) {
-        return (GlideRequestOptions) super.b(skip);
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public g b(boolean skip) {
+    public GlideRequestOptions skipMemoryCache(boolean skip) {
         return setSkipCache(skip);
     }
 }

@@ -4,74 +4,74 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.d.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /*
  * Request manager that hands out GlideRequestBuilder instances.
  */
-public class ImageLoader extends l {
-    public ImageLoader(e_2 glide, h lifecycle, m requestManagerTreeNode, Context context) {
+public class ImageLoader extends RequestManager {
+    public ImageLoader(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    protected void a(g requestOptions) {
-        super.a(requestOptions instanceof GlideRequestOptions
+    protected void setRequestOptions(RequestOptions requestOptions) {
+        super.setRequestOptions(requestOptions instanceof GlideRequestOptions
                 ? (GlideRequestOptions) requestOptions : new GlideRequestOptions().apply(requestOptions));
     }
 
     public GlideRequestBuilder<Drawable> loadDrawableFromFile(File file) {
-        return (GlideRequestBuilder) super.a(file);
+        return (GlideRequestBuilder) super.load(file);
     }
 
     public GlideRequestBuilder<File> loadFileFromObject(Object model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<Drawable> loadDrawable(String path) {
-        return (GlideRequestBuilder) super.a(path);
+        return (GlideRequestBuilder) super.load(path);
     }
 
     /**
      * The override of a(Class) below routes the superclass here, so the manager hands out
      * GlideRequestBuilder.
      */
-    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> GlideRequestBuilder<ResourceType> asTyped(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
+    public GlideRequestBuilder<Bitmap> asBitmapTyped() {
+        return (GlideRequestBuilder) super.asBitmap();
+    }
+
+    public GlideRequestBuilder<Drawable> asDrawableTyped() {
+        return (GlideRequestBuilder) super.asDrawable();
+    }
+
+    public GlideRequestBuilder<File> asFileTyped() {
+        return (GlideRequestBuilder) super.asFile();
+    }
+
+    @Override
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder) super.f();
+        return asBitmapTyped();
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder) super.g();
+        return asDrawableTyped();
     }
 
+    @Override
     public GlideRequestBuilder<File> asFile() {
-        return (GlideRequestBuilder) super.h();
-    }
-
-    @Override
-    public k f() {
-        return asBitmap();
-    }
-
-    @Override
-    public k g() {
-        return asDrawable();
-    }
-
-    @Override
-    public k h() {
-        return asFile();
+        return asFileTyped();
     }
 
     /**
@@ -79,22 +79,22 @@ public class ImageLoader extends l {
      * call super, so calling the unqualified name there would recurse.
      */
     @Override
-    public k a(File file) {
+    public GlideRequestBuilder<Drawable> load(File file) {
         return loadDrawableFromFile(file);
     }
 
     @Override
-    public k a(Object model) {
+    public RequestBuilder load(Object model) {
         return loadFileFromObject(model);
     }
 
     @Override
-    public k a(String path) {
+    public GlideRequestBuilder<Drawable> load(String path) {
         return loadDrawable(path);
     }
 
     @Override
-    public <ResourceType> k a(Class<ResourceType> resourceClass) {
-        return as(resourceClass);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return asTyped(resourceClass);
     }
 }

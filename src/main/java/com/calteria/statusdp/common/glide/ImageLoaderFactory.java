@@ -1,10 +1,10 @@
 package com.calteria.statusdp.common.glide;
 
 import android.content.Context;
-import android.support.v4.a.i;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Static entry points. The casts to ImageLoader hold only when the request manager handed back is
@@ -12,19 +12,31 @@ import com.bumptech.glide.e_2;
  */
 public final class ImageLoaderFactory {
 
-    public static e_2 with(Context context) {
-        return e_2.a(context);
+    public static ImageLoader with(Context context) {
+        return (ImageLoader) Glide.with(context);
     }
 
-    public static ImageLoader with(i fragment) {
-        return (ImageLoader) e_2.a(fragment);
+    public static ImageLoader with(Fragment fragment) {
+        return (ImageLoader) Glide.with(fragment);
     }
 
-    public static ImageLoader with(j activity) {
-        return (ImageLoader) e_2.a(activity);
+    public static ImageLoader with(FragmentActivity activity) {
+        return (ImageLoader) Glide.with(activity);
     }
 
     public static ImageLoader getGlideRequests(Context context) {
-        return (ImageLoader) e_2.b(context);
+        return (ImageLoader) Glide.with(context);
+    }
+
+    public static ImageLoader create(Fragment fragment) {
+        return with(fragment);
+    }
+
+    public static ImageLoader create(FragmentActivity activity) {
+        return with(activity);
+    }
+
+    public static ImageLoader getImageLoader(Fragment fragment) {
+        return with(fragment);
     }
 }

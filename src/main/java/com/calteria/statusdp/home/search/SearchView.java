@@ -35,7 +35,7 @@ import com.calteria.statusdp.common.models.ViewResponseModel;
 import com.calteria.statusdp.home.search.SearchAdapter.OnTagSelectedListener;
 import com.calteria.statusdp.home.search.autocomplete.Tag;
 
-import io.realm.bd;
+import io.realm.RealmResults;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -349,7 +349,7 @@ public class SearchView extends FrameLayout implements TextWatcher, View.OnClick
         svSuggestions.setVisibility(View.GONE);
         svSuggestions.setItemAnimator(new DefaultItemAnimator());
         // Dragging the suggestion list hides the keyboard so that more of the list can be seen.
-        svSuggestions.a(new RecyclerView.OnScrollListener() {
+        svSuggestions.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -564,7 +564,7 @@ public class SearchView extends FrameLayout implements TextWatcher, View.OnClick
     /**
      * The current text is sent again so new rows are highlighted against it.
      */
-    public void setSuggestions(bd<Tag> data) {
+    public void setSuggestions(RealmResults<Tag> data) {
         suggestionsAdapter.updateData(data);
         suggestionsAdapter.setQuery(svSearchInput.getText().toString());
     }

@@ -49,9 +49,9 @@ import com.calteria.statusdp.ad.AdManager;
 import com.calteria.statusdp.api.ApiIntentService;
 import com.calteria.statusdp.common.connectivity.ConnectivityListener;
 import com.calteria.statusdp.common.connectivity.ConnectivityManager;
-import com.calteria.statusdp.common.display.ScreenSizeHelper;
-import com.calteria.statusdp.common.image.ImageLoader;
-import com.calteria.statusdp.common.image.ImageLoaderFactory;
+import com.calteria.statusdp.common.utils.ScreenSizeHelper;
+import com.calteria.statusdp.common.glide.ImageLoader;
+import com.calteria.statusdp.common.glide.ImageLoaderFactory;
 import com.calteria.statusdp.picture.detail.download.DownloadPictureTask;
 import com.calteria.statusdp.picture.share.PictureShareBottomSheet;
 import com.calteria.statusdp.report.ReportDialogFragment;
@@ -91,41 +91,41 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
         context.startActivity(i);
     }
 
-    @BindView
+    @BindView(R.id.clRoot)
     CoordinatorLayout mRoot;
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout mAppBar;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolBar;
-    @BindView
+    @BindView(R.id.ivThumbnail)
     ImageView mThumbnail;
-    @BindView
+    @BindView(R.id.ivPicture)
     ImageView mPicture;
-    @BindView
+    @BindView(R.id.ibRefresh)
     ImageButton mRefreshButton;
-    @BindView
+    @BindView(R.id.nsvContent)
     NestedScrollView mScrollView;
-    @BindView
+    @BindView(R.id.clContainer)
     ConstraintLayout mContainer;
-    @BindView
+    @BindView(R.id.pbProgress)
     ProgressBar mProgress;
-    @BindView
+    @BindView(R.id.pbProgressHorizontal)
     ProgressBar mProgressHorizontal;
-    @BindView
+    @BindView(R.id.tvSave)
     TextView mSaveButton;
-    @BindView
+    @BindView(R.id.tvFavorite)
     TextView mFavoriteButton;
-    @BindView
+    @BindView(R.id.tvShare)
     TextView mShareButton;
-    @BindView
+    @BindView(R.id.tvResolution)
     TextView mResolution;
-    @BindView
+    @BindView(R.id.tvSize)
     TextView mSize;
-    @BindView
+    @BindView(R.id.tvDownload)
     TextView mDownload;
-    @BindView
+    @BindView(R.id.tvReport)
     TextView mReport;
-    @BindView
+    @BindView(R.id.flAdContainer)
     FrameLayout mAdContainer;
 
     private int pictureId;
@@ -187,11 +187,11 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
         });
 
         setSupportActionBar(mToolBar);
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(ContextCompat.a(this, R.drawable.ic_back_dark));
-            actionBar.a("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_back_dark));
+            actionBar.setTitle("");
         }
 
         screenSizeHelper = new ScreenSizeHelper(this);
@@ -208,12 +208,12 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
         loadImages();
 
         mReport.setPaintFlags(mReport.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        mReport.setTextColor(ContextCompat.b(this, R.color.tc_btn_light_accent));
+        mReport.setTextColor(ContextCompat.getColorStateList(this, R.color.tc_btn_light_accent));
 
         // isConnected starts false and changes only through this callback, so refresh and
         // recordDownload are blocked until the first report comes in. The ad is loaded only on a
         // connected report.
-        connectivityManager = new ConnectivityManager(this, d(), new ConnectivityListener() {
+        connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean isConnected) {
                 PictureDetailActivity.this.isConnected = isConnected;
@@ -232,14 +232,14 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
 
         // Ad initialization runs last. loadAdView can still fire earlier from the connectivity
         // callback.
-        adManager.initialize();
+        adManager.loadOrShowAd();
     }
 
     @Override
     public void onDestroy() {
         // The ad view is torn down before the image requests and the download task are released.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         releaseResources();
         super.onDestroy();
@@ -257,7 +257,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -282,7 +282,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 saveImage();
             } else {
-                Snackbar.make(mRoot, getString(R.string.picture_detail_save_permission), Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(mRoot, getString(R.string.picture_detail_save_permission), Snackbar.LENGTH_SHORT).show();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -292,7 +292,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
         analytics.logScreenView(this, "Picture Detail View");
@@ -313,7 +313,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
     public void onRefreshButtonClick() {
         // Offline, the current image is kept and only a message is shown.
         if (!isConnected) {
-            Snackbar.make(mRoot, getString(R.string.err_internet_desc), Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(mRoot, getString(R.string.err_internet_desc), Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -332,7 +332,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
             return;
         }
         PictureZoomDialogFragment pictureZoomDialogFragment = PictureZoomDialogFragment.newInstance(getIntent().getStringExtra("pictureUrl"), "Picture Detail View");
-        pictureZoomDialogFragment.a(f(), pictureZoomDialogFragment.l());
+        pictureZoomDialogFragment.show(getSupportFragmentManager(), pictureZoomDialogFragment.getTag());
 
     }
 
@@ -348,7 +348,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
             return;
         }
         PictureShareBottomSheet pictureShareBottomSheet = PictureShareBottomSheet.newInstance(pictureId, getIntent().getStringExtra("pictureUrl"), "Picture Detail View");
-        pictureShareBottomSheet.a(f(), pictureShareBottomSheet.l());
+        pictureShareBottomSheet.show(getSupportFragmentManager(), pictureShareBottomSheet.getTag());
         analytics.logButtonClick("share");
     }
 
@@ -413,7 +413,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
         }
 
         ReportDialogFragment reportDialogFragment = ReportDialogFragment.newInstance(pictureId, 2);
-        reportDialogFragment.a(f(), reportDialogFragment.l());
+        reportDialogFragment.show(getSupportFragmentManager(), reportDialogFragment.getTag());
 
         analytics.logButtonClick("report");
     }
@@ -425,7 +425,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
     private boolean checkStoragePermission(int requestCode) {
         // Early return if storage media is not mounted.
         if (!"mounted".equals(Environment.getExternalStorageState())) {
-            Snackbar.make(mRoot, getString(R.string.picture_detail_save_nostorage), Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mRoot, getString(R.string.picture_detail_save_nostorage), Snackbar.LENGTH_LONG).show();
             return false;
         }
 
@@ -440,29 +440,29 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
         // 50 MiB is 52,428,800 bytes of free space required in the public Pictures directory.
         // Below that the save is refused.
         if (dir.getFreeSpace() < 1024 * 1024 * 50) {
-            Snackbar.make(mRoot, getString(R.string.picture_detail_save_nospace), Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mRoot, getString(R.string.picture_detail_save_nospace), Snackbar.LENGTH_LONG).show();
             return false;
         }
         return true;
     }
 
     private void loadImages() {
-        imageLoader.load(getIntent().getStringExtra("thumbnailUrl")).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).a(R.drawable.placeholder_picture_loading).b(R.drawable.placeholder_picture_loading_failed).override(screenSizeHelper.getSize(), screenSizeHelper.getSize()).priority(Priority.IMMEDIATE).g()).into(mThumbnail);
+        imageLoader.load(getIntent().getStringExtra("thumbnailUrl")).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.placeholder_picture_loading).error(R.drawable.placeholder_picture_loading_failed).override(screenSizeHelper.getSize(), screenSizeHelper.getSize()).priority(Priority.IMMEDIATE).dontAnimate()).into(mThumbnail);
 
         String pictureUrl = getIntent().getStringExtra("pictureUrl");
         // The full-size request goes into a separate target that gets both image views, the
         // horizontal progress bar and the refresh button, so it controls their state while
         // loading.
-        PictureLoadingTarget target = new PictureLoadingTarget<>(new com.bumptech.glide.g.a.b_2(mPicture), mThumbnail, mPicture, mProgressHorizontal, mRefreshButton);
+        PictureLoadingTarget target = new PictureLoadingTarget<>(new com.bumptech.glide.request.target.BitmapImageViewTarget(mPicture), mThumbnail, mPicture, mProgressHorizontal, mRefreshButton);
         target.setUrl(pictureUrl);
 
         imageLoader.asBitmap()
                 .load(pictureUrl)
                 .override(screenSizeHelper.getSize(), screenSizeHelper.getSize())
                 .priority(Priority.HIGH)
-                .c()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .b(com.bumptech.glide.c.d.a.f.c())
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                 .into(target);
     }
 
@@ -486,17 +486,17 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
                 downloadTask = new DownloadPictureTask(PictureDetailActivity.this, new DownloadPictureTask.DownloadCallback() {
 
                     @Override
-                    public void onFailure() {
+                    public void onSaveFailed() {
                         mSaveButton.setVisibility(View.VISIBLE);
                         mProgress.setVisibility(View.GONE);
-                        Snackbar.make(mRoot, getString(R.string.picture_detail_save_failure), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(mRoot, getString(R.string.picture_detail_save_failure), Snackbar.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onSuccess(File savedFile) {
+                    public void onSaved(File savedFile) {
                         mSaveButton.setVisibility(View.VISIBLE);
                         mProgress.setVisibility(View.GONE);
-                        Snackbar.make(mRoot, getString(R.string.picture_detail_save_success, savedFile.getAbsolutePath()), Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(mRoot, getString(R.string.picture_detail_save_success, savedFile.getAbsolutePath()), Snackbar.LENGTH_LONG).show();
 
                         recordDownload();
                     }
@@ -506,10 +506,10 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 mSaveButton.setVisibility(View.VISIBLE);
                 mProgress.setVisibility(View.GONE);
-                Snackbar.make(mRoot, getString(R.string.picture_detail_save_failure), Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(mRoot, getString(R.string.picture_detail_save_failure), Snackbar.LENGTH_SHORT).show();
             }
         };
 
@@ -551,10 +551,10 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
         // At most one ad view is created, even though every reconnect calls this again. A null
         // from the manager leaves the field null, so the next reconnect tries again.
         if (adView == null) {
-            adView = adManager.createAdView(this, AdSize.c, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            adView = adManager.createAdView(this, AdSize.LARGE_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             if (adView != null) {
                 mAdContainer.addView(adView);
-                adView.a(adManager.buildAdRequest());
+                adView.loadAd(adManager.buildAdRequest());
             }
         }
     }

@@ -30,76 +30,76 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
 	public PictureDetailActivity_ViewBinding(final PictureDetailActivity activity, View view) {
 		this.activity = activity;
 
-		activity.mRoot = Utils.a(view, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
-		activity.mAppBar = Utils.a(view, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-		activity.mToolBar = Utils.a(view, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-		activity.mThumbnail = Utils.a(view, R.id.ivThumbnail, "field 'mThumbnail'", ImageView.class);
+		activity.mRoot = Utils.findRequiredViewAsType(view, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
+		activity.mAppBar = Utils.findRequiredViewAsType(view, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+		activity.mToolBar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+		activity.mThumbnail = Utils.findRequiredViewAsType(view, R.id.ivThumbnail, "field 'mThumbnail'", ImageView.class);
 		// Views that carry a click handler are looked up once and reused for both the field cast
 		// and the listener, so the same view serves both.
 		View pictureView = Utils.findRequiredView(view, R.id.ivPicture, "field 'mPicture' and method 'onPictureImageViewClick'");
-		activity.mPicture = Utils.b(pictureView, R.id.ivPicture, "field 'mPicture'", ImageView.class);
+		activity.mPicture = Utils.castView(pictureView, R.id.ivPicture, "field 'mPicture'", ImageView.class);
 		this.pictureView = pictureView;
 		// The debouncing listener drops clicks that follow too closely, which stops rapid taps
 		// from running a handler twice.
 		pictureView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				activity.onPictureImageViewClick();
 			}
 		});
 		View refreshButton = Utils.findRequiredView(view, R.id.ibRefresh, "field 'mRefreshButton' and method 'onRefreshButtonClick'");
-		activity.mRefreshButton = Utils.b(refreshButton, R.id.ibRefresh, "field 'mRefreshButton'", ImageButton.class);
+		activity.mRefreshButton = Utils.castView(refreshButton, R.id.ibRefresh, "field 'mRefreshButton'", ImageButton.class);
 		this.refreshButtonView = refreshButton;
 		refreshButton.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				activity.onRefreshButtonClick();
 			}
 		});
-		activity.mScrollView = Utils.a(view, R.id.nsvContent, "field 'mScrollView'", NestedScrollView.class);
-		activity.mContainer = Utils.a(view, R.id.clContainer, "field 'mContainer'", ConstraintLayout.class);
-		activity.mProgress = Utils.a(view, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
-		activity.mProgressHorizontal = Utils.a(view, R.id.pbProgressHorizontal, "field 'mProgressHorizontal'", ProgressBar.class);
+		activity.mScrollView = Utils.findRequiredViewAsType(view, R.id.nsvContent, "field 'mScrollView'", NestedScrollView.class);
+		activity.mContainer = Utils.findRequiredViewAsType(view, R.id.clContainer, "field 'mContainer'", ConstraintLayout.class);
+		activity.mProgress = Utils.findRequiredViewAsType(view, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
+		activity.mProgressHorizontal = Utils.findRequiredViewAsType(view, R.id.pbProgressHorizontal, "field 'mProgressHorizontal'", ProgressBar.class);
 		View saveButton = Utils.findRequiredView(view, R.id.tvSave, "field 'mSaveButton' and method 'onSaveButtonClick'");
-		activity.mSaveButton = Utils.b(saveButton, R.id.tvSave, "field 'mSaveButton'", TextView.class);
+		activity.mSaveButton = Utils.castView(saveButton, R.id.tvSave, "field 'mSaveButton'", TextView.class);
 		this.saveButtonView = saveButton;
 		saveButton.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				activity.onSaveButtonClick();
 			}
 		});
 		View favoriteButton = Utils.findRequiredView(view, R.id.tvFavorite, "field 'mFavoriteButton' and method 'onFavoriteButtonClick'");
-		activity.mFavoriteButton = Utils.b(favoriteButton, R.id.tvFavorite, "field 'mFavoriteButton'", TextView.class);
+		activity.mFavoriteButton = Utils.castView(favoriteButton, R.id.tvFavorite, "field 'mFavoriteButton'", TextView.class);
 		this.favoriteButtonView = favoriteButton;
 		favoriteButton.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				activity.onFavoriteButtonClick();
 			}
 		});
 		View shareButton = Utils.findRequiredView(view, R.id.tvShare, "field 'mShareButton' and method 'onShareButtonClick'");
-		activity.mShareButton = Utils.b(shareButton, R.id.tvShare, "field 'mShareButton'", TextView.class);
+		activity.mShareButton = Utils.castView(shareButton, R.id.tvShare, "field 'mShareButton'", TextView.class);
 		this.shareButtonView = shareButton;
 		shareButton.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				activity.onShareButtonClick();
 			}
 		});
-		activity.mResolution = Utils.a(view, R.id.tvResolution, "field 'mResolution'", TextView.class);
-		activity.mSize = Utils.a(view, R.id.tvSize, "field 'mSize'", TextView.class);
-		activity.mDownload = Utils.a(view, R.id.tvDownload, "field 'mDownload'", TextView.class);
+		activity.mResolution = Utils.findRequiredViewAsType(view, R.id.tvResolution, "field 'mResolution'", TextView.class);
+		activity.mSize = Utils.findRequiredViewAsType(view, R.id.tvSize, "field 'mSize'", TextView.class);
+		activity.mDownload = Utils.findRequiredViewAsType(view, R.id.tvDownload, "field 'mDownload'", TextView.class);
 		View reportButton = Utils.findRequiredView(view, R.id.tvReport, "field 'mReport' and method 'onReportButtonClick'");
-		activity.mReport = Utils.b(reportButton, R.id.tvReport, "field 'mReport'", TextView.class);
+		activity.mReport = Utils.castView(reportButton, R.id.tvReport, "field 'mReport'", TextView.class);
 		this.reportButtonView = reportButton;
 		reportButton.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				activity.onReportButtonClick();
 			}
 		});
-		activity.mAdContainer = Utils.a(view, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
+		activity.mAdContainer = Utils.findRequiredViewAsType(view, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
 	}
 
 	@Override

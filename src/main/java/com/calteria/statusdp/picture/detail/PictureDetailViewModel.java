@@ -19,7 +19,7 @@ public class PictureDetailViewModel extends ViewModel {
 
     public PictureDetailViewModel() {
         // Both repositories get this same instance, so it must stay open until onCleared.
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
         favoriteRepository = new PictureFavoriteService(realm);
         downloadRepository = new DownloadRepository(realm);
     }
@@ -29,7 +29,7 @@ public class PictureDetailViewModel extends ViewModel {
         // The repository is closed before the shared Realm, which is closed only if it is not
         // already closed.
         downloadRepository.close();
-        if (!realm.j()) {
+        if (!realm.isClosed()) {
             realm.close();
         }
     }
@@ -58,7 +58,7 @@ public class PictureDetailViewModel extends ViewModel {
      * Despite the name, this returns the downloaded state from the download repository.
      */
     public LiveData<Boolean> observeFavorite(int pictureId) {
-        return downloadRepository.observeDownloaded(pictureId);
+        return downloadRepository.observeDownload(pictureId);
     }
 
 }

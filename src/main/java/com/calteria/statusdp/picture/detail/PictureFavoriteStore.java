@@ -29,7 +29,7 @@ public class PictureFavoriteStore {
       public void execute(Realm realm) {
         // Looked up by id. If no valid row is found, the transaction writes nothing and no
         // favorite is created.
-        Picture picture = realm.a(Picture.class).a("id", id).c();
+        Picture picture = realm.where(Picture.class).equalTo("id", id).findFirst();
 
         if (picture == null || !picture.isValid()) {
           return;
@@ -49,11 +49,11 @@ public class PictureFavoriteStore {
         favorite.setResolution(picture.getResolution());
         favorite.setSize(picture.getSize());
         favorite.setCreatedAt(new Date());
-        realm.a(favorite);
+        realm.copyToRealm(favorite);
 
         // The featured row is optional and is flagged only if it exists. The picture itself is
         // always flagged.
-        PictureFeatured pictureFeatured = realm.a(PictureFeatured.class).a("id", id).c();
+        PictureFeatured pictureFeatured = realm.where(PictureFeatured.class).equalTo("id", id).findFirst();
         if (pictureFeatured != null && pictureFeatured.isValid()) {
           pictureFeatured.setFavorite(true);
         }
@@ -76,17 +76,17 @@ public class PictureFavoriteStore {
     realm.executeTransactionAsync(new Realm.Transaction() {
       @Override
       public void execute(Realm realm) {
-        PictureFavorite favorite = realm.a(PictureFavorite.class).a("id", id).c();
+        PictureFavorite favorite = realm.where(PictureFavorite.class).equalTo("id", id).findFirst();
         if (favorite != null && favorite.isValid()) {
           favorite.deleteFromRealm();
         }
 
-        Picture picture = realm.a(Picture.class).a("id", id).c();
+        Picture picture = realm.where(Picture.class).equalTo("id", id).findFirst();
         if (picture != null && picture.isValid()) {
           picture.setFavorite(false);
         }
 
-        PictureFeatured pictureFeatured = realm.a(PictureFeatured.class).a("id", id).c();
+        PictureFeatured pictureFeatured = realm.where(PictureFeatured.class).equalTo("id", id).findFirst();
         if (pictureFeatured != null && pictureFeatured.isValid()) {
           pictureFeatured.setFavorite(false);
         }
@@ -106,7 +106,7 @@ public class PictureFavoriteStore {
       public void execute(Realm realm) {
         // Mirror of favoritePicture with the featured row as the source. If it is missing or
         // invalid, nothing is written.
-        PictureFeatured featured = realm.a(PictureFeatured.class).a("id", id).c();
+        PictureFeatured featured = realm.where(PictureFeatured.class).equalTo("id", id).findFirst();
 
         if (featured == null || !featured.isValid()) {
           return;
@@ -124,12 +124,12 @@ public class PictureFavoriteStore {
         favorite.setResolution(featured.getResolution());
         favorite.setSize(featured.getSize());
         favorite.setCreatedAt(new Date());
-        realm.a(favorite);
+        realm.copyToRealm(favorite);
 
         featured.setFavorite(true);
 
         // The plain picture row is optional here and is flagged only if it exists.
-        Picture picture = realm.a(Picture.class).a("id", id).c();
+        Picture picture = realm.where(Picture.class).equalTo("id", id).findFirst();
         if (picture != null && picture.isValid()) {
           picture.setFavorite(true);
         }
@@ -149,17 +149,17 @@ public class PictureFavoriteStore {
     realm.executeTransactionAsync(new Realm.Transaction() {
       @Override
       public void execute(Realm realm) {
-        PictureFavorite favorite = realm.a(PictureFavorite.class).a("id", id).c();
+        PictureFavorite favorite = realm.where(PictureFavorite.class).equalTo("id", id).findFirst();
         if (favorite != null && favorite.isValid()) {
           favorite.deleteFromRealm();
         }
 
-        Picture picture = realm.a(Picture.class).a("id", id).c();
+        Picture picture = realm.where(Picture.class).equalTo("id", id).findFirst();
         if (picture != null && picture.isValid()) {
           picture.setFavorite(false);
         }
 
-        PictureFeatured pictureFeatured = realm.a(PictureFeatured.class).a("id", id).c();
+        PictureFeatured pictureFeatured = realm.where(PictureFeatured.class).equalTo("id", id).findFirst();
         if (pictureFeatured != null && pictureFeatured.isValid()) {
           pictureFeatured.setFavorite(false);
         }
@@ -179,17 +179,17 @@ public class PictureFavoriteStore {
     realm.executeTransactionAsync(new Realm.Transaction() {
       @Override
       public void execute(Realm realm) {
-        PictureFavorite favorite = realm.a(PictureFavorite.class).a("id", id).c();
+        PictureFavorite favorite = realm.where(PictureFavorite.class).equalTo("id", id).findFirst();
         if (favorite != null && favorite.isValid()) {
           favorite.deleteFromRealm();
         }
 
-        Picture picture = realm.a(Picture.class).a("id", id).c();
+        Picture picture = realm.where(Picture.class).equalTo("id", id).findFirst();
         if (picture != null && picture.isValid()) {
           picture.setFavorite(false);
         }
 
-        PictureFeatured pictureFeatured = realm.a(PictureFeatured.class).a("id", id).c();
+        PictureFeatured pictureFeatured = realm.where(PictureFeatured.class).equalTo("id", id).findFirst();
         if (pictureFeatured != null && pictureFeatured.isValid()) {
           pictureFeatured.setFavorite(false);
         }

@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.g.a.h;
-import com.calteria.statusdp.common.image.progress.ProgressTarget;
+import com.bumptech.glide.request.target.Target;
+import com.calteria.statusdp.common.glide.progress.ProgressTarget;
 
 /**
  * Switches the image, error, progress and retry views between loading, progress, failure and reset
@@ -19,7 +19,7 @@ public class PictureLoadingTarget<T> extends ProgressTarget<T> {
     private final ProgressBar progressBar;
     private final ImageButton retryButton;
 
-    public PictureLoadingTarget(h<T> delegate, ImageView imageView, ImageView errorView, ProgressBar progressBar, ImageButton retryButton) {
+    public PictureLoadingTarget(Target<T> delegate, ImageView imageView, ImageView errorView, ProgressBar progressBar, ImageButton retryButton) {
         super(delegate);
         this.imageView = imageView;
         this.errorView = errorView;

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calteria.statusdp.Analytics;
 import com.calteria.statusdp.R;
-import com.calteria.statusdp.common.image.ImageLoader;
-import com.calteria.statusdp.common.image.ImageLoaderFactory;
+import com.calteria.statusdp.common.glide.ImageLoader;
+import com.calteria.statusdp.common.glide.ImageLoaderFactory;
 import com.calteria.statusdp.common.ui.views.ZoomImageView;
 
 /**
@@ -51,7 +51,7 @@ public class PictureZoomDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("image_url", image_url);
         args.putString("ParentScreenName", parentScreenName);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,26 +63,26 @@ public class PictureZoomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         // Either field can still be null if view creation or setup never ran, so the pending load
         // is cleared only when both exist.
         if (imageRequestManager != null && mZoomImageView != null) {
             imageRequestManager.clear(mZoomImageView);
         }
-        super.a();
+        super.onDestroy();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
 
-        Bundle arguments = m();
+        Bundle arguments = getArguments();
 
         // Falls back to "" when the argument was never set.
         imageUrl = arguments.getString("image_url", "");
 
-        analyticsTracker = Analytics.getInstance(o());
+        analyticsTracker = Analytics.getInstance(getContext());
 
         imageRequestManager = ImageLoaderFactory.create(this);
     }
@@ -104,7 +104,7 @@ public class PictureZoomDialogFragment extends DialogFragment {
             public void onDismiss(DialogInterface dialogInterface) {
                 // On dismiss, the screen that opened the dialog is reported again, so analytics
                 // does not stay on the zoom view.
-                analyticsTracker.logScreenView(p(), m().getString("ParentScreenName"));
+                analyticsTracker.logScreenView(getActivity(), getArguments().getString("ParentScreenName"));
             }
         });
 
@@ -112,8 +112,8 @@ public class PictureZoomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         imageRequestManager
                 .with()
@@ -128,8 +128,8 @@ public class PictureZoomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         Window window = getDialog().getWindow();
         if (window != null) {
             // Fills the whole screen; dimAmount 0.9 darkens whatever is behind the dialog to 90%.
@@ -142,17 +142,17 @@ public class PictureZoomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The unbinder exists only after the view was created, and a second unbind throws
         // IllegalStateException.
         unbinder.unbind();
     }
 
     @Override
-    public void z() {
-        super.z();
-        analyticsTracker.setCurrentScreen(p(), "Picture Zoom View", getClass().getName());
+    public void onResume() {
+        super.onResume();
+        analyticsTracker.setCurrentScreen(getActivity(), "Picture Zoom View", getClass().getName());
     }
 
 }

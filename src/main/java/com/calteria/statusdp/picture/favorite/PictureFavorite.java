@@ -47,7 +47,7 @@ public class PictureFavorite extends RealmObject implements z {
     public PictureFavorite() {
         // Managed proxies set up their Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

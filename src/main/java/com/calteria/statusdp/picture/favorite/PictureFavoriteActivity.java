@@ -23,8 +23,8 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.calteria.statusdp.Analytics;
 import com.calteria.statusdp.AppData;
 import com.calteria.statusdp.R;
@@ -75,7 +75,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
     private PictureFavoriteAdapter adapter;
     private PictureFavoriteViewModel viewModel;
     private ConnectivityManager connectivityManager;
-    private e adView;
+    private AdView adView;
     private Setting setting;
 
     /**
@@ -91,7 +91,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
             mProgress.setVisibility(View.GONE);
 
             if(!state.hasError()) {
-                mAlertView.setVisibility(View.VISIBLE);
+                mAlertView.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 // Returning here skips the final hide, so the list stays visible on success.
                 return;
@@ -122,10 +122,10 @@ public class PictureFavoriteActivity extends AppCompatActivity
     }
 
     private void showResetDialog() {
-        new AlertDialog.Builder(this).a(true)
-                .a(getString(R.string.reset_favorite_title))
-                .b(getString(R.string.reset_favorite_summary))
-                .a(getString(R.string.btn_reset), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setCancelable(true)
+                .setTitle(getString(R.string.reset_favorite_title))
+                .setMessage(getString(R.string.reset_favorite_summary))
+                .setPositiveButton(getString(R.string.btn_reset), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The snackbar shows straight after this call, without waiting on any
@@ -134,28 +134,28 @@ public class PictureFavoriteActivity extends AppCompatActivity
 
                         Snackbar.make(mRoot,
                                 getString(R.string.reset_favorite_success), Snackbar.LENGTH_SHORT
-                        ).a();
+                        ).show();
 
                         dialog.dismiss();
                     }
                 })
-                .b(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b().show();
+                }).create().show();
     }
 
     private void loadAd() {
         // This guard keeps repeated connectivity events from adding a second ad view. If creation
         // returns null, the next connected event tries again.
         if (this.adView == null) {
-            this.adView = adManager.createAdView(this, d.g, "ca-app-pub-0000000000000000/0000000000");
+            this.adView = adManager.createAdView(this, AdSize.SMART_BANNER, "ca-app-pub-0000000000000000/0000000000");
             if (this.adView != null) {
                 mAdContainer.addView(this.adView);
 
-                this.adView.a(adManager.buildAdRequest());
+                this.adView.loadAd(adManager.buildAdRequest());
             }
         }
     }
@@ -212,12 +212,12 @@ public class PictureFavoriteActivity extends AppCompatActivity
         // Use the toolbar as the action bar
         setSupportActionBar(mToolBar);
 
-        final ActionBar ab = g();
+        final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
 
             // Set the title
-            ab.a(getIntent().getStringExtra("title"));
+            ab.setTitle(getIntent().getStringExtra("title"));
         }
 
         // The column count comes from a resource, so it can differ per screen configuration.
@@ -252,7 +252,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
 
 
         // Observe network availability in order to load the ad
-        this.connectivityManager = new ConnectivityManager(this, d(), new ConnectivityListener() {
+        this.connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(final boolean isConnected) {
                 if (isConnected) {
@@ -263,7 +263,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
 
         if(savedInstanceState != null) {
             // Restore scroll state
-            mRecyclerView.a(savedInstanceState.getInt("ScrollPosition", 0));
+            mRecyclerView.scrollToPosition(savedInstanceState.getInt("ScrollPosition", 0));
         }
 
         this.adManager.loadOrShowAd();
@@ -280,7 +280,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
         // adView exists only after loadAd has created it. Until then, the ad calls here and in
         // onPause and onResume are skipped.
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.destroy();
         }
 
         super.onDestroy();
@@ -309,7 +309,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
     @Override
     public void onPause() {
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
 
         super.onPause();
@@ -320,7 +320,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
         super.onResume();
 
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.resume();
         }
 
         analytics.logScreenView(this, "Picture Favorite List View");
@@ -329,7 +329,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         // Read back in onCreate to restore the scroll position after recreation.
-        outState.putInt("ScrollPosition", this.layoutManager.n());
+        outState.putInt("ScrollPosition", this.layoutManager.findFirstVisibleItemPosition());
 
         super.onSaveInstanceState(outState);
     }

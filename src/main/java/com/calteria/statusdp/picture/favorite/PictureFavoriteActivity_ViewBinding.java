@@ -27,15 +27,15 @@ public class PictureFavoriteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The fields are assigned directly, so they must stay non-private in the activity.
-    target.mRoot = Utils.a(source, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
-    target.mAppBar = Utils.a(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-    target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mBottomProgressView = Utils.a(source, R.id.bottomProgressView, "field 'mBottomProgressView'", BottomProgressView.class);
-    target.mProgress = Utils.a(source, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
-    target.mBottomAlertView = Utils.a(source, R.id.bottomAlertView, "field 'mBottomAlertView'", BottomAlertView.class);
-    target.mAlertView = Utils.a(source, R.id.avAlert, "field 'mAlertView'", AlertView.class);
-    target.mRecyclerView = Utils.a(source, R.id.rvPosts, "field 'mRecyclerView'", RecyclerView.class);
-    target.mAdContainer = Utils.a(source, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mBottomProgressView = Utils.findRequiredViewAsType(source, R.id.bottomProgressView, "field 'mBottomProgressView'", BottomProgressView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
+    target.mBottomAlertView = Utils.findRequiredViewAsType(source, R.id.bottomAlertView, "field 'mBottomAlertView'", BottomAlertView.class);
+    target.mAlertView = Utils.findRequiredViewAsType(source, R.id.avAlert, "field 'mAlertView'", AlertView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rvPosts, "field 'mRecyclerView'", RecyclerView.class);
+    target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
   }
 
   @Override

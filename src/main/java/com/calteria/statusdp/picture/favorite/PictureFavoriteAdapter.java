@@ -12,12 +12,12 @@ import com.calteria.statusdp.picture.PictureCallback;
 import com.calteria.statusdp.picture.PictureItemViewHolder;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.RealmRecyclerViewAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
 
 /**
  * Lists the favorite pictures.
  */
-public class PictureFavoriteAdapter extends RealmRecyclerViewAdapter<PictureFavorite, PictureItemViewHolder<PictureFavorite>> {
+public class PictureFavoriteAdapter extends RealmRecyclerAdapter<PictureFavorite, PictureItemViewHolder<PictureFavorite>> {
 
     private final ImageLoader imageLoader;
     private final PictureCallback<PictureFavorite> listener;
@@ -34,9 +34,9 @@ public class PictureFavoriteAdapter extends RealmRecyclerViewAdapter<PictureFavo
         this.imageLoader = imageLoader;
         // Built once and shared by every holder, with separate drawables for loading and failure.
         this.requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .a(R.drawable.placeholder_picture_loading)
-                .b(R.drawable.placeholder_picture_loading_failed);
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.drawable.placeholder_picture_loading)
+                .error(R.drawable.placeholder_picture_loading_failed);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PictureFavoriteAdapter extends RealmRecyclerViewAdapter<PictureFavo
     }
 
     @Override
-    public void a(final PictureItemViewHolder<PictureFavorite> holder) {
+    public void onViewRecycled(final PictureItemViewHolder<PictureFavorite> holder) {
         onHolderAttached(holder);
     }
 
@@ -58,14 +58,14 @@ public class PictureFavoriteAdapter extends RealmRecyclerViewAdapter<PictureFavo
      * The parent's handling runs first, and only then is the holder's thumbnail cleared.
      */
     public void onHolderAttached(final PictureItemViewHolder<PictureFavorite> holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
 
         holder.clearThumbnail();
     }
 
     public void bindFavorite(final PictureItemViewHolder<PictureFavorite> holder, final int position) {
         // A null item leaves the holder unbound, so it keeps whatever it showed before.
-        final PictureFavorite picture = c(position);
+        final PictureFavorite picture = getItem(position);
 
         if (picture != null) {
             holder.bindThumbnail(picture, picture.getThumbnail());

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.calteria.statusdp.picture.Picture;
 import com.calteria.statusdp.picture.featured.PictureFeatured;
 
-import io.realm.ap;
-import io.realm.bd;
-import io.realm.bk;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 /**
  * Realm-backed store of favorites; every write runs inside a transaction on the given realm, so
@@ -15,9 +15,9 @@ import io.realm.bk;
  */
 public class PictureFavoriteLocal {
     private final String tag = "PictureFavoriteLocal";
-    private final ap realm;
+    private final Realm realm;
 
-    public PictureFavoriteLocal(ap realm) {
+    public PictureFavoriteLocal(Realm realm) {
         this.realm = realm;
     }
 
@@ -25,10 +25,10 @@ public class PictureFavoriteLocal {
      * Returns live results sorted newest first by createdAt; they update as favorites are added or
      * removed.
      */
-    public bd<PictureFavorite> getFavorites() {
-        return realm.a(PictureFavorite.class)
-                .b()
-                .a("createdAt", bk.DESCENDING);
+    public RealmResults<PictureFavorite> getFavorites() {
+        return realm.where(PictureFavorite.class)
+                .findAllAsync()
+                .sort("createdAt", Sort.DESCENDING);
     }
 
     /**
@@ -36,36 +36,36 @@ public class PictureFavoriteLocal {
      * PictureFeatured sharing the id, all in one async transaction, so the copies never disagree.
      */
     public void removeFavorite(int id) {
-        realm.a(
-                new ap.a_2() {
+        realm.executeTransactionAsync(
+                new Realm.Transaction() {
                     @Override
-                    public void a(ap realm) {
-                        PictureFavorite favorite = realm.a(PictureFavorite.class)
-                                .a("id", id)
-                                .c();
+                    public void execute(Realm realm) {
+                        PictureFavorite favorite = realm.where(PictureFavorite.class)
+                                .equalTo("id", id)
+                                .findFirst();
                         // A missing favorite is not an error; the flags below are still cleared.
                         if (favorite != null) {
                             favorite.deleteFromRealm();
                         }
 
-                        Picture picture = realm.a(Picture.class)
-                                .a("id", id)
-                                .c();
+                        Picture picture = realm.where(Picture.class)
+                                .equalTo("id", id)
+                                .findFirst();
                         if (picture != null && picture.isValid()) {
                             picture.setFavorite(false);
                         }
 
-                        PictureFeatured featured = realm.a(PictureFeatured.class)
-                                .a("id", id)
-                                .c();
+                        PictureFeatured featured = realm.where(PictureFeatured.class)
+                                .equalTo("id", id)
+                                .findFirst();
                         if (featured != null && featured.isValid()) {
                             featured.setFavorite(false);
                         }
                     }
                 },
-                new ap.a_2.a_3() {
+                new Realm.Transaction.OnError() {
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         // Failures are only logged; callers get no signal.
                         Log.e(tag, error.getMessage());
                     }
@@ -78,10 +78,10 @@ public class PictureFavoriteLocal {
      * rows unchanged.
      */
     public void clearFavorites() {
-        realm.b(new ap.a_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(ap realm) {
-                realm.b(PictureFavorite.class);
+            public void execute(Realm realm) {
+                realm.delete(PictureFavorite.class);
             }
         });
     }

@@ -1,12 +1,12 @@
 package com.calteria.statusdp.picture.favorite;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.calteria.statusdp.common.models.ViewResponseModel;
 
-import io.realm.ap;
-import io.realm.as;
-import io.realm.bd;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.io.Closeable;
 
@@ -15,36 +15,36 @@ import java.io.Closeable;
  * change listener.
  */
 public class PictureFavoriteRepository implements Closeable {
-    private m<ViewResponseModel> viewState = new m<>();
+    private MutableLiveData<ViewResponseModel> viewState = new MutableLiveData<>();
     private final PictureFavoriteLocal local;
-    private bd<PictureFavorite> favorites;
+    private RealmResults<PictureFavorite> favorites;
 
-    public PictureFavoriteRepository(ap realm) {
+    public PictureFavoriteRepository(Realm realm) {
         local = new PictureFavoriteLocal(realm);
     }
 
     /**
      * Queries and registers the listener only once; later calls return the same live results.
      */
-    public bd<PictureFavorite> getFavorites() {
+    public RealmResults<PictureFavorite> getFavorites() {
         if (favorites == null) {
             favorites = local.getFavorites();
-            favorites.a(new as<bd<PictureFavorite>>() {
+            favorites.addChangeListener(new RealmChangeListener<RealmResults<PictureFavorite>>() {
                 @Override
-                public void a(bd<PictureFavorite> results) {
+                public void onChange(RealmResults<PictureFavorite> results) {
                     // Only a completed load sets the state, so an empty result still loading is
                     // not reported as no results.
-                    boolean loaded = results != null && results.a();
+                    boolean loaded = results != null && results.isValid();
                     if (loaded) {
-                        viewState.a(results.size() > 0 ? ViewResponseModel.idle() : ViewResponseModel.noResults());
+                        viewState.setValue(results.size() > 0 ? ViewResponseModel.idle() : ViewResponseModel.noResults());
                     }
                 }
             });
 
             // If the results already loaded empty before the listener fires, report no results at
             // once.
-            if (favorites.e() && favorites.size() == 0) {
-                viewState.a(ViewResponseModel.noResults());
+            if (favorites.isLoaded() && favorites.size() == 0) {
+                viewState.setValue(ViewResponseModel.noResults());
             }
         }
 
@@ -55,7 +55,7 @@ public class PictureFavoriteRepository implements Closeable {
         local.removeFavorite(id);
     }
 
-    public m<ViewResponseModel> getViewState() {
+    public MutableLiveData<ViewResponseModel> getViewState() {
         return viewState;
     }
 
@@ -69,7 +69,7 @@ public class PictureFavoriteRepository implements Closeable {
     @Override
     public void close() {
         if (favorites != null) {
-            favorites.g();
+            favorites.removeAllChangeListeners();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.arch.lifecycle.ViewModel;
 import com.calteria.statusdp.common.models.ViewResponseModel;
 
 import io.realm.Realm;
-import io.realm.bd;
+import io.realm.RealmResults;
 
 /**
  * Holds the Realm and repository behind the favorites screen for as long as the view model lives.
@@ -18,7 +18,7 @@ public class PictureFavoriteViewModel extends ViewModel {
 
     public PictureFavoriteViewModel() {
         // Realm queries require a thread-local instance
-        this.realm = Realm.m();
+        this.realm = Realm.getDefaultInstance();
         this.repository = new PictureFavoriteRepository(this.realm);
     }
 
@@ -27,7 +27,7 @@ public class PictureFavoriteViewModel extends ViewModel {
         // The repository closes first, then the Realm it was built on.
         this.repository.close();
 
-        if (!this.realm.j()) {
+        if (!this.realm.isClosed()) {
             this.realm.close();
         }
     }
@@ -39,7 +39,7 @@ public class PictureFavoriteViewModel extends ViewModel {
     /**
      * This same collection is handed to the adapter, which watches it for changes.
      */
-    public bd<PictureFavorite> getFavorites() {
+    public RealmResults<PictureFavorite> getFavorites() {
         return this.repository.getFavorites();
     }
 

@@ -1,8 +1,11 @@
 package com.calteria.statusdp.picture.featured;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import io.realm.ab;
-import io.realm.ay;
-import io.realm.internal.m;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -11,53 +14,53 @@ import java.util.Date;
  * Featured picture as stored in Realm and parsed from JSON by Gson; integer flags isFavorite and
  * isFeatured treat 1 as true.
  */
-public class PictureFeatured extends ay implements ab {
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "color_id")
+public class PictureFeatured extends RealmObject implements ab {
+    @Expose
+    @SerializedName("color_id")
     private int colorId;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "created_at")
+    @Expose
+    @SerializedName("created_at")
     private Date createdAt;
-    @com.google.gson.a.a_2
+    @Expose
     private String description;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "count_download")
+    @Expose
+    @SerializedName("count_download")
     private int downloadCount;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "family_filter_id")
+    @Expose
+    @SerializedName("family_filter_id")
     private int familyFilterId;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "count_favorite")
+    @Expose
+    @SerializedName("count_favorite")
     private int favoriteCount;
-    @com.google.gson.a.a_2
+    @Expose
     private int id;
-    @com.google.gson.a.a_2
+    @Expose
     private String image;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "is_favorite")
+    @Expose
+    @SerializedName("is_favorite")
     private int isFavorite;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "is_featured")
+    @Expose
+    @SerializedName("is_featured")
     private int isFeatured;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "language_id")
+    @Expose
+    @SerializedName("language_id")
     private int languageId;
-    @com.google.gson.a.a_2
+    @Expose
     private int resolution;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "count_share")
+    @Expose
+    @SerializedName("count_share")
     private int shareCount;
-    @com.google.gson.a.a_2
+    @Expose
     private int size;
-    @com.google.gson.a.a_2
+    @Expose
     private int status;
-    @com.google.gson.a.a_2
+    @Expose
     private String thumbnail;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "type_id")
+    @Expose
+    @SerializedName("type_id")
     private int typeId;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Date updatedAt;
 
     /**
@@ -65,8 +68,8 @@ public class PictureFeatured extends ay implements ab {
      * fields.
      */
     public PictureFeatured() {
-        if (this instanceof m) {
-            ((m) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         this.setFavorite(false);

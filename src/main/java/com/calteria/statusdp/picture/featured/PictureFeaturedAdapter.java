@@ -5,23 +5,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.calteria.statusdp.R;
-import com.calteria.statusdp.common.image.ImageLoader;
+import com.calteria.statusdp.common.glide.ImageLoader;
 import com.calteria.statusdp.picture.PictureCallback;
 import com.calteria.statusdp.picture.PictureItemViewHolder;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.bc;
+import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
 
 /**
  * RecyclerView adapter over a live Realm collection; auto-update is on, so the list redraws when
  * favorites or a new result are written.
  */
-public class PictureFeaturedAdapter extends bc {
+public class PictureFeaturedAdapter extends RealmRecyclerAdapter {
     private final ImageLoader imageLoader;
-    private final g requestOptions;
+    private final RequestOptions requestOptions;
     private final PictureCallback<PictureFeatured> listener;
 
     public PictureFeaturedAdapter(ImageLoader imageLoader, PictureCallback<PictureFeatured> listener, OrderedRealmCollection<PictureFeatured> pictures) {
@@ -31,24 +31,24 @@ public class PictureFeaturedAdapter extends bc {
         this.imageLoader = imageLoader;
         // Images are cached per the library's disk strategy i.c, with a loading placeholder and a
         // separate failure image.
-        requestOptions = new g()
-                .b(i.c)
-                .a(R.drawable.placeholder_picture_loading)
-                .b(R.drawable.placeholder_picture_loading_failed);
+        requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.drawable.placeholder_picture_loading)
+                .error(R.drawable.placeholder_picture_loading_failed);
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((PictureItemViewHolder) holder);
     }
 
     @Override
-    public void a(final RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         bindHolder((PictureItemViewHolder) holder, position);
     }
 
@@ -56,15 +56,15 @@ public class PictureFeaturedAdapter extends bc {
      * Lets the base class clean up first, then releases the holder's own resources.
      */
     public void recycleHolder(PictureItemViewHolder<PictureFeatured> holder) {
-        super.a((RecyclerView.w) holder);
-        holder.onRecycled();
+        super.onViewRecycled((RecyclerView.ViewHolder) holder);
+        holder.clearThumbnail();
     }
 
     public void bindHolder(PictureItemViewHolder<PictureFeatured> holder, int position) {
         // The item can be null while the collection is changing; such a row is left unbound.
-        PictureFeatured picture = (PictureFeatured) c(position);
+        PictureFeatured picture = (PictureFeatured) getItem(position);
         if (picture != null) {
-            holder.bind(picture, picture.getThumbnail());
+            holder.bindThumbnail(picture, picture.getThumbnail());
             // Marks the favorite button from the stored flag, so toggling it elsewhere shows on
             // the next bind.
             holder.ibFavorite.setSelected(picture.isFavorite());

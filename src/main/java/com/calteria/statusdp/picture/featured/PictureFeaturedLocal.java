@@ -6,9 +6,9 @@ import com.calteria.statusdp.home.collection.Collection;
 import com.calteria.statusdp.picture.Picture;
 import com.calteria.statusdp.picture.favorite.PictureFavorite;
 
-import io.realm.ap;
-import io.realm.au;
-import io.realm.bd;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -20,16 +20,16 @@ import java.util.Set;
  */
 public class PictureFeaturedLocal {
     private final String tag = "PictureFeaturedLocal";
-    private final ap realm;
+    private final Realm realm;
 
-    public PictureFeaturedLocal(ap realm) {
+    public PictureFeaturedLocal(Realm realm) {
         this.realm = realm;
     }
 
     /**
      * Returns an empty set for an empty list; throws if the list is null.
      */
-    private Set<Integer> collectFeaturedIds(au<PictureFeatured> featured) {
+    private Set<Integer> collectFeaturedIds(RealmList<PictureFeatured> featured) {
         final Set<Integer> picIds = new HashSet<>();
         for (PictureFeatured item : featured) {
             picIds.add(item.getId());
@@ -37,7 +37,7 @@ public class PictureFeaturedLocal {
         return picIds;
     }
 
-    private Set<Integer> collectFavoriteIds(bd<PictureFavorite> favorites) {
+    private Set<Integer> collectFavoriteIds(RealmResults<PictureFavorite> favorites) {
         final Set<Integer> picIds = new HashSet<>();
         for (PictureFavorite item : favorites) {
             picIds.add(item.getId());
@@ -45,8 +45,8 @@ public class PictureFeaturedLocal {
         return picIds;
     }
 
-    public bd<PictureFeatured> getFeaturedPictures() {
-        return realm.a(PictureFeatured.class).b();
+    public RealmResults<PictureFeatured> getFeaturedPictures() {
+        return realm.where(PictureFeatured.class).findAllAsync();
     }
 
     /**
@@ -54,13 +54,13 @@ public class PictureFeaturedLocal {
      * on a Picture with the same id, in one transaction.
      */
     public void addFavorite(int id) {
-        realm.a(
-                new ap.a_2() {
+        realm.executeTransactionAsync(
+                new Realm.Transaction() {
                     @Override
-                    public void a(ap realm) {
-                        PictureFeatured picture = realm.a(PictureFeatured.class)
-                                .a("id", id)
-                                .c();
+                    public void execute(Realm realm) {
+                        PictureFeatured picture = realm.where(PictureFeatured.class)
+                                .equalTo("id", id)
+                                .findFirst();
                         // An unknown id does nothing.
                         if (picture != null) {
                             if (!picture.isValid()) {
@@ -84,22 +84,22 @@ public class PictureFeaturedLocal {
 
                             // Inserts the copy; with an existing id, the outcome depends on the
                             // PictureFavorite schema.
-                            realm.a(favorite);
+                            realm.copyToRealm(favorite);
 
                             picture.setFavorite(true);
 
-                            Picture regularPicture = realm.a(Picture.class)
-                                    .a("id", id)
-                                    .c();
+                            Picture regularPicture = realm.where(Picture.class)
+                                    .equalTo("id", id)
+                                    .findFirst();
                             if (regularPicture != null && regularPicture.isValid()) {
                                 regularPicture.setFavorite(true);
                             }
                         }
                     }
                 },
-                new ap.a_2.a_3() {
+                new Realm.Transaction.OnError() {
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         Log.e(tag, error.getMessage());
                     }
                 }
@@ -111,23 +111,23 @@ public class PictureFeaturedLocal {
      * transaction.
      */
     public void saveResult(final PictureFeaturedResult result) {
-        realm.a(new ap.a_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(ap realm) {
+            public void execute(Realm realm) {
                 // Clears the old set first so pictures absent from the new result vanish.
-                realm.a(PictureFeatured.class).a().d().c();
-                realm.a(Collection.class)
-                        .a("type", 2)
-                        .a().d().c();
+                realm.where(PictureFeatured.class).findAll().createSnapshot().deleteAllFromRealm();
+                realm.where(Collection.class)
+                        .equalTo("type", 2)
+                        .findAll().createSnapshot().deleteAllFromRealm();
 
                 // Keep the favorite flag of pictures that are already stored as favorites
                 final Set<Integer> picIds = collectFeaturedIds(result.getFeaturedPicture());
                 // Skip the query for an empty result; an IN query needs at least one id.
                 if (picIds.size() != 0) {
-                    bd<PictureFavorite> favorites = realm
-                            .a(PictureFavorite.class)
-                            .a("id", picIds.toArray(new Integer[0]))
-                            .a();
+                    RealmResults<PictureFavorite> favorites = realm
+                            .where(PictureFavorite.class)
+                            .in("id", picIds.toArray(new Integer[0]))
+                            .findAll();
 
                     // Server flags stay as sent when none of these pictures is a local favorite.
                     if (favorites != null && favorites.size() != 0) {
@@ -140,12 +140,12 @@ public class PictureFeaturedLocal {
                     }
                 }
 
-                realm.a(result.getFeaturedPicture());
-                realm.a(result.getFeaturedCollection());
+                realm.insert(result.getFeaturedPicture());
+                realm.insert(result.getFeaturedCollection());
             }
-        }, new ap.a_2.a_3() {
+        }, new Realm.Transaction.OnError() {
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 // Errors go to the debug log, unlike the error level used elsewhere here.
                 Log.d(tag, error.getMessage());
             }
@@ -155,47 +155,47 @@ public class PictureFeaturedLocal {
     /**
      * Active (status 1) type 2 collections sorted by priority ascending.
      */
-    public bd<Collection> getFeaturedCollections() {
-        return realm.a(Collection.class)
-                .a("status", 1)
-                .a("type", 2)
-                .b()
-                .a("priority");
+    public RealmResults<Collection> getFeaturedCollections() {
+        return realm.where(Collection.class)
+                .equalTo("status", 1)
+                .equalTo("type", 2)
+                .findAllAsync()
+                .sort("priority");
     }
 
     /**
      * Same as the favorites store's removeFavorite, keeping all three copies in step.
      */
     public void removeFavorite(int id) {
-        realm.a(
-                new ap.a_2() {
+        realm.executeTransactionAsync(
+                new Realm.Transaction() {
                     @Override
-                    public void a(ap realm) {
-                        PictureFavorite favorite = realm.a(PictureFavorite.class)
-                                .a("id", id)
-                                .c();
+                    public void execute(Realm realm) {
+                        PictureFavorite favorite = realm.where(PictureFavorite.class)
+                                .equalTo("id", id)
+                                .findFirst();
                         if (favorite != null && favorite.isValid()) {
                             favorite.deleteFromRealm();
                         }
 
-                        Picture picture = realm.a(Picture.class)
-                                .a("id", id)
-                                .c();
+                        Picture picture = realm.where(Picture.class)
+                                .equalTo("id", id)
+                                .findFirst();
                         if (picture != null && picture.isValid()) {
                             picture.setFavorite(false);
                         }
 
-                        PictureFeatured featured = realm.a(PictureFeatured.class)
-                                .a("id", id)
-                                .c();
+                        PictureFeatured featured = realm.where(PictureFeatured.class)
+                                .equalTo("id", id)
+                                .findFirst();
                         if (featured != null && featured.isValid()) {
                             featured.setFavorite(false);
                         }
                     }
                 },
-                new ap.a_2.a_3() {
+                new Realm.Transaction.OnError() {
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         Log.e(tag, error.getMessage());
                     }
                 }

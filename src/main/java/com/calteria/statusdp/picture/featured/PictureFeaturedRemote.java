@@ -3,7 +3,13 @@ package com.calteria.statusdp.picture.featured;
 import com.calteria.statusdp.api.ApiService;
 import com.calteria.statusdp.common.models.NetworkResponseModel;
 
-import io.b.j;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Turns version requests into a stream of network states; each request emits inProgress, then
@@ -13,47 +19,47 @@ public class PictureFeaturedRemote {
     /**
      * A subject that replays nothing; requests made before subscribe are lost.
      */
-    private io.b.i.a_2<PictureFeaturedRequest.VersionParam> versionSubject = io.b.i.a_2.g();
+    private PublishSubject<PictureFeaturedRequest.VersionParam> versionSubject = PublishSubject.create();
     private final ApiService api;
 
     public PictureFeaturedRemote(ApiService api) {
         this.api = api;
     }
 
-    public io.b.b.b_2 subscribe(io.b.f.a_2<NetworkResponseModel<PictureFeaturedResult>> observer) {
+    public Disposable subscribe(DisposableObserver<NetworkResponseModel<PictureFeaturedResult>> observer) {
         // Work runs on the io-style scheduler; results are delivered on the Android main thread.
         return versionSubject
-                .b(io.b.h.a_2.b())
-                .a(io.b.h.a_2.b())
-                .a(new io.b.d.e<PictureFeaturedRequest.VersionParam, j<NetworkResponseModel<PictureFeaturedResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<PictureFeaturedRequest.VersionParam, ObservableSource<NetworkResponseModel<PictureFeaturedResult>>>() {
                     @Override
-                    public j<NetworkResponseModel<PictureFeaturedResult>> a(PictureFeaturedRequest.VersionParam param) {
+                    public ObservableSource<NetworkResponseModel<PictureFeaturedResult>> apply(PictureFeaturedRequest.VersionParam param) {
                         return api.getFeaturedPictures(param.getVersion())
-                                .b(new io.b.d.e<PictureFeaturedResult, NetworkResponseModel<PictureFeaturedResult>>() {
+                                .map(new Function<PictureFeaturedResult, NetworkResponseModel<PictureFeaturedResult>>() {
                                     @Override
-                                    public NetworkResponseModel<PictureFeaturedResult> a(PictureFeaturedResult result) {
+                                    public NetworkResponseModel<PictureFeaturedResult> apply(PictureFeaturedResult result) {
                                         return NetworkResponseModel.onSuccess(result);
                                     }
                                 })
-                                .c(new io.b.d.e<Throwable, NetworkResponseModel<PictureFeaturedResult>>() {
+                                .onErrorReturn(new Function<Throwable, NetworkResponseModel<PictureFeaturedResult>>() {
                                     @Override
-                                    public NetworkResponseModel<PictureFeaturedResult> a(Throwable throwable) {
+                                    public NetworkResponseModel<PictureFeaturedResult> apply(Throwable throwable) {
                                         // Errors become a failure value instead of ending the
                                         // stream, so later requests still run.
                                         return NetworkResponseModel.onFailure(throwable.getMessage());
                                     }
                                 })
-                                .c(NetworkResponseModel.inProgress());
+                                .startWith(NetworkResponseModel.<PictureFeaturedResult>inProgress());
                     }
                 })
-                .a(io.b.a.b.a_2.a())
-                .c(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
     }
 
     /**
      * Has no effect until subscribe has been called.
      */
     public void requestFeatured(PictureFeaturedRequest.VersionParam param) {
-        versionSubject.a_(param);
+        versionSubject.onNext(param);
     }
 }

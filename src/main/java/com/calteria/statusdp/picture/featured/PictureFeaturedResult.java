@@ -1,31 +1,34 @@
 package com.calteria.statusdp.picture.featured;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.calteria.statusdp.home.collection.Collection;
 
-import io.realm.au;
+import io.realm.RealmList;
 
 /**
  * Response body of the featured request: pictures under "data", collections under "collection",
  * and a version string used to skip unchanged content.
  */
 public class PictureFeaturedResult {
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "collection")
-    private au<Collection> featuredCollection;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "data")
-    private au<PictureFeatured> featuredPicture;
-    @com.google.gson.a.a_2
+    @Expose
+    @SerializedName("collection")
+    private RealmList<Collection> featuredCollection;
+    @Expose
+    @SerializedName("data")
+    private RealmList<PictureFeatured> featuredPicture;
+    @Expose
     private String version;
 
-    public au<Collection> getFeaturedCollection() {
+    public RealmList<Collection> getFeaturedCollection() {
         return featuredCollection;
     }
 
     /**
      * May be null if the response lacks "data".
      */
-    public au<PictureFeatured> getFeaturedPicture() {
+    public RealmList<PictureFeatured> getFeaturedPicture() {
         return featuredPicture;
     }
 
@@ -33,11 +36,11 @@ public class PictureFeaturedResult {
         return version;
     }
 
-    public void setFeaturedCollection(au<Collection> collections) {
+    public void setFeaturedCollection(RealmList<Collection> collections) {
         this.featuredCollection = collections;
     }
 
-    public void setFeaturedPicture(au<PictureFeatured> pictures) {
+    public void setFeaturedPicture(RealmList<PictureFeatured> pictures) {
         this.featuredPicture = pictures;
     }
 

@@ -1,6 +1,6 @@
 package com.calteria.statusdp.picture.featured;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.SharedPreferences;
 
 import com.calteria.statusdp.Prefs;
@@ -9,24 +9,26 @@ import com.calteria.statusdp.common.models.NetworkResponseModel;
 import com.calteria.statusdp.common.models.ViewResponseModel;
 import com.calteria.statusdp.home.collection.Collection;
 
-import io.realm.ap;
-import io.realm.bd;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Links remote fetch, Realm storage and a view state; the version string is kept in preferences so
  * an unchanged result is not saved again.
  */
 public class PictureFeaturedViewModel {
-    private final io.b.b.a_2 disposables;
+    private final CompositeDisposable disposables;
     private final PictureFeaturedLocal localSource;
     private final PictureFeaturedRemote remoteSource;
-    private bd<Collection> featuredCollections;
-    private bd<PictureFeatured> featuredPictures;
-    private m<ViewResponseModel> viewState;
+    private RealmResults<Collection> featuredCollections;
+    private RealmResults<PictureFeatured> featuredPictures;
+    private MutableLiveData<ViewResponseModel> viewState;
     private boolean loaded = false;
     private String version;
 
-    public PictureFeaturedViewModel(io.b.b.a_2 disposables, ap realm, ApiService api) {
+    public PictureFeaturedViewModel(CompositeDisposable disposables, Realm realm, ApiService api) {
         this.disposables = disposables;
         this.localSource = new PictureFeaturedLocal(realm);
         this.remoteSource = new PictureFeaturedRemote(api);
@@ -63,7 +65,7 @@ public class PictureFeaturedViewModel {
         return this.loaded = loaded;
     }
 
-    public bd<PictureFeatured> getFeaturedPictures() {
+    public RealmResults<PictureFeatured> getFeaturedPictures() {
         if (featuredPictures == null) {
             featuredPictures = localSource.getFeaturedPictures();
         }
@@ -74,7 +76,7 @@ public class PictureFeaturedViewModel {
         localSource.removeFavorite(id);
     }
 
-    public bd<Collection> getFeaturedCollections() {
+    public RealmResults<Collection> getFeaturedCollections() {
         if (featuredCollections == null) {
             featuredCollections = localSource.getFeaturedCollections();
         }
@@ -84,18 +86,18 @@ public class PictureFeaturedViewModel {
     /**
      * First call subscribes to remote results and adds the subscription to the shared disposables.
      */
-    public m<ViewResponseModel> getViewState() {
+    public MutableLiveData<ViewResponseModel> getViewState() {
         if (viewState == null) {
-            viewState = new m<>();
-            disposables.a(
-                    remoteSource.subscribe(new io.b.f.a_2<NetworkResponseModel<PictureFeaturedResult>>() {
+            viewState = new MutableLiveData<>();
+            disposables.add(
+                    remoteSource.subscribe(new DisposableObserver<NetworkResponseModel<PictureFeaturedResult>>() {
                         @Override
-                        public void o_() { }
+                        public void onComplete() { }
 
                         @Override
-                        public void a_(NetworkResponseModel<PictureFeaturedResult> response) {
+                        public void onNext(NetworkResponseModel<PictureFeaturedResult> response) {
                             if (response.isInProgress()) {
-                                viewState.a(ViewResponseModel.inProgress());
+                                viewState.setValue(ViewResponseModel.inProgress());
                             } else if (response.isSuccessful()) {
                                 // Saves only when the version changed; an equal version means
                                 // local data is current. Stays on the main thread, since
@@ -107,18 +109,18 @@ public class PictureFeaturedViewModel {
                                     setVersion(response.getData().getVersion());
                                 }
 
-                                viewState.a(ViewResponseModel.idle());
+                                viewState.setValue(ViewResponseModel.idle());
                                 loaded = true;
                             } else {
-                                viewState.a(ViewResponseModel.requestFailed(response.getErrorMessage()));
+                                viewState.setValue(ViewResponseModel.requestFailed(response.getErrorMessage()));
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // Reached only by errors outside the mapped network call, since those
                             // are turned into failure values.
-                            viewState.a(ViewResponseModel.unknownError(e.getMessage()));
+                            viewState.setValue(ViewResponseModel.unknownError(e.getMessage()));
                         }
                     })
             );

@@ -125,8 +125,8 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
-            ab.a(getIntent().getStringExtra("title"));
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(getIntent().getStringExtra("title"));
         }
 
         mAlertView.setActionListener(this);
@@ -150,7 +150,7 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
         mRecyclerViewFeatured.setLayoutManager(featuredLayoutManager);
 
         final int spacing = getResources().getDimensionPixelSize(R.dimen.group_featured_spacing);
-        mRecyclerViewFeatured.a(new SpacingItemDecoration(spacing, 2));
+        mRecyclerViewFeatured.addItemDecoration(new SpacingItemDecoration(spacing, 2));
 
         // With nested scrolling off, the lists scroll together inside the outer NestedScrollView.
         mRecyclerViewFeatured.setNestedScrollingEnabled(false);
@@ -164,14 +164,14 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
 
         // The view model's loading flag is set from connectivity. Refresh reads it to choose
         // between loading and showing the no-internet state.
-        connectivityManager = new ConnectivityManager(this, d(), new ConnectivityListener() {
+        connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
                 viewModel.setLoading(connected);
             }
         });
 
-        viewModel.getViewState().a(this, new Observer<ViewResponseModel>() {
+        viewModel.getViewState().observe(this, new Observer<ViewResponseModel>() {
             @Override
             public void onChanged(@Nullable ViewResponseModel responseModel) {
                 updateViewState(responseModel);
@@ -180,7 +180,7 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
 
         // A change while not in sync triggers a refresh. Offline, that refresh posts a no-internet
         // state. The ad is only requested once the flag is true.
-        viewModel.getLoading().a(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean loading) {
                 if (!viewModel.isInSync()) {
@@ -194,18 +194,18 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
 
         // These keys are the ones written in onSaveInstanceState. A missing value falls back to 0.
         if (savedInstanceState != null) {
-            mRecyclerViewColor.a(savedInstanceState.getInt("ScrollPositionColor", 0));
-            mRecyclerViewNormal.a(savedInstanceState.getInt("ScrollPositionNormal", 0));
-            mRecyclerViewFeatured.a(savedInstanceState.getInt("ScrollPositionFeatured", 0));
+            mRecyclerViewColor.scrollToPosition(savedInstanceState.getInt("ScrollPositionColor", 0));
+            mRecyclerViewNormal.scrollToPosition(savedInstanceState.getInt("ScrollPositionNormal", 0));
+            mRecyclerViewFeatured.scrollToPosition(savedInstanceState.getInt("ScrollPositionFeatured", 0));
         }
-        adManager.b();
+        adManager.loadOrShowAd();
     }
 
     @Override
     public void onDestroy() {
         // adView stays null until loadAd has created one, so each lifecycle callback checks it.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -225,7 +225,7 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -234,7 +234,7 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         analytics.logScreenView(this, "Picture Group View");
     }
@@ -243,9 +243,9 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
     public void onSaveInstanceState(Bundle outState) {
         // The keys here must match the ones read back in onCreate.
         outState.putBoolean("PictureGroupInSync", viewModel.isInSync());
-        outState.putInt("ScrollPositionColor", colorLayoutManager.n());
-        outState.putInt("ScrollPositionNormal", normalLayoutManager.n());
-        outState.putInt("ScrollPositionFeatured", featuredLayoutManager.n());
+        outState.putInt("ScrollPositionColor", colorLayoutManager.findFirstVisibleItemPosition());
+        outState.putInt("ScrollPositionNormal", normalLayoutManager.findFirstVisibleItemPosition());
+        outState.putInt("ScrollPositionFeatured", featuredLayoutManager.findFirstVisibleItemPosition());
         super.onSaveInstanceState(outState);
     }
     
@@ -285,7 +285,7 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
     private void updateViewState(ViewResponseModel viewState) {
         // while groups are already listed, keep showing them instead of progress or errors
         if (viewState.isInProgress()) {
-            if (normalAdapter.a() != 0) {
+            if (normalAdapter.getItemCount() != 0) {
                 return;
             }
             mProgress.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
         } else {
             // An error only replaces the content while the check on normalAdapter gives 0.
             // Otherwise the existing list stays visible.
-            if (!viewState.hasError() || normalAdapter.a() != 0) {
+            if (!viewState.hasError() || normalAdapter.getItemCount() != 0) {
                 mProgress.setVisibility(View.GONE);
                 mAlertView.setVisibility(View.GONE);
                 mContainer.setVisibility(View.VISIBLE);
@@ -308,17 +308,17 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
     }
     
     /**
-     * Creates the ad at most once. If openUrlOrFallback returns null, nothing is added, and the
+     * Creates the ad at most once. If createAdView returns null, nothing is added, and the
      * next connectivity change tries again.
      */
     private void loadAd() {
         if (adView == null) {
             // Lazy create the ad
-            adView = adManager.openUrlOrFallback(this, AdSize.g
+            adView = adManager.createAdView(this, AdSize.SMART_BANNER
                     , "ca-app-pub-0000000000000000/0000000000");
             if (adView != null) {
                 mAdContainer.addView(adView);
-                adView.a(adManager.buildAdRequest());
+                adView.loadAd(adManager.buildAdRequest());
             }
         }
     }

@@ -21,16 +21,16 @@ public class PictureGroupActivity_ViewBinding implements Unbinder {
     public PictureGroupActivity_ViewBinding(PictureGroupActivity target, View source) {
         this.target = target;
 
-        target.mRoot = Utils.a(source, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
-        target.mContainer = Utils.a(source, R.id.svContainer, "field 'mContainer'", NestedScrollView.class);
-        target.mAppBar = Utils.a(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-        target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.mProgress = Utils.a(source, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
-        target.mAlertView = Utils.a(source, R.id.avAlert, "field 'mAlertView'", AlertView.class);
-        target.mRecyclerViewColor = Utils.a(source, R.id.rvColor, "field 'mRecyclerViewColor'", RecyclerView.class);
-        target.mRecyclerViewNormal = Utils.a(source, R.id.rvNormal, "field 'mRecyclerViewNormal'", RecyclerView.class);
-        target.mRecyclerViewFeatured = Utils.a(source, R.id.rvFeatured, "field 'mRecyclerViewFeatured'", RecyclerView.class);
-        target.mAdContainer = Utils.a(source, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.svContainer, "field 'mContainer'", NestedScrollView.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
+        target.mAlertView = Utils.findRequiredViewAsType(source, R.id.avAlert, "field 'mAlertView'", AlertView.class);
+        target.mRecyclerViewColor = Utils.findRequiredViewAsType(source, R.id.rvColor, "field 'mRecyclerViewColor'", RecyclerView.class);
+        target.mRecyclerViewNormal = Utils.findRequiredViewAsType(source, R.id.rvNormal, "field 'mRecyclerViewNormal'", RecyclerView.class);
+        target.mRecyclerViewFeatured = Utils.findRequiredViewAsType(source, R.id.rvFeatured, "field 'mRecyclerViewFeatured'", RecyclerView.class);
+        target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
     }
 
     /**

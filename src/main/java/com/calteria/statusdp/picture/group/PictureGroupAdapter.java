@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c.d.a.j;
-import com.bumptech.glide.c.d.a.p;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -17,13 +17,13 @@ import com.calteria.statusdp.common.glide.ImageLoader;
 import com.calteria.statusdp.common.utils.ScreenSizeHelper;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.RealmRecyclerViewAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
 
 /**
  * Adapter for the featured and normal group lists. Layout mode 2 selects group_featured_item and
  * any other value group_item.
  */
-public class PictureGroupAdapter extends RealmRecyclerViewAdapter {
+public class PictureGroupAdapter extends RealmRecyclerAdapter {
 
     private final RequestOptions requestOptions;
     private final ImageLoader imageLoader;
@@ -45,24 +45,24 @@ public class PictureGroupAdapter extends RealmRecyclerViewAdapter {
 
         // Built once and shared by every holder this adapter creates.
         requestOptions = new RequestOptions()
-                .b(DiskCacheStrategy.c)
-                .a(R.drawable.placeholder_group)
-                .b(R.drawable.placeholder_group)
-                .a(new MultiTransformation(new p(), new j()));
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.drawable.placeholder_group)
+                .error(R.drawable.placeholder_group)
+                .transform(new MultiTransformation(new FitCenter(), new CircleCrop()));
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
     @Override
-    public void a(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         recycleHolder((PictureGroupItemViewHolder) holder);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((PictureGroupItemViewHolder) holder, position);
     }
 
@@ -70,13 +70,13 @@ public class PictureGroupAdapter extends RealmRecyclerViewAdapter {
      * The base recycle step runs before the image is cleared from the holder.
      */
     public void recycleHolder(@NonNull PictureGroupItemViewHolder holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
         holder.clearImage();
     }
 
     public void bindHolder(@NonNull PictureGroupItemViewHolder holder, int position) {
         // When the item is null, the holder is not bound and keeps whatever it showed before.
-        final PictureGroup group = (PictureGroup) c(position);
+        final PictureGroup group = (PictureGroup) getItem(position);
         if (group != null) {
             holder.bind(group);
         }

@@ -56,9 +56,9 @@ public class PictureGroupItemViewHolder extends RecyclerView.ViewHolder implemen
         // featured items use the source image, others the density specific one
         imageLoader.loadDrawable(layoutMode == 2 ? group.getImage()
                             : group.getImage().replace("/source/", basePath))
-                .b(requestOptions)
-                .b(DrawableTransitionOptions.c())
-                .a(ivIcon);
+                .apply(requestOptions)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(ivIcon);
     }
 
     @Override

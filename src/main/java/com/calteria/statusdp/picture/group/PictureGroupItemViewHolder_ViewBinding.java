@@ -16,9 +16,9 @@ public class PictureGroupItemViewHolder_ViewBinding implements Unbinder {
     public PictureGroupItemViewHolder_ViewBinding(PictureGroupItemViewHolder target, View source) {
         this.target = target;
 
-        target.flItem = Utils.a(source, R.id.flItem, "field 'flItem'", FrameLayout.class);
-        target.ivIcon = Utils.a(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-        target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.flItem = Utils.findRequiredViewAsType(source, R.id.flItem, "field 'flItem'", FrameLayout.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     }
 
     /**

@@ -22,17 +22,17 @@ public class PictureGroupLocalStore {
      * Featured means isFeatured equals 1. Results are sorted by name, ascending.
      */
     public RealmResults<PictureGroup> queryFeaturedGroups() {
-        return realm.a(PictureGroup.class)
-                .a("isFeatured", Integer.valueOf(1))
-                .a("name", Sort.ASCENDING);
+        return realm.where(PictureGroup.class)
+                .equalTo("isFeatured", Integer.valueOf(1))
+                .findAllSorted("name", Sort.ASCENDING);
     }
 
     public RealmResults<PictureGroup> queryGroups() {
-        return realm.a(PictureGroup.class).a("name", Sort.ASCENDING);
+        return realm.where(PictureGroup.class).findAllSorted("name", Sort.ASCENDING);
     }
     
     public RealmResults<PictureGroupColor> queryColors() {
-        return realm.a(PictureGroupColor.class).a("colorName", Sort.ASCENDING);
+        return realm.where(PictureGroupColor.class).findAllSorted("colorName", Sort.ASCENDING);
     }
     
     /**
@@ -40,15 +40,15 @@ public class PictureGroupLocalStore {
      * failure keeps the previous rows.
      */
     public void saveResult(final PictureGroupResult result) {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm transactionRealm) {
                 // clear previous groups and colors
-                transactionRealm.b(PictureGroup.class);
-                transactionRealm.b(PictureGroupColor.class);
+                transactionRealm.delete(PictureGroup.class);
+                transactionRealm.delete(PictureGroupColor.class);
                 // save the new data
-                transactionRealm.a(result.getGroup());
-                transactionRealm.a(result.getColor());
+                transactionRealm.insert(result.getGroup());
+                transactionRealm.insert(result.getColor());
             }
         }, new Realm.Transaction.OnError() {
             @Override

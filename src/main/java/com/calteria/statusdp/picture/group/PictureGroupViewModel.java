@@ -39,7 +39,7 @@ public class PictureGroupViewModel extends BaseViewModel {
         if (isLoading()) {
             repository.load();
         } else {
-            repository.getViewState().a(ViewResponseModel.noInternet());
+            repository.getViewState().setValue(ViewResponseModel.noInternet());
         }
     }
     
@@ -48,11 +48,11 @@ public class PictureGroupViewModel extends BaseViewModel {
     }
     
     public RealmResults<PictureGroup> getFeaturedGroups() {
-        return repository.getGroups();
+        return repository.getFeaturedGroups();
     }
     
     public RealmResults<PictureGroup> getNormalGroups() {
-        return repository.getFeaturedGroups();
+        return repository.getGroups();
     }
     
     public LiveData<ViewResponseModel> getViewState() {

@@ -1,9 +1,9 @@
 package com.calteria.statusdp.picture.share;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import io.realm.RealmChangeListener;
-import io.realm.ap;
+import io.realm.Realm;
 
 import java.io.Closeable;
 
@@ -14,10 +14,10 @@ import java.io.Closeable;
 public class PictureShareLiveData implements Closeable {
 
     private final PictureShareQuery query;
-    private m<Boolean> liveData;
+    private MutableLiveData<Boolean> liveData;
     private PictureShare share;
 
-    public PictureShareLiveData (ap realm) {
+    public PictureShareLiveData (Realm realm) {
         this.query = new PictureShareQuery(realm);
     }
 
@@ -25,9 +25,9 @@ public class PictureShareLiveData implements Closeable {
      * Only the first call's pictureId takes effect; later calls return the same live data whatever
      * id they pass.
      */
-    public m<Boolean> observeValidity (int pictureId) {
+    public MutableLiveData<Boolean> observeValidity (int pictureId) {
         if (liveData == null) {
-            liveData = new m<>();
+            liveData = new MutableLiveData<>();
             share = query.findById(pictureId);
             // With no matching record the live data stays unset, so observers receive nothing at
             // all.
@@ -35,7 +35,7 @@ public class PictureShareLiveData implements Closeable {
                 @Override
                 public void onChange(PictureShare pictureShare) {
                     if (pictureShare != null && pictureShare.isValid())
-                        liveData.a(true);
+                        liveData.setValue(true);
                 }
             });
         }

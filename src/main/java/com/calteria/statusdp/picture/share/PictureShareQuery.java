@@ -1,6 +1,6 @@
 package com.calteria.statusdp.picture.share;
 
-import io.realm.ap;
+import io.realm.Realm;
 
 /**
  * Looks up share records by id through the realm handed in; it never opens or closes that realm
@@ -8,15 +8,15 @@ import io.realm.ap;
  */
 public class PictureShareQuery {
 
-    private final ap realm;
+    private final Realm realm;
 
-    public PictureShareQuery (ap realm) {
+    public PictureShareQuery (Realm realm) {
         this.realm = realm;
     }
 
     public PictureShare findById (int id) {
-        return realm.a(PictureShare.class)
-                .a("id", id)
-                .d();
+        return realm.where(PictureShare.class)
+                .equalTo("id", id)
+                .findFirstAsync();
     }
 }

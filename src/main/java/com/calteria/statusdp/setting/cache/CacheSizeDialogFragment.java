@@ -3,8 +3,8 @@ package com.calteria.statusdp.setting.cache;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v7.app.l;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatDialog;
 
 import com.calteria.statusdp.R;
 
@@ -12,7 +12,7 @@ import com.calteria.statusdp.R;
  * Dialog offering five fixed cache sizes. The choice reaches a CacheSizeListener only when the
  * save button is pressed.
  */
-public class CacheSizeDialogFragment extends h {
+public class CacheSizeDialogFragment extends DialogFragment {
 
     private int selectedIndex;
     private String[] cacheSizes = new String[]{"100 MB", "200 MB", "300 MB", "400 MB", "500 MB"};
@@ -41,17 +41,17 @@ public class CacheSizeDialogFragment extends h {
         CacheSizeDialogFragment fragment = new CacheSizeDialogFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("cacheSize", cacheSize);
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // On first creation the position comes from the value newInstance stored under
         // "cacheSize". After recreation the saved position wins.
         if(savedInstanceState == null) {
-            this.selectedIndex = this.findIndex(this.cacheSizes, this.m().getInt("cacheSize"));
+            this.selectedIndex = this.findIndex(this.cacheSizes, this.getArguments().getInt("cacheSize"));
         } else {
             this.selectedIndex = savedInstanceState.getInt("selectedItemPos");
         }
@@ -59,38 +59,38 @@ public class CacheSizeDialogFragment extends h {
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The key must match the one read in a(), or a pick made before recreation is lost.
         outState.putInt("selectedItemPos", this.selectedIndex);
-        super.b(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return this.buildDialog(savedInstanceState);
     }
 
-    public l buildDialog(Bundle savedInstanceState) {
-        return (new android.support.v7.app.b_2.a_2(this.p())).a(this.a(R.string.setting_cache_size)).a(this.cacheSizes, this.selectedIndex, new DialogInterface.OnClickListener() {
+    public AppCompatDialog buildDialog(Bundle savedInstanceState) {
+        return (new android.support.v7.app.AlertDialog.Builder(this.getActivity())).setTitle(this.getString(R.string.setting_cache_size)).setSingleChoiceItems(this.cacheSizes, this.selectedIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only records the pick; nothing is reported until save.
                 CacheSizeDialogFragment.this.selectedIndex = which;
             }
-        }).a(this.a(R.string.btn_save), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(this.getString(R.string.btn_save), new DialogInterface.OnClickListener() {
             // Strips " MB", so "300 MB" yields 300. The cast throws ClassCastException unless p()
             // returns a CacheSizeListener.
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((CacheSizeListener) CacheSizeDialogFragment.this.p()).onCacheSizeSelected(Integer.valueOf(CacheSizeDialogFragment.this.cacheSizes[CacheSizeDialogFragment.this.selectedIndex].replace(" MB", "")));
+                ((CacheSizeListener) CacheSizeDialogFragment.this.getActivity()).onCacheSizeSelected(Integer.valueOf(CacheSizeDialogFragment.this.cacheSizes[CacheSizeDialogFragment.this.selectedIndex].replace(" MB", "")));
                 dialog.dismiss();
             }
-        }).b(this.a(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(this.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b();
+        }).create();
     }
 
     public interface CacheSizeListener {

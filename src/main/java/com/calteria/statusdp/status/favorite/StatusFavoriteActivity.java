@@ -97,7 +97,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
         } else {
             mProgress.setVisibility(View.GONE);
             if (!model.hasError()) {
-                mAlertView.setVisibility(View.VISIBLE);
+                mAlertView.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 return;
             } else {
@@ -124,7 +124,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
         StatusShareBottomSheet bottomSheet = StatusShareBottomSheet.newInstance(
                 id, title, "Status Favorite List View");
 
-        bottomSheet.a(f(), bottomSheet.l());
+        bottomSheet.show(getSupportFragmentManager(), bottomSheet.getTag());
     }
 
     /**
@@ -140,8 +140,8 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         viewModel.resetFavorites();
-                        Snackbar.a(mRoot,getString(R.string.reset_favorite_success),
-                                -1).a();
+                        Snackbar.make(mRoot,getString(R.string.reset_favorite_success),
+                                -1).show();
                         dialog.dismiss();
                     }
                 })
@@ -161,10 +161,10 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
      */
     private void loadAd() {
         if (adView == null) {
-            adView = adManager.createBanner(this, AdSize.g, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            adView = adManager.createAdView(this, AdSize.SMART_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             if (adView != null) {
                 mAdContainer.addView(adView);
-                adView.a(adManager.buildAdRequest());
+                adView.loadAd(adManager.buildAdRequest());
             }
         }
     }
@@ -210,26 +210,26 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
         }
 
         setContentView(R.layout.status_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        viewModel = ViewModelProviders.a(this).a(StatusFavoriteViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(StatusFavoriteViewModel.class);
         analytics = Analytics.getInstance(this);
         adManager = AdManager.getInstance(this);
 
         mAppBar.setBackgroundResource(R.drawable.bg_toolbar);
-        a(mToolBar);
+        setSupportActionBar(mToolBar);
 
         // The title comes from the "title" intent extra. The action bar may be absent, hence the
         // null check.
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(getIntent().getStringExtra("title"));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getIntent().getStringExtra("title"));
         }
 
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new DividerItemDecoration(this, R.drawable.separator, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.separator, 1));
         mRecyclerView.setPadding(0, 0, 0, 0);
         mRecyclerView.setVisibility(View.VISIBLE);
 
@@ -244,16 +244,16 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
         adapter = new StatusFavoriteAdapter(this, this, viewModel.getFavorites());
         mRecyclerView.setAdapter(adapter);
 
-        viewModel.getState().a(this, new Observer<ViewResponseModel>() {
+        viewModel.getState().observe(this, new Observer<ViewResponseModel>() {
             @Override
-            public void a(ViewResponseModel model) {
+            public void onChanged(ViewResponseModel model) {
                 updateState(model);
             }
         });
 
         // Ads are requested only on a connected event. loadAd itself prevents a second banner on
         // repeated events.
-        connectivityManager = new ConnectivityManager(this, d(), new ConnectivityListener() {
+        connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
                 if (connected) {
@@ -265,7 +265,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
         // Restores the scroll position saved in onSaveInstanceState under "ScrollPosition",
         // defaulting to 0.
         if (savedInstanceState != null) {
-            mRecyclerView.a(savedInstanceState.getInt("ScrollPosition", 0));
+            mRecyclerView.scrollToPosition(savedInstanceState.getInt("ScrollPosition", 0));
         }
 
         adManager.loadOrShowAd();
@@ -282,7 +282,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
         // adView stays null if no connection was seen or creation failed, so each lifecycle hook
         // checks it first.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -306,7 +306,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -315,7 +315,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         analytics.logScreenView(this,"Status Favorite List View");
     }
@@ -323,7 +323,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved under the same key that onCreate reads back.
-        outState.putInt("ScrollPosition", layoutManager.n());
+        outState.putInt("ScrollPosition", layoutManager.findFirstVisibleItemPosition());
         super.onSaveInstanceState(outState);
     }
 }

@@ -21,8 +21,8 @@ public class StatusFavoriteLocalDataSource {
      * Newest favorites first, ordered by createdAt descending.
      */
     public RealmResults<StatusFavorite> queryFavorites() {
-        return realm.a(StatusFavorite.class).b()
-                .a("createdAt", Sort.DESCENDING);
+        return realm.where(StatusFavorite.class).findAllAsync()
+                .sort("createdAt", Sort.DESCENDING);
     }
 
     /**
@@ -31,33 +31,33 @@ public class StatusFavoriteLocalDataSource {
      * is missing is skipped, and errors are only logged.
      */
     public void removeFavorite(final int id) {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(Realm realm) {
-                StatusFavorite favorite = realm.a(StatusFavorite.class)
-                        .a("id", id)
-                        .c();
+            public void execute(Realm realm) {
+                StatusFavorite favorite = realm.where(StatusFavorite.class)
+                        .equalTo("id", id)
+                        .findFirst();
                 if (favorite != null) {
                     favorite.deleteFromRealm();
                 }
 
-                Status status = realm.a(Status.class)
-                        .a("id", id)
-                        .c();
+                Status status = realm.where(Status.class)
+                        .equalTo("id", id)
+                        .findFirst();
                 if (status != null && status.isValid()) {
                     status.setFavorite(false);
                 }
 
-                StatusFeatured statusFeatured = realm.a(StatusFeatured.class)
-                        .a("id", id)
-                        .c();
+                StatusFeatured statusFeatured = realm.where(StatusFeatured.class)
+                        .equalTo("id", id)
+                        .findFirst();
                 if (statusFeatured != null && statusFeatured.isValid()) {
                     statusFeatured.setFavorite(false);
                 }
             }
         }, new Realm.Transaction.OnError() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage());
             }
         });
@@ -68,10 +68,10 @@ public class StatusFavoriteLocalDataSource {
      * StatusFeatured rows are left as they are.
      */
     public void clearFavorites() {
-        realm.b(new Realm.Transaction() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(Realm realm) {
-                realm.b(StatusFavorite.class);
+            public void execute(Realm realm) {
+                realm.delete(StatusFavorite.class);
             }
         });
     }

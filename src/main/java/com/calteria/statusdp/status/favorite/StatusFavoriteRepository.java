@@ -30,20 +30,20 @@ public class StatusFavoriteRepository implements Closeable {
         if (results == null) {
             results = local.queryFavorites();
 
-            results.a(new RealmChangeListener<RealmResults<StatusFavorite>>() {
+            results.addChangeListener(new RealmChangeListener<RealmResults<StatusFavorite>>() {
                 @Override
-                public void a(RealmResults<StatusFavorite> favorites) {
+                public void onChange(RealmResults<StatusFavorite> favorites) {
                     // Each change maps to idle when rows exist and to noResults when the list is
                     // empty.
-                    state.a(favorites.a() && favorites.size() > 0
+                    state.setValue(favorites.isValid() && favorites.size() > 0
                             ? ViewResponseModel.idle() : ViewResponseModel.noResults());
                 }
             });
 
             // An initial empty result is reported immediately rather than waiting for the first
             // change.
-            if (results.e() && results.size() == 0) {
-                state.a(ViewResponseModel.noResults());
+            if (results.isLoaded() && results.size() == 0) {
+                state.setValue(ViewResponseModel.noResults());
             }
         }
 
@@ -66,7 +66,7 @@ public class StatusFavoriteRepository implements Closeable {
     public void close() {
         // Nothing to release if getFavorites was never called.
         if (results != null) {
-            results.g();
+            results.removeAllChangeListeners();
         }
     }
 }

@@ -16,16 +16,16 @@ public class StatusFavoriteViewModel extends ViewModel {
     private final StatusFavoriteRepository repository;
 
     public StatusFavoriteViewModel() {
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
         repository = new StatusFavoriteRepository(realm);
     }
 
     @Override
-    protected void a() {
+    protected void onCleared() {
         // The repository is closed first, while the realm is still open, because its results
         // belong to this realm.
         repository.close();
-        if (!realm.j()) {
+        if (!realm.isClosed()) {
             realm.close();
         }
     }

@@ -10,13 +10,13 @@ import com.calteria.statusdp.status.StatusActionListener;
 import com.calteria.statusdp.status.StatusItemViewHolder;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.RealmRecyclerViewAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
 
 /**
  * Shows live Realm results; the true passed to super turns on automatic updates, so Realm changes
  * redraw the list.
  */
-public class StatusFeaturedAdapter extends RealmRecyclerViewAdapter {
+public class StatusFeaturedAdapter extends RealmRecyclerAdapter {
 
     private StatusActionListener<StatusFeatured> listener;
 
@@ -47,7 +47,7 @@ public class StatusFeaturedAdapter extends RealmRecyclerViewAdapter {
             // The favorite button's selected state mirrors the stored favorite flag.
             holder.ibFavorite.setSelected(statusFeatured.isFavorite());
         }
-        holder.bind(statusFeatured);
+        holder.setItem(statusFeatured);
     }
 
     public StatusItemViewHolder<StatusFeatured> createStatusViewHolder(ViewGroup parent, int viewType) {

@@ -45,7 +45,7 @@ public class StatusFeaturedLocalStore {
     }
 
     public RealmResults<StatusFeatured> loadAll() {
-        return realm.a(StatusFeatured.class).b();
+        return realm.where(StatusFeatured.class).findAllAsync();
     }
 
     public void addFavorite(final int id) {
@@ -54,8 +54,8 @@ public class StatusFeaturedLocalStore {
             public void execute(Realm realm) {
                 // The transaction's own Realm must be used here; objects from the outer Realm
                 // cannot be touched on this thread.
-                StatusFeatured statusFeatured = realm.a(StatusFeatured.class)
-                                                    .a("id", id).c();
+                StatusFeatured statusFeatured = realm.where(StatusFeatured.class)
+                                                    .equalTo("id", id).findFirst();
                 // An unknown id does nothing, so no favorite is made for a status that is not
                 // stored.
                 if (statusFeatured == null || !statusFeatured.isValid()) {
@@ -72,12 +72,12 @@ public class StatusFeaturedLocalStore {
                 statusFavorite.setCreatedAt(new Date());
                 // Copies the fields into a separate favorite row, so it outlives the featured list
                 // being cleared on the next save.
-                realm.a(statusFavorite);
+                realm.copyToRealm(statusFavorite);
                 statusFeatured.setFavorite(true);
                 // The same id is also marked favorite in the general status table, if it is there,
                 // so both screens agree.
-                Status status = realm.a(Status.class)
-                                     .a("id", id).c();
+                Status status = realm.where(Status.class)
+                                     .equalTo("id", id).findFirst();
                 if (status != null && status.isValid()) {
                     status.setFavorite(true);
                 }
@@ -95,14 +95,14 @@ public class StatusFeaturedLocalStore {
             @Override
             public void execute(Realm realm) {
                 // Clear the previous featured statuses and the type 1 collections.
-                realm.a(StatusFeatured.class).a().d().c();
-                realm.a(Collection.class).a("type", 1).a().d().c();
+                realm.where(StatusFeatured.class).findAll().createSnapshot().deleteAllFromRealm();
+                realm.where(Collection.class).equalTo("type", 1).findAll().createSnapshot().deleteAllFromRealm();
                 Set<Integer> ids = collectIds(result.getFeaturedStatus());
                 // An empty response skips the favorites query, since an "in" filter needs at least
                 // one value.
                 if (ids.size() != 0) {
-                    RealmResults<StatusFavorite> favorites = realm.a(StatusFavorite.class)
-                                                        .a("id", ids.toArray(new Integer[]{})).a();
+                    RealmResults<StatusFavorite> favorites = realm.where(StatusFavorite.class)
+                                                        .in("id", ids.toArray(new Integer[]{})).findAll();
                     if (favorites != null && favorites.size() != 0) {
                         Set<Integer> favoriteIds = collectFavoriteIds(favorites);
                         // Copies the favorite flag onto the incoming objects, since the server
@@ -115,8 +115,8 @@ public class StatusFeaturedLocalStore {
                 }
                 // The insert runs after the flags are set, so the stored rows carry the right
                 // favorite state.
-                realm.a(result.getFeaturedStatus());
-                realm.a(result.getFeaturedCollection());
+                realm.insert(result.getFeaturedStatus());
+                realm.insert(result.getFeaturedCollection());
             }
         }, new Realm.Transaction.OnError() {
             @Override
@@ -127,10 +127,10 @@ public class StatusFeaturedLocalStore {
     }
 
     public RealmResults<Collection> loadCollections() {
-        return realm.a(Collection.class)
-                    .a("status", 1)
-                    .a("type", 1)
-                    .b().a("priority");
+        return realm.where(Collection.class)
+                    .equalTo("status", 1)
+                    .equalTo("type", 1)
+                    .findAllAsync().sort("priority");
     }
 
     /**
@@ -141,18 +141,18 @@ public class StatusFeaturedLocalStore {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                StatusFavorite statusFavorite = realm.a(StatusFavorite.class)
-                                                     .a("id", id).c();
+                StatusFavorite statusFavorite = realm.where(StatusFavorite.class)
+                                                     .equalTo("id", id).findFirst();
                 if (statusFavorite != null && statusFavorite.isValid()) {
                     statusFavorite.deleteFromRealm();
                 }
-                Status status = realm.a(Status.class)
-                                     .a("id", id).c();
+                Status status = realm.where(Status.class)
+                                     .equalTo("id", id).findFirst();
                 if (status != null && status.isValid()) {
                     status.setFavorite(false);
                 }
-                StatusFeatured statusFeatured = realm.a(StatusFeatured.class)
-                                                     .a("id", id).c();
+                StatusFeatured statusFeatured = realm.where(StatusFeatured.class)
+                                                     .equalTo("id", id).findFirst();
                 if (statusFeatured != null && statusFeatured.isValid()) {
                     statusFeatured.setFavorite(false);
                 }

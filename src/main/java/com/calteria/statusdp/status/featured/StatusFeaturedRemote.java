@@ -3,10 +3,13 @@ package com.calteria.statusdp.status.featured;
 import com.calteria.statusdp.api.ApiService;
 import com.calteria.statusdp.common.models.NetworkResponseModel;
 
-import io.b.j;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.schedulers.Schedulers;
 
 public class StatusFeaturedRemote {
@@ -14,7 +17,7 @@ public class StatusFeaturedRemote {
     /**
      * A single subject feeds every request, so one subscription serves every refresh.
      */
-    private io.b.i.a_2<FeaturedVersionRequest.Request> subject = io.b.i.a_2.g();
+    private PublishSubject<FeaturedVersionRequest.Request> subject = PublishSubject.create();
 
     public StatusFeaturedRemote(ApiService api) {
         this.api = api;
@@ -24,35 +27,35 @@ public class StatusFeaturedRemote {
      * Each submitted version starts a server call; what goes to the observer is in-progress first,
      * then success or failure.
      */
-    public Disposable fetchResult(io.b.f.a_2<NetworkResponseModel<StatusFeaturedResult>> observer) {
-        return subject.b(Schedulers.b())
-                      .a(Schedulers.b())
-                      .a(new Function<FeaturedVersionRequest.Request, j<NetworkResponseModel<StatusFeaturedResult>>>() {
+    public Disposable fetchResult(DisposableObserver<NetworkResponseModel<StatusFeaturedResult>> observer) {
+        return subject.subscribeOn(Schedulers.io())
+                      .observeOn(Schedulers.io())
+                      .flatMap(new Function<FeaturedVersionRequest.Request, ObservableSource<NetworkResponseModel<StatusFeaturedResult>>>() {
                           @Override
-                          public j<NetworkResponseModel<StatusFeaturedResult>> apply(FeaturedVersionRequest.Request request) {
+                          public ObservableSource<NetworkResponseModel<StatusFeaturedResult>> apply(FeaturedVersionRequest.Request request) {
                               return api.getFeaturedStatuses(request.getVersion())
-                                        .b(new Function<StatusFeaturedResult, NetworkResponseModel<StatusFeaturedResult>>() {
+                                        .map(new Function<StatusFeaturedResult, NetworkResponseModel<StatusFeaturedResult>>() {
                                             @Override
                                             public NetworkResponseModel<StatusFeaturedResult> apply(StatusFeaturedResult result) {
                                                 return NetworkResponseModel.onSuccess(result);
                                             }
                                         })
-                                        .c(new Function<Throwable, NetworkResponseModel<StatusFeaturedResult>>() {
+                                        .onErrorReturn(new Function<Throwable, NetworkResponseModel<StatusFeaturedResult>>() {
                                             @Override
                                             public NetworkResponseModel<StatusFeaturedResult> apply(Throwable throwable) {
                                                 return NetworkResponseModel.onFailure(throwable.getMessage());
                                             }
                                         })
-                                        .c(NetworkResponseModel.inProgress());
+                                        .startWith(NetworkResponseModel.<StatusFeaturedResult>inProgress());
                           }
                       })
-                      .a(AndroidSchedulers.mainThread())
-                      .c(observer);
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribeWith(observer);
     }
 
     public void submit(FeaturedVersionRequest.Request request) {
         // Has no effect unless fetchResult has subscribed first, because the subject does not
         // replay earlier values.
-        subject.a_(request);
+        subject.onNext(request);
     }
 }

@@ -1,6 +1,6 @@
 package com.calteria.statusdp.status.featured;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.calteria.statusdp.Prefs;
 import com.calteria.statusdp.api.ApiService;
@@ -9,6 +9,7 @@ import com.calteria.statusdp.common.models.ViewResponseModel;
 import com.calteria.statusdp.home.collection.Collection;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -23,7 +24,7 @@ public class StatusFeaturedViewModel {
     private final CompositeDisposable disposables;
     private RealmResults<StatusFeatured> featuredStatuses;
     private RealmResults<Collection> featuredCollections;
-    private m<ViewResponseModel> viewState;
+    private MutableLiveData<ViewResponseModel> viewState;
     private boolean loaded = false;
     private String version;
 
@@ -79,20 +80,20 @@ public class StatusFeaturedViewModel {
      * Subscribes once, on first call; getViewState must be called before refresh, or the first
      * request is lost.
      */
-    public m<ViewResponseModel> getViewState() {
+    public MutableLiveData<ViewResponseModel> getViewState() {
         if (viewState == null) {
-            viewState = new m<>();
-            disposables.a(remote.fetchResult(new io.b.f.a_2<NetworkResponseModel<StatusFeaturedResult>>() {
+            viewState = new MutableLiveData<>();
+            disposables.add(remote.fetchResult(new DisposableObserver<NetworkResponseModel<StatusFeaturedResult>>() {
 
                 @Override
-                public void a(Throwable e) {
-                    viewState.a(ViewResponseModel.unknownError(e.getMessage()));
+                public void onError(Throwable e) {
+                    viewState.setValue(ViewResponseModel.unknownError(e.getMessage()));
                 }
 
                 @Override
-                public void a_(NetworkResponseModel<StatusFeaturedResult> networkResponseModel) {
+                public void onNext(NetworkResponseModel<StatusFeaturedResult> networkResponseModel) {
                     if (networkResponseModel.isInProgress()) {
-                        viewState.a(ViewResponseModel.inProgress());
+                        viewState.setValue(ViewResponseModel.inProgress());
                     } else if (networkResponseModel.isSuccessful()) {
                         // Only store the result when the server version differs from the saved one.
                         if (version != null && !version.contentEquals(networkResponseModel.getData().getVersion())) {
@@ -101,15 +102,15 @@ public class StatusFeaturedViewModel {
                             // failed write still records the new version.
                             saveVersion(networkResponseModel.getData().getVersion());
                         }
-                        viewState.a(ViewResponseModel.idle());
+                        viewState.setValue(ViewResponseModel.idle());
                         loaded = true;
                     } else {
-                        viewState.a(ViewResponseModel.requestFailed(networkResponseModel.getErrorMessage()));
+                        viewState.setValue(ViewResponseModel.requestFailed(networkResponseModel.getErrorMessage()));
                     }
                 }
 
                 @Override
-                public void o_() {
+                public void onComplete() {
                 }
             }));
         }

@@ -61,7 +61,7 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
 
     private AdManager adManager;
 
-    private com.google.android.gms.ads.e adView;
+    private com.google.android.gms.ads.AdView adView;
 
     private Setting settings;
 
@@ -100,11 +100,11 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         if (viewState.isInProgress()) {
             // This early return skips the final GONE, so the container keeps its current
             // visibility.
-            if (normalAdapter.a() != 0) return;
+            if (normalAdapter.getItemCount() != 0) return;
             mProgress.setVisibility(View.VISIBLE);
             mAlertView.setVisibility(View.GONE);
         } else {
-            if (viewState.hasError() && normalAdapter.a() == 0) {
+            if (viewState.hasError() && normalAdapter.getItemCount() == 0) {
                 mProgress.setVisibility(View.GONE);
                 mAlertView.setAlert(ErrorResponseUiModel.getError(this, viewState.getErrorCode()));
                 mAlertView.setVisibility(View.VISIBLE);
@@ -125,12 +125,12 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         // Created once per activity instance, so repeated loading signals never add a second view
         // to the container.
         if (adView == null) {
-            adView = adManager.openUrlOrFallback(this, com.google.android.gms.ads.d.g, "ca-app-pub-0000000000000000/0000000000");
+            adView = adManager.createAdView(this, com.google.android.gms.ads.AdSize.SMART_BANNER, "ca-app-pub-0000000000000000/0000000000");
             // openUrlOrFallback may return null, which leaves the container empty. A later true
             // loading value tries again.
             if (adView != null) {
                 mAdContainer.addView(adView);
-                adView.a(adManager.buildAdRequest());
+                adView.loadAd(adManager.buildAdRequest());
             }
         }
     }
@@ -157,10 +157,10 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         // The fullscreen flag is set before setContentView so the first layout already uses it.
         if (settings.isFullscreenEnabled()) getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.status_group_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // create view model
-        viewModel = ViewModelProviders.a(this).a(StatusGroupViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(StatusGroupViewModel.class);
 
         // get instances
         analytics = Analytics.getInstance(this);
@@ -175,12 +175,12 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         }
 
         // initialize toolbar
-        a(mToolBar);
+        setSupportActionBar(mToolBar);
 
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(getIntent().getStringExtra("title"));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getIntent().getStringExtra("title"));
         }
 
         // bind alert action listener
@@ -200,7 +200,7 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
 
         mRecyclerViewFeatured.setLayoutManager(featuredLayoutManager);
 
-        mRecyclerViewFeatured.a(new SpacingItemDecoration(
+        mRecyclerViewFeatured.addItemDecoration(new SpacingItemDecoration(
                 getResources().getDimensionPixelSize(R.dimen.group_featured_spacing),
                 2));
 
@@ -220,7 +220,7 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         mRecyclerViewNormal.setAdapter(normalAdapter);
 
         // initialize connectivity manager
-        connectivityManager = new ConnectivityManager(this, d(), new ConnectivityListener() {
+        connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean isConnected) {
                 // The connectivity result feeds setLoading, and the loading observer below reacts
@@ -230,17 +230,17 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         });
 
         // listen view state response
-        viewModel.getViewResponse().a(this, new Observer<ViewResponseModel>() {
+        viewModel.getViewResponse().observe(this, new Observer<ViewResponseModel>() {
             @Override
-            public void a(@Nullable ViewResponseModel s) {
+            public void onChanged(@Nullable ViewResponseModel s) {
                 showViewState(s);
             }
         });
 
         // listen loading
-        viewModel.getLoading().a(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean aBoolean) {
                 // Calls refresh() on every loading change until the repository is marked loaded.
                 // This includes going offline, where refresh() reports no internet instead of
                 // fetching.
@@ -255,8 +255,8 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         if (savedInstanceState != null) {
             // The positions saved in onSaveInstanceState come back under the same keys. Both
             // default to 0.
-            mRecyclerViewNormal.a(savedInstanceState.getInt("ScrollPositionNormal", 0));
-            mRecyclerViewFeatured.a(savedInstanceState.getInt("ScrollPositionFeatured", 0));
+            mRecyclerViewNormal.scrollToPosition(savedInstanceState.getInt("ScrollPositionNormal", 0));
+            mRecyclerViewFeatured.scrollToPosition(savedInstanceState.getInt("ScrollPositionFeatured", 0));
         }
 
         adManager.loadOrShowAd();
@@ -266,7 +266,7 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
     public void onDestroy() {
         // adView is set only after a successful loadAd, so it may still be null here.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -284,7 +284,7 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -294,7 +294,7 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         super.onResume();
         // Same null guard, because the ad view exists only after a true loading value.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         analytics.logScreenView(this, "Status Group View");
     }
@@ -303,8 +303,8 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
     public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in onCreate.
         outState.putBoolean("StatusGroupInSync", viewModel.isInSync());
-        outState.putInt("ScrollPositionNormal", normalLayoutManager.n());
-        outState.putInt("ScrollPositionFeatured", featuredLayoutManager.n());
+        outState.putInt("ScrollPositionNormal", normalLayoutManager.findFirstVisibleItemPosition());
+        outState.putInt("ScrollPositionFeatured", featuredLayoutManager.findFirstVisibleItemPosition());
         super.onSaveInstanceState(outState);
     }
 

@@ -23,22 +23,22 @@ public class StatusGroupActivity_ViewBinding implements Unbinder {
     public StatusGroupActivity_ViewBinding(StatusGroupActivity target, View view) {
         this.target = target;
 
-        target.mRoot = Utils.a(view, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
-        target.mContainer = Utils.a(view, R.id.svContainer, "field 'mContainer'", NestedScrollView.class);
-        target.mAppBar = Utils.a(view, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-        target.mToolBar = Utils.a(view, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.mProgress = Utils.a(view, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
-        target.mAlertView = Utils.a(view, R.id.avAlert, "field 'mAlertView'", AlertView.class);
-        target.mRecyclerViewFeatured = Utils.a(view, R.id.rvFeatured, "field 'mRecyclerViewFeatured'", RecyclerView.class);
-        target.mRecyclerViewNormal = Utils.a(view, R.id.rvNormal, "field 'mRecyclerViewNormal'", RecyclerView.class);
-        target.mAdContainer = Utils.a(view, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
+        target.mRoot = Utils.findRequiredViewAsType(view, R.id.clRoot, "field 'mRoot'", CoordinatorLayout.class);
+        target.mContainer = Utils.findRequiredViewAsType(view, R.id.svContainer, "field 'mContainer'", NestedScrollView.class);
+        target.mAppBar = Utils.findRequiredViewAsType(view, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+        target.mToolBar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mProgress = Utils.findRequiredViewAsType(view, R.id.pbProgress, "field 'mProgress'", ProgressBar.class);
+        target.mAlertView = Utils.findRequiredViewAsType(view, R.id.avAlert, "field 'mAlertView'", AlertView.class);
+        target.mRecyclerViewFeatured = Utils.findRequiredViewAsType(view, R.id.rvFeatured, "field 'mRecyclerViewFeatured'", RecyclerView.class);
+        target.mRecyclerViewNormal = Utils.findRequiredViewAsType(view, R.id.rvNormal, "field 'mRecyclerViewNormal'", RecyclerView.class);
+        target.mAdContainer = Utils.findRequiredViewAsType(view, R.id.flAdContainer, "field 'mAdContainer'", FrameLayout.class);
     }
 
     /**
      * Meant to run once per binding. A second call throws because target has already been cleared.
      */
     @Override
-    public void a() {
+    public void unbind() {
         StatusGroupActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

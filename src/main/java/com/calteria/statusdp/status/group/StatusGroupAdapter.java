@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c.d.a.j;
-import com.bumptech.glide.c.d.a.p;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -16,13 +16,13 @@ import com.calteria.statusdp.common.glide.ImageLoader;
 import com.calteria.statusdp.common.utils.ScreenSizeHelper;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.RealmRecyclerViewAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
 
 /**
  * One adapter class serves both lists. viewType fixes the layout and image-path handling for every
  * row, regardless of position.
  */
-public class StatusGroupAdapter extends RealmRecyclerViewAdapter<StatusGroup, StatusGroupItemViewHolder> {
+public class StatusGroupAdapter extends RealmRecyclerAdapter<StatusGroup, StatusGroupItemViewHolder> {
 
     private OnGroupClickListener clickListener;
 
@@ -53,29 +53,29 @@ public class StatusGroupAdapter extends RealmRecyclerViewAdapter<StatusGroup, St
         this.imageLoader = imageLoader;
         // Built once and shared by every holder of this adapter.
         this.requestOptions = new RequestOptions()
-                .b(DiskCacheStrategy.c)
-                .a(R.drawable.placeholder_group)
-                .b(R.drawable.placeholder_group)
-                .a(new MultiTransformation(new p(), new j()));
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.drawable.placeholder_group)
+                .error(R.drawable.placeholder_group)
+                .transform(new MultiTransformation(new FitCenter(), new CircleCrop()));
     }
 
     /**
      * The viewType parameter is ignored here. The adapter's own field picks the layout.
      */
-    @Override public StatusGroupItemViewHolder a(ViewGroup parent, int viewType) { return createItem(parent, viewType); }
+    @Override public StatusGroupItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return createItem(parent, viewType); }
 
-    @Override public void a(StatusGroupItemViewHolder itemView, int position) { bindItem(itemView, position); }
+    @Override public void onBindViewHolder(StatusGroupItemViewHolder itemView, int position) { bindItem(itemView, position); }
 
-    @Override public void a(StatusGroupItemViewHolder holder) { recycleItem(holder); }
+    @Override public void onViewRecycled(StatusGroupItemViewHolder holder) { recycleItem(holder); }
 
     public void recycleItem(StatusGroupItemViewHolder holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
         holder.clearImage();
     }
 
     public void bindItem(StatusGroupItemViewHolder holder, int position) {
         // A null item is skipped, so the holder keeps whatever it showed before.
-        StatusGroup data = c(position);
+        StatusGroup data = getItem(position);
         if (data != null) holder.bind(data);
     }
 

@@ -57,7 +57,7 @@ public class StatusGroupItemViewHolder extends RecyclerView.ViewHolder implement
         this.requestOptions = requestOptions;
         this.clickListener = clickListener;
 
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
         flItem.setOnClickListener(this);
     }
 
@@ -80,9 +80,9 @@ public class StatusGroupItemViewHolder extends RecyclerView.ViewHolder implement
         }
 
         imageLoader.loadDrawable(path)
-                .b(requestOptions)
-                .b(DrawableTransitionOptions.c())
-                .a(ivIcon);
+                .apply(requestOptions)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(ivIcon);
     }
 
     @Override
@@ -98,6 +98,6 @@ public class StatusGroupItemViewHolder extends RecyclerView.ViewHolder implement
      * Called by the adapter when it recycles this holder.
      */
     public void clearImage() {
-        imageLoader.a(ivIcon);
+        imageLoader.clear(ivIcon);
     }
 }

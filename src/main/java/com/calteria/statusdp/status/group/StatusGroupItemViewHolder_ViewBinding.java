@@ -22,16 +22,16 @@ public class StatusGroupItemViewHolder_ViewBinding implements Unbinder {
     public StatusGroupItemViewHolder_ViewBinding(StatusGroupItemViewHolder target, View view) {
         this.target = target;
 
-        target.flItem = Utils.a(view, R.id.flItem, "field 'flItem'", FrameLayout.class);
-        target.ivIcon = Utils.a(view, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-        target.tvTitle = Utils.a(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.flItem = Utils.findRequiredViewAsType(view, R.id.flItem, "field 'flItem'", FrameLayout.class);
+        target.ivIcon = Utils.findRequiredViewAsType(view, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     }
 
     /**
      * Clears the fields once. A second call throws because target is already null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         StatusGroupItemViewHolder target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -19,25 +19,25 @@ public class StatusGroupLocalSource {
     /**
      * Featured means isFeatured equals 1. Results are sorted by name.
      */
-    public  RealmResults<StatusGroup> queryFeatured() { return realm.a(StatusGroup.class).a("isFeatured", 1).a("name", Sort.ASCENDING); }
+    public  RealmResults<StatusGroup> queryFeatured() { return realm.where(StatusGroup.class).equalTo("isFeatured", 1).findAllSorted("name", Sort.ASCENDING); }
 
     /**
      * The body runs as one Realm transaction, so its steps commit together or not at all. Errors
      * are only logged.
      */
     public void saveGroups(final StatusGroupResult result) {
-        realm.a(new Realm.Transaction() {
-            @Override public void a(Realm realm) {
-                realm.b(StatusGroup.class);
-                realm.a(result.getGroup());
+        realm.executeTransactionAsync(new Realm.Transaction() {
+            @Override public void execute(Realm realm) {
+                realm.delete(StatusGroup.class);
+                realm.insert(result.getGroup());
             }
         }, new Realm.Transaction.OnError() {
-            @Override public void a(Throwable throwable) {
+            @Override public void onError(Throwable throwable) {
                 Log.d(logTag, throwable.getMessage());
             }
         });
     }
 
-    public RealmResults<StatusGroup> queryAll() { return realm.a(StatusGroup.class).a("name", Sort.ASCENDING); }
+    public RealmResults<StatusGroup> queryAll() { return realm.where(StatusGroup.class).findAllSorted("name", Sort.ASCENDING); }
 
 }

@@ -1,23 +1,25 @@
 package com.calteria.statusdp.status.group;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.calteria.statusdp.Prefs;
 import com.calteria.statusdp.api.ApiService;
 import com.calteria.statusdp.common.models.NetworkResponseModel;
 import com.calteria.statusdp.common.models.ViewResponseModel;
 
-import io.realm.ap;
-import io.realm.bd;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Keeps cached and sorted group results and the last known group version, and turns remote fetch
  * results into view states.
  */
 public class StatusGroupManager {
-    private final StatusGroupLocalStore localStore;
-    private final StatusGroupRemoteStore remoteStore;
-    private final io.b.b.a_2 subscriptions;
+    private final StatusGroupLocalSource localStore;
+    private final StatusGroupRemoteSource remoteStore;
+    private final CompositeDisposable subscriptions;
 
     /**
      * Set to true after any successful response, even when the version did not change.
@@ -25,14 +27,14 @@ public class StatusGroupManager {
     private boolean loaded = false;
 
     private String version;
-    private m<ViewResponseModel> viewState;
-    private bd<StatusGroup> cachedGroups;
-    private bd<StatusGroup> sortedGroups;
-    public StatusGroupManager(final io.b.b.a_2 subscriptions, final ap realm,
+    private MutableLiveData<ViewResponseModel> viewState;
+    private RealmResults<StatusGroup> cachedGroups;
+    private RealmResults<StatusGroup> sortedGroups;
+    public StatusGroupManager(final CompositeDisposable subscriptions, final Realm realm,
                               final ApiService apiService) {
         this.subscriptions = subscriptions;
-        this.localStore = new StatusGroupLocalStore(realm);
-        this.remoteStore = new StatusGroupRemoteStore(apiService);
+        this.localStore = new StatusGroupLocalSource(realm);
+        this.remoteStore = new StatusGroupRemoteSource(apiService);
     }
 
     /**
@@ -53,7 +55,7 @@ public class StatusGroupManager {
         if (version == null)
             version = Prefs.getPreferences().getString("StatusGroupVersion", "0");
 
-        remoteStore.fetch(new StatusGroupRequest.Fetch(version));
+        remoteStore.request(new StatusGroupSync.SyncRequest(version));
     }
 
     public boolean setLoaded(boolean loaded) {
@@ -63,16 +65,16 @@ public class StatusGroupManager {
     /**
      * Loaded once and reused, so every caller gets the same result object from the local store.
      */
-    public bd<StatusGroup> getCachedGroups() {
+    public RealmResults<StatusGroup> getCachedGroups() {
         if (cachedGroups == null)
-            cachedGroups = localStore.getGroups();
+            cachedGroups = localStore.queryFeatured();
 
         return cachedGroups;
     }
 
-    public bd<StatusGroup> getSortedGroups() {
+    public RealmResults<StatusGroup> getSortedGroups() {
         if (sortedGroups == null)
-            sortedGroups = localStore.getSortedGroups();
+            sortedGroups = localStore.queryAll();
 
         return sortedGroups;
     }
@@ -81,42 +83,42 @@ public class StatusGroupManager {
      * Creates the state holder and subscribes to remote results only on the first call, so
      * repeated calls do not add more observers.
      */
-    public m<ViewResponseModel> fetchViewState() {
+    public MutableLiveData<ViewResponseModel> fetchViewState() {
         if (viewState == null) {
-            viewState = new m<>();
-            subscriptions.a(remoteStore.observe(new io.b.f.a_2<NetworkResponseModel<StatusGroupResult>>() {
+            viewState = new MutableLiveData<>();
+            subscriptions.add(remoteStore.fetch(new DisposableObserver<NetworkResponseModel<StatusGroupResult>>() {
                 @Override
-                public void a_(NetworkResponseModel model) {
+                public void onNext(NetworkResponseModel model) {
                     handleResponse(model);
                 }
 
                 @Override
-                public void o_() {
+                public void onComplete() {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     // A stream error is shown as an unknown error; the subscription does not
                     // retry.
-                    viewState.a(ViewResponseModel.unknownError(e.getMessage()));
+                    viewState.setValue(ViewResponseModel.unknownError(e.getMessage()));
                 }
 
                 public void handleResponse(NetworkResponseModel<StatusGroupResult> model) {
                     if (model.isInProgress()) {
-                        viewState.a(ViewResponseModel.inProgress());
+                        viewState.setValue(ViewResponseModel.inProgress());
                     } else if (model.isSuccessful()) {
                         loaded = true;
                         // Saves only when the server version differs from the known one; a null
                         // version, meaning refresh() has not yet run, skips the save.
                         if (version != null && !version.contentEquals(model.getData().getVersion())) {
-                            localStore.save(model.getData());
+                            localStore.saveGroups(model.getData());
                             saveVersion(model.getData().getVersion());
                         }
 
-                        viewState.a(ViewResponseModel.idle());
+                        viewState.setValue(ViewResponseModel.idle());
                     } else {
-                        viewState.a(ViewResponseModel.requestFailed(model.getErrorMessage()));
+                        viewState.setValue(ViewResponseModel.requestFailed(model.getErrorMessage()));
                     }
                 }
             }));

@@ -8,6 +8,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Turns version requests into network response models. Each fetch() call builds its own chain on
@@ -17,7 +19,7 @@ public class StatusGroupRemoteSource {
 
     private final ApiService api;
 
-    private io.b.i.a_2<StatusGroupSync.SyncRequest> requestSubject = io.b.i.a_2.g();
+    private PublishSubject<StatusGroupSync.SyncRequest> requestSubject = PublishSubject.create();
 
     public StatusGroupRemoteSource(ApiService api) {
         this.api = api;
@@ -27,38 +29,38 @@ public class StatusGroupRemoteSource {
      * Network errors become an onFailure model with the throwable's message, which may be null.
      * The observer therefore receives failures as values.
      */
-    public Disposable fetch(io.b.f.a_2<NetworkResponseModel<StatusGroupResult>> observer) {
+    public Disposable fetch(DisposableObserver<NetworkResponseModel<StatusGroupResult>> observer) {
         return requestSubject
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(new Function<StatusGroupSync.SyncRequest, Observable<NetworkResponseModel<StatusGroupResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<StatusGroupSync.SyncRequest, Observable<NetworkResponseModel<StatusGroupResult>>>() {
                     @Override
-                    public Observable<NetworkResponseModel<StatusGroupResult>> a(StatusGroupSync.SyncRequest request) {
+                    public Observable<NetworkResponseModel<StatusGroupResult>> apply(StatusGroupSync.SyncRequest request) {
                         return api
                                 .getStatusGroups(request.getVersion())
-                                .b(new Function<StatusGroupResult, NetworkResponseModel<StatusGroupResult>>() {
+                                .map(new Function<StatusGroupResult, NetworkResponseModel<StatusGroupResult>>() {
                                     @Override
-                                    public NetworkResponseModel<StatusGroupResult> a(StatusGroupResult result) {
+                                    public NetworkResponseModel<StatusGroupResult> apply(StatusGroupResult result) {
                                         return NetworkResponseModel.onSuccess(result);
                                     }
                                 })
-                                .c(new Function<Throwable, NetworkResponseModel<StatusGroupResult>>() {
+                                .onErrorReturn(new Function<Throwable, NetworkResponseModel<StatusGroupResult>>() {
                                     @Override
-                                    public NetworkResponseModel<StatusGroupResult> a(Throwable throwable) {
+                                    public NetworkResponseModel<StatusGroupResult> apply(Throwable throwable) {
                                         return NetworkResponseModel.onFailure(throwable.getMessage());
                                     }
                                 })
-                                .c(NetworkResponseModel.<StatusGroupResult>inProgress());
+                                .startWith(NetworkResponseModel.<StatusGroupResult>inProgress());
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .c(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
     }
 
     /**
      * Feeds the request subject that fetch() maps to getStatusGroups calls.
      */
     public void request(StatusGroupSync.SyncRequest request) {
-        requestSubject.a_(request);
+        requestSubject.onNext(request);
     }
 }

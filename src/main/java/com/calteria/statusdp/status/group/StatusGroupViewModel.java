@@ -37,7 +37,7 @@ public class StatusGroupViewModel extends BaseViewModel {
         if (isLoading()) {
             repository.refresh();
         } else {
-            repository.fetchViewState().a(ViewResponseModel.noInternet());
+            repository.fetchViewState().setValue(ViewResponseModel.noInternet());
         }
     }
 

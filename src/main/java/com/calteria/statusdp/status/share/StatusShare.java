@@ -1,28 +1,30 @@
 package com.calteria.statusdp.status.share;
 
-import io.realm.ay;
+import com.google.gson.annotations.Expose;
+
+import io.realm.RealmObject;
 import io.realm.by;
-import io.realm.internal.m;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model with a single id; the accessor pair lets Realm read and write the field through its
  * proxy.
  */
-public class StatusShare extends ay implements by {
-    @com.google.gson.a.a_2
+public class StatusShare extends RealmObject implements by {
+    @Expose
     private int id;
 
     public StatusShare() {
         // Only the Realm-generated proxy subclass is an instance of m, so this runs only for
         // managed objects.
-        if (this instanceof m) {
-            ((m) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public StatusShare(int id) {
-        if (this instanceof m) {
-            ((m) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
     }

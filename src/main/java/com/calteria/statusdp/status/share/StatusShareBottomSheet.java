@@ -2,15 +2,15 @@ package com.calteria.statusdp.status.share;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.c_2;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -24,7 +24,7 @@ import com.calteria.statusdp.R;
 import com.calteria.statusdp.api.ApiIntentService;
 import com.calteria.statusdp.common.connectivity.ConnectivityListener;
 import com.calteria.statusdp.common.connectivity.ConnectivityManager;
-import com.calteria.statusdp.common.util.FileShareHelper;
+import com.calteria.statusdp.common.utils.FileShareHelper;
 import com.calteria.statusdp.report.ReportDialogFragment;
 
 import java.lang.ref.WeakReference;
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
  * Bottom sheet of share targets for one status; after a successful share it asks the server to
  * record it, at most once per status.
  */
-public class StatusShareBottomSheet extends d {
+public class StatusShareBottomSheet extends BottomSheetDialogFragment {
     private Analytics analytics;
     private ConnectivityManager connectivityManager;
     private FileShareHelper shareHandler;
@@ -41,20 +41,20 @@ public class StatusShareBottomSheet extends d {
     private Unbinder unbinder;
     private int shareId;
     private boolean isShared = false;
-    private BottomSheetBehavior.a_2 bottomSheetCallback = new BottomSheetBehavior.a_2() {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void a(View bottomSheet, float slideOffset) {
+        public void onSlide(View bottomSheet, float slideOffset) {
 
         }
 
         @Override
-        public void a(View bottomSheet, int newState) {
+        public void onStateChanged(View bottomSheet, int newState) {
             switch (newState) {
                 // Hiding or collapsing the sheet dismisses the dialog, so no half-open sheet stays
                 // on screen.
                 case BottomSheetBehavior.STATE_HIDDEN:
                 case BottomSheetBehavior.STATE_COLLAPSED:
-                    e();
+                    dismiss();
                     break;
             }
         }
@@ -70,7 +70,7 @@ public class StatusShareBottomSheet extends d {
         bundle.putInt("id", shareId);
         bundle.putString("content", content);
         bundle.putString("ParentScreenName", parentScreenName);
-        instance.g(bundle);
+        instance.setArguments(bundle);
 
         return instance;
     }
@@ -81,7 +81,7 @@ public class StatusShareBottomSheet extends d {
         if (isShared) return;
         if (!viewModel.isConnected()) return;
 
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             Intent intent = new Intent(activity, ApiIntentService.class);
             // Action code 100 tells ApiIntentService which request to send for this id.
@@ -94,49 +94,49 @@ public class StatusShareBottomSheet extends d {
 
     private void attachBottomSheetCallback(View contentView) {
         View view = (View) contentView.getParent();
-        CoordinatorLayout.d params = (CoordinatorLayout.d) view.getLayoutParams();
-        CoordinatorLayout.a_2 behavior = params.b();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) view.getLayoutParams();
+        CoordinatorLayout.Behavior behavior = params.getBehavior();
         // Only a BottomSheetBehavior can report state changes; other behaviours leave the callback
         // unattached.
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).a(bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(bottomSheetCallback);
         }
     }
 
     private void showToast(String message) {
-        Toast.makeText(o(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(Dialog dialog, int style) {
-        View view = View.inflate(o(), R.layout.status_share_dialog_fragment, null);
-        unbinder = ButterKnife.a(this, view);
+    public void setupDialog(Dialog dialog, int style) {
+        View view = View.inflate(getContext(), R.layout.status_share_dialog_fragment, null);
+        unbinder = ButterKnife.bind(this, view);
         dialog.setContentView(view);
         attachBottomSheetCallback(view);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        shareId = m().getInt("id");
-        shareHandler = new FileShareHelper(p());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        shareId = getArguments().getInt("id");
+        shareHandler = new FileShareHelper(getActivity());
 
         // Restores the shared flag so a recreated sheet does not send a second request.
         if (savedInstanceState != null)
             isShared = savedInstanceState.getBoolean("isShared");
 
-        viewModel = t.a(this).a(StatusShareViewModel.class);
-        analytics = Analytics.getInstance(o());
+        viewModel = ViewModelProviders.of(this).get(StatusShareViewModel.class);
+        analytics = Analytics.getInstance(getContext());
         // Follows the local share record so isShared is updated when that record changes.
-        viewModel.observeShare(shareId).a(this, new n<Boolean>() {
+        viewModel.observeShare(shareId).observe(this, new Observer<Boolean>() {
             @Override
-            public void a(Boolean share) {
+            public void onChanged(Boolean share) {
                 isShared = share;
             }
         });
 
         // Keeps the view model's connectivity flag current, which sendShareRequest reads.
-        connectivityManager = new ConnectivityManager(o(), d(), new ConnectivityListener() {
+        connectivityManager = new ConnectivityManager(getContext(), getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
                 viewModel.setConnected(connected);
@@ -145,24 +145,24 @@ public class StatusShareBottomSheet extends d {
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("isShared", isShared);
-        super.b(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        c_2 dialog = (c_2) super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
         // Fully expand the sheet once the dialog is shown
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                c_2 d = (c_2) dialogInterface;
+                BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
 
                 if (bottomSheet != null) {
-                    BottomSheetBehavior.b(bottomSheet).b(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class StatusShareBottomSheet extends d {
                 StatusShareBottomSheet sheet = weakSheet.get();
                 // On dismiss, logs the parent screen as the current view again.
                 if (sheet != null)
-                    analytics.logScreenView(sheet.p(), sheet.m().getString("ParentScreenName"));
+                    analytics.logScreenView(sheet.getActivity(), sheet.getArguments().getString("ParentScreenName"));
             }
         });
 
@@ -183,10 +183,10 @@ public class StatusShareBottomSheet extends d {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinds the click listeners set in the dialog setup; calling this twice throws.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @OnClick
@@ -195,19 +195,19 @@ public class StatusShareBottomSheet extends d {
             case R.id.btnFacebook:
                 // The request is sent only when the share intent was started; analytics is logged
                 // either way.
-                if (shareHandler.shareToFacebook(m().getString("content")))
+                if (shareHandler.shareTextToFacebook(getArguments().getString("content")))
                     sendShareRequest();
 
                 analytics.logShareItem(shareId, "status", "text", "facebook");
                 break;
             case R.id.btnWhatsapp:
-                if (shareHandler.shareToWhatsapp(m().getString("content")))
+                if (shareHandler.shareTextToWhatsapp(getArguments().getString("content")))
                     sendShareRequest();
 
                 analytics.logShareItem(shareId, "status", "text", "whatsapp");
                 break;
             case R.id.btnMessage:
-                if (shareHandler.shareToMessage(m().getString("content")))
+                if (shareHandler.shareTextToSms(getArguments().getString("content")))
                     sendShareRequest();
 
                 analytics.logShareItem(shareId, "status", "text", "message");
@@ -215,22 +215,22 @@ public class StatusShareBottomSheet extends d {
             case R.id.btnReport:
                 // A finishing activity cannot show the report dialog, so this returns early and
                 // skips the dismiss below.
-                if (p().isFinishing()) {
+                if (getActivity().isFinishing()) {
                     return;
                 }
                 ReportDialogFragment reportDialog = ReportDialogFragment.newInstance(shareId, 1);
-                reportDialog.a(p().f(), reportDialog.l());
+                reportDialog.show(getActivity().getSupportFragmentManager(), reportDialog.getTag());
 
                 analytics.logButtonClick("report");
                 break;
             case R.id.btnCopy:
-                shareHandler.copyToClipboard(a(R.string.app_name), m().getString("content"));
-                showToast(a(R.string.share_info_copied));
+                shareHandler.copyToClipboard(getString(R.string.app_name), getArguments().getString("content"));
+                showToast(getString(R.string.share_info_copied));
                 analytics.logShareItem(shareId, "status", "text", "clipboard");
                 break;
             case R.id.btnMoreApps:
-                shareHandler.shareWithChooser(m().getString("content"),
-                        null, a(R.string.share_title));
+                shareHandler.shareText(getArguments().getString("content"),
+                        null, getString(R.string.share_title));
                 analytics.logShareItem(shareId, "status", "text", "other");
 
                 // The chooser result is not checked, so this path always tries to send the share
@@ -241,12 +241,12 @@ public class StatusShareBottomSheet extends d {
                     break;
         }
         // Every button except a report on a finishing activity closes the sheet.
-        e();
+        dismiss();
     }
 
     @Override
-    public void z() {
-        super.z();
-        analytics.setCurrentScreen(p(), "Status Share View", getClass().getName());
+    public void onResume() {
+        super.onResume();
+        analytics.setCurrentScreen(getActivity(), "Status Share View", getClass().getName());
     }
 }

@@ -27,63 +27,63 @@ public class StatusShareBottomSheet_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = butterknife.a.b_2.a(source, R.id.btnFacebook, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnFacebook, "method 'onClick'");
         btnFacebook = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = butterknife.a.b_2.a(source, R.id.btnWhatsapp, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnWhatsapp, "method 'onClick'");
         btnWhatsapp = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = butterknife.a.b_2.a(source, R.id.btnMessage, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnMessage, "method 'onClick'");
         btnMessage = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = butterknife.a.b_2.a(source, R.id.btnReport, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnReport, "method 'onClick'");
         btnReport = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = butterknife.a.b_2.a(source, R.id.btnCopy, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnCopy, "method 'onClick'");
         btnCopy = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = butterknife.a.b_2.a(source, R.id.btnMoreApps, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnMoreApps, "method 'onClick'");
         btnMoreApps = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         // Unbinding twice is an error; the null target marks bindings already cleared.
         if (target == null)
             throw new IllegalStateException("Bindings already cleared.");

@@ -1,11 +1,11 @@
 package com.calteria.statusdp.status.share;
 
-import io.realm.ap;
+import io.realm.Realm;
 
 public class StatusShareDao {
-    private final ap realm;
+    private final Realm realm;
 
-    public StatusShareDao(final ap realm) {
+    public StatusShareDao(final Realm realm) {
         this.realm = realm;
     }
 
@@ -13,9 +13,9 @@ public class StatusShareDao {
      * Returns the first StatusShare with the matching id, or null when none exists.
      */
     public StatusShare findShareById(int shareId) {
-        return realm.a(StatusShare.class)
-                .a("id", shareId)
-                .d();
+        return realm.where(StatusShare.class)
+                .equalTo("id", shareId)
+                .findFirstAsync();
     }
 
 }

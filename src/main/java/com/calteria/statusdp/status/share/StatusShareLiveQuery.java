@@ -1,18 +1,18 @@
 package com.calteria.statusdp.status.share;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
-import io.realm.ap;
-import io.realm.as;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.io.Closeable;
 
 public class StatusShareLiveQuery implements Closeable {
     private final StatusShareDao dao;
-    private m<Boolean> validLiveData;
+    private MutableLiveData<Boolean> validLiveData;
     private StatusShare share;
 
-    public StatusShareLiveQuery(ap realm) {
+    public StatusShareLiveQuery(Realm realm) {
         this.dao = new StatusShareDao(realm);
     }
 
@@ -20,18 +20,18 @@ public class StatusShareLiveQuery implements Closeable {
      * Built once; later calls return the same data for the first shareId even if a different id is
      * passed.
      */
-    public m<Boolean> observeValid(int shareId) {
+    public MutableLiveData<Boolean> observeValid(int shareId) {
         if (validLiveData == null) {
-            validLiveData = new m<>();
+            validLiveData = new MutableLiveData<>();
             share = dao.findShareById(shareId);
             // With no local record the data stays empty, so observers receive no value.
             if (share != null) {
-                share.addChangeListener(new as<StatusShare>() {
+                share.addChangeListener(new RealmChangeListener<StatusShare>() {
                     @Override
-                    public void a(StatusShare share) {
+                    public void onChange(StatusShare share) {
                         // Sends whether the object is still valid, which becomes false once it is
                         // deleted.
-                        validLiveData.a(share.isValid());
+                        validLiveData.setValue(share.isValid());
                     }
                 });
             }

@@ -1,22 +1,22 @@
 package com.calteria.statusdp.status.share;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
-import io.realm.ap;
+import io.realm.Realm;
 
-public class StatusShareViewModel extends r {
-    private final ap realm;
-    private final m<Boolean> connected;
+public class StatusShareViewModel extends ViewModel {
+    private final Realm realm;
+    private final MutableLiveData<Boolean> connected;
     private final StatusShareLiveQuery shareQuery;
 
     /**
      * Opens its own Realm instance, which a() closes when the view model is cleared.
      */
     public StatusShareViewModel() {
-        this.realm = ap.m();
-        this.connected = new m<>();
+        this.realm = Realm.getDefaultInstance();
+        this.connected = new MutableLiveData<>();
         this.shareQuery = new StatusShareLiveQuery(realm);
     }
 
@@ -25,21 +25,21 @@ public class StatusShareViewModel extends r {
     }
 
     @Override
-    protected void a() {
+    protected void onCleared() {
         shareQuery.close();
         realm.close();
     }
 
     public void setConnected(boolean connected) {
-        this.connected.a(connected);
+        this.connected.setValue(connected);
     }
 
     /**
      * Reports false until the first connectivity callback sets a value.
      */
     public boolean isConnected() {
-        if (connected.a() == null) return false;
+        if (connected.getValue() == null) return false;
 
-        return connected.a();
+        return connected.getValue();
     }
 }

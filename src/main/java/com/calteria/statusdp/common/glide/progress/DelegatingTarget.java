@@ -2,76 +2,76 @@ package com.calteria.statusdp.common.glide.progress;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.g.a.g;
-import com.bumptech.glide.g.a.h;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.c_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Forwards every call unchanged to the wrapped target. Subclasses that override a method must call
  * super to keep the wrapped target informed.
  */
-public class DelegatingTarget<T> implements h<T> {
-    protected final h<T> target;
+public class DelegatingTarget<T> implements Target<T> {
+    protected final Target<T> target;
 
-    public DelegatingTarget(h<T> target) {
+    public DelegatingTarget(Target<T> target) {
         super();
         this.target = target;
     }
 
 
     @Override
-    public void a(Drawable placeholder) {
-        target.a(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        target.onLoadCleared(placeholder);
     }
 
     @Override
-    public void a(T resource, f<? super T> glideAnimation) {
-        target.a(resource, glideAnimation);
+    public void onResourceReady(T resource, Transition<? super T> glideAnimation) {
+        target.onResourceReady(resource, glideAnimation);
     }
 
     @Override
-    public void b(Drawable placeholder) {
-        target.b(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        target.onLoadStarted(placeholder);
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
-        target.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        target.onLoadFailed(errorDrawable);
     }
 
     @Override
-    public void c() {
-        target.c();
+    public void onStart() {
+        target.onStart();
     }
 
     @Override
-    public void d() {
-        target.d();
+    public void onStop() {
+        target.onStop();
     }
 
     @Override
-    public void e() {
-        target.e();
+    public void onDestroy() {
+        target.onDestroy();
     }
 
     @Override
-    public c_2 n_() {
-        return target.n_();
+    public Request getRequest() {
+        return target.getRequest();
     }
 
     @Override
-    public void a(c_2 request) {
-        target.a(request);
+    public void setRequest(Request request) {
+        target.setRequest(request);
     }
 
     @Override
-    public void a(g cb) {
-        target.a(cb);
+    public void getSize(SizeReadyCallback cb) {
+        target.getSize(cb);
     }
 
     @Override
-    public void b(g cb) {
-        target.b(cb);
+    public void removeCallback(SizeReadyCallback cb) {
+        target.removeCallback(cb);
     }
 }

@@ -1,15 +1,17 @@
 package com.calteria.statusdp.common.glide.progress;
 
-import a.aa;
-import a.ac;
-import a.u;
-import a.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 
-import com.bumptech.glide.e.d;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,21 +20,21 @@ import java.io.InputStream;
  * dispatcher is static and only exists after a(Context, ...) runs; before that, forget and
  * addProgressTarget do nothing.
  */
-public final class OkHttpProgressModule extends d {
+public final class OkHttpProgressModule extends LibraryGlideModule {
     private static ProgressDispatcher dispatcher;
 
-    private static u createInterceptor(final ProgressListener listener) {
-        return new u() {
+    private static Interceptor createInterceptor(final ProgressListener listener) {
+        return new Interceptor() {
             @Override
-            public ac a(u.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Every response body is wrapped so that its reads report progress, keyed by
                 // request.a().
-                aa request = chain.a();
-                ac originalResponse = chain.a(request);
+                Request request = chain.request();
+                Response originalResponse = chain.proceed(request);
                 // The custom ResponseBody with progress
-                return originalResponse.h()
-                        .a(new ProgressResponseBody(request.a(), originalResponse.g(), listener))
-                        .a();
+                return originalResponse.newBuilder()
+                        .body(new ProgressResponseBody(request.url(), originalResponse.body(), listener))
+                        .build();
             }
         };
     }
@@ -50,12 +52,12 @@ public final class OkHttpProgressModule extends d {
     }
 
     @Override
-    public void a(Context context, e_2 glide, j registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         dispatcher = new ProgressDispatcher();
 
         // Registers the intercepting client for com.bumptech.glide.c.c.g models, so only those
         // loads report progress.
-        x client = new x.a_2().a(createInterceptor(dispatcher)).a();
-        registry.b(com.bumptech.glide.c.c.g.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.c_2.a_2(client));
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(createInterceptor(dispatcher)).build();
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

@@ -1,6 +1,6 @@
 package com.calteria.statusdp.common.glide.progress;
 
-import a.t;
+import okhttp3.HttpUrl;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -44,7 +44,7 @@ public class ProgressDispatcher implements ProgressListener {
     }
 
     @Override
-    public void onProgress(t url, long bytesRead, long totalBytes) {
+    public void onProgress(HttpUrl url, long bytesRead, long totalBytes) {
         String key = url.toString();
         ProgressUpdater target = targets.get(key);
         if (target == null) {

@@ -1,12 +1,12 @@
 package com.calteria.statusdp.common.glide.progress;
 
-import a.t;
+import okhttp3.HttpUrl;
 
 public interface ProgressListener {
 
     /**
      * Called from inside the body's read, on whichever thread reads it.
      */
-    void onProgress(t url, long bytesRead, long totalBytes);
+    void onProgress(HttpUrl url, long bytesRead, long totalBytes);
 
 }

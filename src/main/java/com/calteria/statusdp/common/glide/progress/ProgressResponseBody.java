@@ -1,19 +1,24 @@
 package com.calteria.statusdp.common.glide.progress;
 
-import a.ad;
-import a.t;
-import a.v;
+import java.io.IOException;
 
-import b.l;
-import b.s;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-public class ProgressResponseBody extends ad {
-    private final t url;
-    private final ad originalBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
+
+public class ProgressResponseBody extends ResponseBody {
+    private final HttpUrl url;
+    private final ResponseBody originalBody;
     private final ProgressListener listener;
-    private b.e bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(t url, ad originalBody, ProgressListener progressListener) {
+    public ProgressResponseBody(HttpUrl url, ResponseBody originalBody, ProgressListener progressListener) {
         this.url = url;
         this.originalBody = originalBody;
         this.listener = progressListener;
@@ -24,45 +29,45 @@ public class ProgressResponseBody extends ad {
      * Returns the content type of the wrapped body.
      */
     @Override
-    public v a() {
-        return originalBody.a();
+    public MediaType contentType() {
+        return originalBody.contentType();
     }
 
     /**
      * Returns the content length of the wrapped body.
      */
     @Override
-    public long b() {
-        return originalBody.b();
+    public long contentLength() {
+        return originalBody.contentLength();
     }
 
     /**
      * Returns the body's source, wrapped to report read progress.
      */
     @Override
-    public b.e c() {
+    public BufferedSource source() {
         // Built once and reused, so repeated c() calls share one byte count.
         if (bufferedSource == null) {
-            bufferedSource = l.a(wrapSource(originalBody.c()));
+            bufferedSource = Okio.buffer(wrapSource(originalBody.source()));
         }
 
         return bufferedSource;
     }
 
-    private s wrapSource(s source) {
-        return new b.h(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             long bytesRead = 0L;
 
             @Override
-            public long a(b.c_2 sink, long byteCount) {
-                long read = super.a(sink, byteCount);
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long read = super.read(sink, byteCount);
 
                 // The end-of-stream read (-1) sets the count to the full length, so the last
                 // report has bytesRead equal to totalBytes.
-                bytesRead = read != -1 ? bytesRead + read : originalBody.b();
+                bytesRead = read != -1 ? bytesRead + read : originalBody.contentLength();
                 // Reports after every read, including the final one; ProgressDispatcher does the
                 // throttling.
-                listener.onProgress(url, bytesRead, originalBody.b());
+                listener.onProgress(url, bytesRead, originalBody.contentLength());
 
                 return read;
             }

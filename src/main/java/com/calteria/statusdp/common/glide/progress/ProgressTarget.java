@@ -2,8 +2,8 @@ package com.calteria.statusdp.common.glide.progress;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.g.a.h;
-import com.bumptech.glide.g.b.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 public abstract class ProgressTarget<T> extends DelegatingTarget<T> implements ProgressUpdater {
     private String tag;
@@ -13,16 +13,20 @@ public abstract class ProgressTarget<T> extends DelegatingTarget<T> implements P
     private boolean ignoreProgress = true;
 
 
-    public ProgressTarget(h<T> target) {
+    public ProgressTarget(Target<T> target) {
         this(null, target);
     }
 
-    public ProgressTarget(String tag, h<T> target) {
+    public ProgressTarget(String tag, Target<T> target) {
         super(target);
         this.tag = tag;
     }
 
-    private void reset() {
+    /**
+     * Runs when the load ends in any way (ready, failed or cleared), before the matching hook. A
+     * subclass that extends it must call super, which stops the progress reports.
+     */
+    protected void reset() {
         ignoreProgress = true;
         // "" + tag turns a null tag into the string "null" rather than passing null.
         OkHttpProgressModule.forget("" + tag);
@@ -58,40 +62,54 @@ public abstract class ProgressTarget<T> extends DelegatingTarget<T> implements P
 
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // Each end state unregisters and clears the tag before notifying, so later progress for
         // that key is dropped.
         reset();
-        onLoadStarted();
-        super.a(placeholder);
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public void a(T resource, f<? super T> glideAnimation) {
+    public void onResourceReady(T resource, Transition<? super T> glideAnimation) {
         reset();
         onResourceReady();
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
     }
 
     public final void setTag(String key) {
         tag = key;
     }
 
+    /**
+     * The URL of the load is the key its download progress is reported under.
+     */
+    public final void setUrl(String url) {
+        setTag(url);
+    }
+
 
     @Override
-    public void b(Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public void onLoadStarted(Drawable errorDrawable) {
+        super.onLoadStarted(errorDrawable);
         // Registers under the current tag, so setTag has to come before b() runs.
         OkHttpProgressModule.addProgressTarget(tag, this);
         ignoreProgress = false;
+        onLoadStarted();
         update(0, Long.MAX_VALUE);
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         reset();
         onLoadFailed();
-        super.c(errorDrawable);
+        showRetry();
+        super.onLoadFailed(errorDrawable);
+    }
+
+    /**
+     * Called after onLoadFailed(), so that the user can ask for the load again.
+     */
+    protected void showRetry() {
     }
 
     protected abstract void onResourceReady();

@@ -9,6 +9,7 @@ import com.calteria.statusdp.common.models.ViewResponseModel;
 import com.calteria.statusdp.home.search.autocomplete.TagSearch.Query;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmResults;
@@ -50,19 +51,19 @@ public class AutoCompleteRepository {
     public LiveData<ViewResponseModel> getResults() {
         if (this.liveResults == null) {
             this.liveResults = new MutableLiveData();
-            this.disposables.add(this.remoteSource.fetchTags(new io.b.f.a_2() {
+            this.disposables.add(this.remoteSource.fetchTags(new DisposableObserver() {
                 public void handleResponse(NetworkResponseModel<RealmList<Tag>> response) {
                     if (response.isInProgress()) {
-                        AutoCompleteRepository.this.liveResults.a(ViewResponseModel.inProgress());
+                        AutoCompleteRepository.this.liveResults.setValue(ViewResponseModel.inProgress());
                     } else if (response.isSuccessful()) {
                         // Successful results go to the cache; the UI gets the list through
                         // getTags() and the LiveData only reports the state.
                         AutoCompleteRepository.this.localStore.saveTags(response.getData());
-                        AutoCompleteRepository.this.liveResults.a(ViewResponseModel.idle());
+                        AutoCompleteRepository.this.liveResults.setValue(ViewResponseModel.idle());
                     } else {
                         // On failure the cached tags are replaced by null.
                         AutoCompleteRepository.this.localStore.saveTags(null);
-                        AutoCompleteRepository.this.liveResults.a(ViewResponseModel.requestFailed(response.getErrorMessage()));
+                        AutoCompleteRepository.this.liveResults.setValue(ViewResponseModel.requestFailed(response.getErrorMessage()));
                     }
                 }
 
@@ -70,7 +71,7 @@ public class AutoCompleteRepository {
                 public void onError(Throwable e) {
                     // Reached only for errors that escape the per-request error mapping; after
                     // this the stream has ended and further searches get no results.
-                    AutoCompleteRepository.this.liveResults.a(ViewResponseModel.unknownError(e.getMessage()));
+                    AutoCompleteRepository.this.liveResults.setValue(ViewResponseModel.unknownError(e.getMessage()));
                 }
 
                 @Override

@@ -20,7 +20,7 @@ public class TagLocalStore {
      * Returns every stored Tag as live RealmResults tied to this store's Realm.
      */
     public RealmResults<Tag> loadTags() {
-        return this.realm.where(Tag.class).b();
+        return this.realm.where(Tag.class).findAllAsync();
     }
 
     /**
@@ -30,10 +30,10 @@ public class TagLocalStore {
         this.realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                if (!realm.j()) {
+                if (!realm.isClosed()) {
                     // Deletes old tags first so the stored set is only the latest response.
-                    realm.b(Tag.class);
-                    realm.a(tags);
+                    realm.delete(Tag.class);
+                    if (tags != null) realm.insert(tags);
                 }
             }
         }, new Realm.Transaction.OnError() {

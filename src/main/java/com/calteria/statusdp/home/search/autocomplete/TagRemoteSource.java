@@ -10,6 +10,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subjects.PublishSubject;
 import io.realm.RealmList;
 
 import java.util.concurrent.TimeUnit;
@@ -22,39 +24,39 @@ public class TagRemoteSource {
     /**
      * Subject that submit() pushes queries into; fetchTags subscribes to it.
      */
-    private io.b.i.a_2<Query> searches = io.b.i.a_2.g();
+    private PublishSubject<Query> searches = PublishSubject.create();
 
     public TagRemoteSource(ApiService service) {
         this.api = service;
     }
 
-    public Disposable fetchTags(io.b.f.a_2<NetworkResponseModel<RealmList<Tag>>> observer) {
+    public Disposable fetchTags(DisposableObserver<NetworkResponseModel<RealmList<Tag>>> observer) {
         // Waits 200 ms of quiet before passing a query on, so fast typing sends only the last
         // text.
-        return this.searches.a(200, TimeUnit.MILLISECONDS).a(new Predicate<Query>() {
+        return this.searches.debounce(200, TimeUnit.MILLISECONDS).filter(new Predicate<Query>() {
             @Override
             public boolean test(Query query) {
                 // Empty text never reaches the API.
                 return query.getText().length() > 0;
             }
-        }).b(Schedulers.b()).a(Schedulers.b()).a(new Function<Query, Observable<NetworkResponseModel<RealmList<Tag>>>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(new Function<Query, Observable<NetworkResponseModel<RealmList<Tag>>>>() {
             @Override
             public Observable<NetworkResponseModel<RealmList<Tag>>> apply(Query query) {
                 // Each call yields inProgress first, then success or failure; errors become a
                 // failure model, so the outer stream keeps going after a failed request.
-                return (query.getType() == 0 ? TagRemoteSource.this.api.searchStatusTags(query.getText()) : TagRemoteSource.this.api.searchPictureTags(query.getText())).b( new Function<RealmList<Tag>, NetworkResponseModel<RealmList<Tag>>>() {
+                return (query.getType() == 0 ? TagRemoteSource.this.api.searchStatusTags(query.getText()) : TagRemoteSource.this.api.searchPictureTags(query.getText())).map( new Function<RealmList<Tag>, NetworkResponseModel<RealmList<Tag>>>() {
                     @Override
                     public NetworkResponseModel<RealmList<Tag>> apply(RealmList<Tag> tags) {
                         return NetworkResponseModel.onSuccess(tags);
                     }
-                }).c( new Function<Throwable, NetworkResponseModel<RealmList<Tag>>>() {
+                }).onErrorReturn( new Function<Throwable, NetworkResponseModel<RealmList<Tag>>>() {
                     @Override
                     public NetworkResponseModel<RealmList<Tag>> apply(Throwable throwable) {
                         return NetworkResponseModel.onFailure(throwable.getMessage());
                     }
-                }).c(NetworkResponseModel.inProgress());
+                }).startWith(NetworkResponseModel.inProgress());
             }
-        }).a(AndroidSchedulers.mainThread()).c( observer);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeWith( observer);
     }
 
     /**

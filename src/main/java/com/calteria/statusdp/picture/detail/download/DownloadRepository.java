@@ -1,6 +1,6 @@
 package com.calteria.statusdp.picture.detail.download;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -9,7 +9,7 @@ import java.io.Closeable;
 
 public class DownloadRepository implements Closeable {
     private final PictureDownloadQuery query;
-    private m<Boolean> liveResult;
+    private MutableLiveData<Boolean> liveResult;
     private PictureDownload download;
 
     public DownloadRepository(Realm realm) {
@@ -20,9 +20,9 @@ public class DownloadRepository implements Closeable {
      * Only the first call looks up a record. Later calls return the same live value, whatever id
      * they pass.
      */
-    public m<Boolean> observeDownload(int id) {
+    public MutableLiveData<Boolean> observeDownload(int id) {
         if (this.liveResult == null) {
-            this.liveResult = new m<Boolean>();
+            this.liveResult = new MutableLiveData<Boolean>();
 
             this.download = this.query.findById(id);
             // If no record exists yet, no listener is attached and the returned value is never
@@ -33,7 +33,7 @@ public class DownloadRepository implements Closeable {
                     public void onChange(PictureDownload element) {
                         // Skips objects that are no longer valid, such as a deleted record.
                         if (element != null && element.isValid()) {
-                            DownloadRepository.this.liveResult.a(true);
+                            DownloadRepository.this.liveResult.setValue(true);
                         }
                     }
                 });

@@ -22,7 +22,7 @@ public class PictureDownload extends RealmObject implements x {
     public PictureDownload() {
         // Managed proxies set up their Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -31,7 +31,7 @@ public class PictureDownload extends RealmObject implements x {
      */
     public PictureDownload(final int id) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$id(id);
     }

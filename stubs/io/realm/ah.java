@@ -1,0 +1,12 @@
+// Stand-in for Realm's generated io.realm.PictureGroupResultRealmProxyInterface, under the obfuscated
+// name the model uses: the realmGet$/realmSet$ accessors of PictureGroupResult.
+package io.realm;
+
+public interface ah {
+    RealmList realmGet$color();
+    RealmList realmGet$group();
+    String realmGet$version();
+    void realmSet$color(RealmList color);
+    void realmSet$group(RealmList group);
+    void realmSet$version(String version);
+}

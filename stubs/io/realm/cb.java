@@ -1,0 +1,12 @@
+// Stand-in for Realm's generated io.realm.TagRealmProxyInterface, under the obfuscated
+// name the model uses: the realmGet$/realmSet$ accessors of Tag.
+package io.realm;
+
+public interface cb {
+    int realmGet$count();
+    int realmGet$id();
+    String realmGet$tag();
+    void realmSet$count(int i);
+    void realmSet$id(int i);
+    void realmSet$tag(String str);
+}
