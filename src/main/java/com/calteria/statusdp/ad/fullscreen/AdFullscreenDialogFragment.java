@@ -137,7 +137,7 @@ public class AdFullscreenDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // The icon was only handed to the loader when the ad has one, so it is only released then.
         // The image always was.
         if (adFullscreen != null && adFullscreen.hasAdIcon()) {
@@ -146,7 +146,7 @@ public class AdFullscreenDialogFragment extends DialogFragment {
         }
         ImageLoaderFactory.with(getActivity()).clear(mImage);
         mImage.setImageDrawable(null);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -190,8 +190,8 @@ public class AdFullscreenDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // The binding throws if unbound twice, so this must run once per bound view.
         unbinder.unbind();
     }

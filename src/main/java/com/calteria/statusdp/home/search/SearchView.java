@@ -137,6 +137,19 @@ public class SearchView extends FrameLayout implements TextWatcher, View.OnClick
         // The adapter starts with no data; setSuggestions fills it later.
         suggestionsAdapter = new SearchAdapter(context, this, null);
         svSuggestions.setAdapter(suggestionsAdapter);
+        // The tags are stored after the request's state is told, so the list is shown when its
+        // rows arrive while there is text and no request runs.
+        suggestionsAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                showSuggestionsForText();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                showSuggestionsForText();
+            }
+        });
         svSearchInput.setSearchView(this);
     }
 
@@ -429,6 +442,13 @@ public class SearchView extends FrameLayout implements TextWatcher, View.OnClick
             svDivider.setVisibility(VISIBLE);
             svSuggestions.setVisibility(VISIBLE);
             fadeIn(new WeakReference<View>(svSuggestions), 450);
+        }
+    }
+
+
+    private void showSuggestionsForText() {
+        if(svSearchInput.getText().length() > 0 && svProgress.getVisibility() != VISIBLE) {
+            showSuggestions();
         }
     }
 

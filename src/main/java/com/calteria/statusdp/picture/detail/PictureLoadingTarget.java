@@ -62,7 +62,22 @@ public class PictureLoadingTarget<T> extends ProgressTarget<T> {
     }
 
     @Override
+    protected void onComplete() {
+        // Told when the size of the download is not known yet (as the load starts), so the bar
+        // stays indeterminate.
+        progressBar.setIndeterminate(true);
+    }
+
+    @Override
+    protected void onResourceReady() {
+        // errorView is the view the delegate draws into, the failure drawable or the picture, so
+        // it shows the delivered picture after reset() has hidden every view.
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     protected void reset() {
+        super.reset();
         // Hides all four views, so nothing is visible until the next load starts.
         imageView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);

@@ -116,15 +116,15 @@ public class PictureZoomDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         imageRequestManager
-                .with()
-                .b(imageUrl)
-                .a(R.drawable.placeholder_picture_loading)
-                .b(R.drawable.placeholder_picture_loading_failed)
-                .a(Priority.HIGH)
-                .c()
-                .a(i.c)
-                .b(com.bumptech.glide.c.d.a.f.c())
-                .a(mZoomImageView);
+                .asBitmap()
+                .load(imageUrl)
+                .placeholder(R.drawable.placeholder_picture_loading)
+                .error(R.drawable.placeholder_picture_loading_failed)
+                .priority(Priority.HIGH)
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
+                .into(mZoomImageView);
     }
 
     @Override
