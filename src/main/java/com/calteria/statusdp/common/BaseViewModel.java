@@ -48,4 +48,30 @@ public class BaseViewModel extends ViewModel {
         // Returns false until a value has been set, so callers never unbox a null.
         return loadingState.getValue() == null ? false : loadingState.getValue();
     }
+
+    /**
+     * The callers' other names for the connectivity flag above.
+     */
+    public boolean isNetworkAvailable() {
+        return isLoading();
+    }
+
+    public boolean isConnected() {
+        return isLoading();
+    }
+
+    public void setConnected(boolean connected) {
+        setLoading(connected);
+    }
+
+    public void setOnline(boolean online) {
+        setLoading(online);
+    }
+
+    /**
+     * The home screen's name for onCleared, called when it really finishes.
+     */
+    public void clear() {
+        onCleared();
+    }
 }

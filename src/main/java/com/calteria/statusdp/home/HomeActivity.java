@@ -234,7 +234,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
   }
 
   public void clearData() {
-    viewModel.onCleared();
+    viewModel.clear();
     // The default database configuration may be null; when present, it is passed to the static
     // call on ap after the view model is cleared.
     RealmConfiguration config = Realm.getDefaultConfiguration();
@@ -352,7 +352,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
       @Override
       public void onConnectivityChanged(boolean isConnected) {
-        viewModel.setLoading(isConnected);
+        viewModel.setConnected(isConnected);
       }
     });
 

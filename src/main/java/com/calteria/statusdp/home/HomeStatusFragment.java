@@ -247,7 +247,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     switch (id) {
       case R.id.ibFeaturedReload:
         viewModel.refreshStatusFeatured();
-        eventTracker.logButtonClick("reload_featured");
+        eventTracker.logClick("reload_featured");
         break;
 
       case R.id.btnExplore:
@@ -255,14 +255,14 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         Intent intent = new Intent(getContext(), StatusGroupActivity.class);
         intent.putExtra("title", getString(R.string.title_explore));
         getActivity().startActivity(intent);
-        eventTracker.logButtonClick("explore");
+        eventTracker.logClick("explore");
         break;
 
       case R.id.btnFavorite:
         intent = new Intent(getContext(), StatusFavoriteActivity.class);
         intent.putExtra("title", getString(R.string.title_favorite));
         getActivity().startActivity(intent);
-        eventTracker.logButtonClick("favorites");
+        eventTracker.logClick("favorites");
         break;
 
       case R.id.btnNewest:
@@ -270,7 +270,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         intent.putExtra("title", getString(R.string.title_newest));
         intent.putExtra("mode", 1);
         getActivity().startActivity(intent);
-        eventTracker.logButtonClick("newest");
+        eventTracker.logClick("newest");
         break;
     }
   }
@@ -278,7 +278,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
   @Override
   public void onItemAction(int position, String url) {
     showShareSheet(position, url);
-    eventTracker.logItemView(position, "status");
+    eventTracker.logShare(position, "status");
   }
 
   @Override
@@ -287,13 +287,13 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     // item change animation.
     viewModel.setStatusFeaturedPosition(id);
     featuredAdapter.notifyItemChanged(position, "favorite");
-    eventTracker.logFavoriteItem(id, "status");
+    eventTracker.logFavorite(id, "status");
   }
 
   @Override
   public void onItemRemove(int position) {
     viewModel.setStatusFeaturedSort(position);
-    eventTracker.logUnfavoriteItem(position, "status");
+    eventTracker.logUnfavorite(position, "status");
   }
 
   @Override
@@ -309,13 +309,13 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         intent.putExtra("filterTagIds", filterTagIds);
         intent.putExtra("tagIds", tagIds);
         startActivity(intent);
-        eventTracker.logViewItem(id, "collection", title);
+        eventTracker.logOpen(id, "collection", title);
         break;
       case 2:
-        eventTracker.logViewAd(id, "ad_collection", "open_app_store");
+        eventTracker.logAdAction(id, "ad_collection", "open_app_store");
         break;
       case 3:
-        eventTracker.logViewAd(id, "ad_collection", "open_web_url");
+        eventTracker.logAdAction(id, "ad_collection", "open_web_url");
         break;
     }
   }

@@ -209,7 +209,7 @@ public class PictureActivity extends AppCompatActivity
         connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(final boolean isOnline) {
-                viewModel.setLoading(isOnline);
+                viewModel.setOnline(isOnline);
             }
         });
 

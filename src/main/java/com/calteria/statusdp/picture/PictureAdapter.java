@@ -44,7 +44,7 @@ public class PictureAdapter extends RealmRecyclerAdapter {
         // The item at a position can be null, in which case the row is left unbound.
         Picture picture = (Picture) getItem(position);
         if (picture != null) {
-            holder.bindThumbnail(picture, picture.getThumbnail());
+            holder.bind(picture, picture.getThumbnail());
             holder.ibFavorite.setSelected(picture.isFavorite());
         }
     }
@@ -54,7 +54,7 @@ public class PictureAdapter extends RealmRecyclerAdapter {
      */
     public void attachHolder(PictureItemViewHolder<Picture> holder) {
         super.onViewRecycled(holder);
-        holder.clearThumbnail();
+        holder.onAttached();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PictureViewModel extends BaseViewModel {
      * settings.
      */
     public void loadPictures(String keyword, String tagFilter, String sortOrder, int screenResolution) {
-        if (isLoading()) {
+        if (isNetworkAvailable()) {
             PictureRequest query = new PictureRequest();
             query.setLanguageId(1);
             query.setTypeId(0);

@@ -101,7 +101,7 @@ public class ReportDialogFragment extends DialogFragment {
         connectivityManager = new ConnectivityManager(getContext(), getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
-                viewModel.setLoading(connected);
+                viewModel.setConnected(connected);
             }
         });
         textWatcher = new TextWatcher() {

@@ -33,7 +33,7 @@ public class ReportViewModel extends BaseViewModel {
      * no-internet state straight away.
      */
     public void submitReport (int mode, int id, String message) {
-        if (isLoading()) {
+        if (isConnected()) {
             // mode 1 reports a status, every other mode a picture
             manager.submit(new ReportRequest(
                     mode == 1 ? 1 : 2,

@@ -276,7 +276,7 @@ public class StatusActivity extends android.support.v7.app.AppCompatActivity imp
         this.connectivityMonitor = new ConnectivityManager(this, this.getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
-                StatusActivity.this.viewModel.setLoading(connected);
+                StatusActivity.this.viewModel.setConnected(connected);
             }
         });
         this.viewModel.getViewState().observe(this, new Observer<ViewResponseModel>() {

@@ -46,7 +46,7 @@ public class StatusAdapter extends RealmRecyclerAdapter {
             holder.tvStatus.setText(status.getContent());
             holder.ibFavorite.setSelected(status.isFavorite());
         }
-        holder.setItem(status);
+        holder.bind(status);
     }
 
     public StatusItemViewHolder<Status> createItemViewHolder(ViewGroup parent, int viewType) {

@@ -31,7 +31,7 @@ public class StatusViewModel extends BaseViewModel {
         // Settings events are received on a background scheduler and delivered on the main thread;
         // only SettingRef events update the filter.
         disposables.add(AppData.getEventBus()
-                .observe()
+                .toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
@@ -57,7 +57,7 @@ public class StatusViewModel extends BaseViewModel {
      * search.
      */
     public void searchStatuses(String keyword, String tag, String resolution) {
-        if (isLoading()) {
+        if (isNetworkAvailable()) {
             StatusRequest request = new StatusRequest();
             request.setMode(1);
             request.setSorting(0);

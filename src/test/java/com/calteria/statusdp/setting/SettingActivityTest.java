@@ -14,6 +14,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.calteria.statusdp.AppData;
 import com.calteria.statusdp.Prefs;
 import com.calteria.statusdp.R;
@@ -58,6 +59,8 @@ public class SettingActivityTest {
     @After
     public void tearDown() {
         subscription.dispose();
+        // Glide is a process-wide singleton: the next test's application gets a fresh one.
+        Glide.tearDown();
     }
 
     private static Setting stored() {

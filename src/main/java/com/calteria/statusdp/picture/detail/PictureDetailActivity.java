@@ -232,7 +232,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
 
         // Ad initialization runs last. loadAdView can still fire earlier from the connectivity
         // callback.
-        adManager.loadOrShowAd();
+        adManager.initialize();
     }
 
     @Override

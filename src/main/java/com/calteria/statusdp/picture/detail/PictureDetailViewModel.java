@@ -58,7 +58,7 @@ public class PictureDetailViewModel extends ViewModel {
      * Despite the name, this returns the downloaded state from the download repository.
      */
     public LiveData<Boolean> observeFavorite(int pictureId) {
-        return downloadRepository.observeDownload(pictureId);
+        return downloadRepository.observeDownloaded(pictureId);
     }
 
 }

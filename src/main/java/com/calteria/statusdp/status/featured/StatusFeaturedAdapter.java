@@ -47,7 +47,7 @@ public class StatusFeaturedAdapter extends RealmRecyclerAdapter {
             // The favorite button's selected state mirrors the stored favorite flag.
             holder.ibFavorite.setSelected(statusFeatured.isFavorite());
         }
-        holder.setItem(statusFeatured);
+        holder.bind(statusFeatured);
     }
 
     public StatusItemViewHolder<StatusFeatured> createStatusViewHolder(ViewGroup parent, int viewType) {

@@ -126,7 +126,7 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         // to the container.
         if (adView == null) {
             adView = adManager.createAdView(this, com.google.android.gms.ads.AdSize.SMART_BANNER, "ca-app-pub-0000000000000000/0000000000");
-            // openUrlOrFallback may return null, which leaves the container empty. A later true
+            // createAdView may return null, which leaves the container empty. A later true
             // loading value tries again.
             if (adView != null) {
                 mAdContainer.addView(adView);

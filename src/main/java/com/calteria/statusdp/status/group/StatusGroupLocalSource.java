@@ -19,7 +19,7 @@ public class StatusGroupLocalSource {
     /**
      * Featured means isFeatured equals 1. Results are sorted by name.
      */
-    public  RealmResults<StatusGroup> queryFeatured() { return realm.where(StatusGroup.class).equalTo("isFeatured", 1).findAllSorted("name", Sort.ASCENDING); }
+    public  RealmResults<StatusGroup> getGroups() { return realm.where(StatusGroup.class).equalTo("isFeatured", 1).findAllSorted("name", Sort.ASCENDING); }
 
     /**
      * The body runs as one Realm transaction, so its steps commit together or not at all. Errors
@@ -38,6 +38,6 @@ public class StatusGroupLocalSource {
         });
     }
 
-    public RealmResults<StatusGroup> queryAll() { return realm.where(StatusGroup.class).findAllSorted("name", Sort.ASCENDING); }
+    public RealmResults<StatusGroup> getSortedGroups() { return realm.where(StatusGroup.class).findAllSorted("name", Sort.ASCENDING); }
 
 }

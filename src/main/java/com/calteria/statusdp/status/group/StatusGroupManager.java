@@ -67,14 +67,14 @@ public class StatusGroupManager {
      */
     public RealmResults<StatusGroup> getCachedGroups() {
         if (cachedGroups == null)
-            cachedGroups = localStore.queryFeatured();
+            cachedGroups = localStore.getGroups();
 
         return cachedGroups;
     }
 
     public RealmResults<StatusGroup> getSortedGroups() {
         if (sortedGroups == null)
-            sortedGroups = localStore.queryAll();
+            sortedGroups = localStore.getSortedGroups();
 
         return sortedGroups;
     }

@@ -26,6 +26,8 @@ import com.calteria.statusdp.home.search.autocomplete.TagSearch;
 
 import apiserver.ApiServer;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -72,6 +74,9 @@ public class SearchViewTest {
 
     @Before
     public void setUp() {
+        // The repository subscribes to the typed queries on the io scheduler; subscribing at once
+        // keeps a query typed right after the wiring from going to no one.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         ApiClient.reset();
         realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
@@ -92,6 +97,7 @@ public class SearchViewTest {
     public void tearDown() {
         disposables.clear();
         realm.close();
+        RxJavaPlugins.reset();
     }
 
     private void wire(final AutoCompleteRepository repository) {
@@ -177,7 +183,11 @@ public class SearchViewTest {
 
     @Test
     public void typingListsTheTabsMatchingTagsWithTheTextHighlighted() throws Exception {
+        input.requestFocus();
+        input.setText("f");
+        input.setText("fr");
         typeAndWaitForSuggestions("fri");
+        assertEquals("quick typing asks once", 2, states.size());
         assertTrue(states.get(0).isInProgress());
         assertEquals(List.of("friendship", "best friends"), shownRows("fri"));
         assertEquals(View.VISIBLE, searchView.findViewById(R.id.svImageViewClear).getVisibility());
