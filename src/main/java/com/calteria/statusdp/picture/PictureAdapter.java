@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calteria.statusdp.R;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 import com.calteria.statusdp.common.glide.ImageLoader;
 
 import io.realm.OrderedRealmCollection;
@@ -16,7 +16,7 @@ import io.realm.OrderedRealmCollection;
 /**
  * Realm-backed adapter whose rows follow the given pictures collection as it changes.
  */
-public class PictureAdapter extends RealmRecyclerAdapter {
+public class PictureAdapter extends RealmRecyclerViewAdapter {
     private final ImageLoader actions;
     private final PictureCallback<Picture> listener;
     private final RequestOptions requestOptions;

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.calteria.statusdp.R;
 
 import io.realm.OrderedRealmCollection;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 
 /**
  * The second constructor argument enables automatic updates, so the list refreshes when the Realm
  * results change.
  */
-public class StatusAdapter extends RealmRecyclerAdapter {
+public class StatusAdapter extends RealmRecyclerViewAdapter {
 
     private Context context;
     private StatusActionListener<Status> listener;

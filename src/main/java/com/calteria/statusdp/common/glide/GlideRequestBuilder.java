@@ -94,6 +94,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder) super.clone();
     }
 
+    public RequestBuilder<TranscodeType> untypedClone() {
+        return copy();
+    }
 
     @Override
     public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {

@@ -35,7 +35,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.optionalCenterInside();
     }
 
-    public final GlideRequestOptions dontAnimateTyped() {
+    public final GlideRequestOptions dontAnimate() {
         return (GlideRequestOptions) super.dontAnimate();
     }
 
@@ -50,7 +50,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     /*
      * @see com.bumptech.glide.g.g#a(float)
      */
-    public final GlideRequestOptions sizeMultiplierTyped(float multiplier) {
+    public final GlideRequestOptions sizeMultiplier(float multiplier) {
         return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
@@ -99,7 +99,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     /*
      * @see com.bumptech.glide.g.g#a(int)
      */
-    public final GlideRequestOptions placeholderTyped(int resourceId) {
+    public final GlideRequestOptions placeholder(int resourceId) {
         return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
@@ -144,6 +144,9 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * These overrides route the superclass's own calls to the typed methods above, so chaining
      * through the base type still returns GlideRequestOptions.
      */
+    public RequestOptions untypedClone() {
+        return copy();
+    }
 
     @Override
     public GlideRequestOptions optionalCenterCrop() {
@@ -160,9 +163,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return centerInside();
     }
 
-    @Override
-    public GlideRequestOptions dontAnimate() {
-        return dontAnimateTyped();
+    public RequestOptions untypedDontAnimate() {
+        return dontAnimate();
     }
 
     @Override
@@ -175,9 +177,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return dontTransform();
     }
 
-    @Override
-    public GlideRequestOptions sizeMultiplier(float multiplier) {
-        return sizeMultiplierTyped(multiplier);
+    public RequestOptions untypedSizeMultiplier(float multiplier) {
+        return sizeMultiplier(multiplier);
     }
 
     @Override
@@ -213,9 +214,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return priorityTyped(priority);
     }
 
-    @Override
-    public GlideRequestOptions placeholder(int resourceId) {
-        return placeholderTyped(resourceId);
+    public RequestOptions untypedPlaceholder(int resourceId) {
+        return placeholder(resourceId);
     }
 
     /**

@@ -43,35 +43,32 @@ public class ImageLoader extends RequestManager {
      * The override of a(Class) below routes the superclass here, so the manager hands out
      * GlideRequestBuilder.
      */
-    public <ResourceType> GlideRequestBuilder<ResourceType> asTyped(Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
-    public GlideRequestBuilder<Bitmap> asBitmapTyped() {
+    public GlideRequestBuilder<Bitmap> asBitmap() {
         return (GlideRequestBuilder) super.asBitmap();
     }
 
-    public GlideRequestBuilder<Drawable> asDrawableTyped() {
+    public GlideRequestBuilder<Drawable> asDrawable() {
         return (GlideRequestBuilder) super.asDrawable();
     }
 
-    public GlideRequestBuilder<File> asFileTyped() {
+    public GlideRequestBuilder<File> asFile() {
         return (GlideRequestBuilder) super.asFile();
     }
 
-    @Override
-    public GlideRequestBuilder<Bitmap> asBitmap() {
-        return asBitmapTyped();
+    public RequestBuilder<Bitmap> untypedAsBitmap() {
+        return asBitmap();
     }
 
-    @Override
-    public GlideRequestBuilder<Drawable> asDrawable() {
-        return asDrawableTyped();
+    public RequestBuilder<Drawable> untypedAsDrawable() {
+        return asDrawable();
     }
 
-    @Override
-    public GlideRequestBuilder<File> asFile() {
-        return asFileTyped();
+    public RequestBuilder<File> untypedAsFile() {
+        return asFile();
     }
 
     /**
@@ -93,8 +90,7 @@ public class ImageLoader extends RequestManager {
         return loadDrawable(path);
     }
 
-    @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        return asTyped(resourceClass);
+    public <ResourceType> RequestBuilder<ResourceType> untypedAs(Class<ResourceType> resourceClass) {
+        return as(resourceClass);
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calteria.statusdp.R;
 import com.calteria.statusdp.ad.AdManager;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 import com.calteria.statusdp.common.glide.ImageLoader;
 
 import io.realm.OrderedRealmCollection;
@@ -21,7 +21,7 @@ import io.realm.OrderedRealmCollection;
  * The collections row of a home tab: each collection's image and title. A tap on an app-store (2)
  * or web link (3) collection opens its link; every tap is reported to the listener.
  */
-public class CollectionAdapter extends RealmRecyclerAdapter<Collection, CollectionAdapter.CollectionViewHolder> {
+public class CollectionAdapter extends RealmRecyclerViewAdapter<Collection, CollectionAdapter.CollectionViewHolder> {
     public static final int KIND_APP_STORE = 2;
     public static final int KIND_WEB_LINK = 3;
 

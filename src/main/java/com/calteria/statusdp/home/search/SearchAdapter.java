@@ -12,12 +12,12 @@ import com.calteria.statusdp.R;
 import com.calteria.statusdp.home.search.autocomplete.Tag;
 
 import io.realm.OrderedRealmCollection;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 
 /**
  * Realm-backed adapter that shows Tag rows and marks the current query in each row.
  */
-public class SearchAdapter extends RealmRecyclerAdapter {
+public class SearchAdapter extends RealmRecyclerViewAdapter {
 
     public interface OnTagSelectedListener {
         void onTagSelected(int position, String tag);

@@ -12,12 +12,12 @@ import com.calteria.statusdp.picture.PictureCallback;
 import com.calteria.statusdp.picture.PictureItemViewHolder;
 
 import io.realm.OrderedRealmCollection;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 
 /**
  * Lists the favorite pictures.
  */
-public class PictureFavoriteAdapter extends RealmRecyclerAdapter<PictureFavorite, PictureItemViewHolder<PictureFavorite>> {
+public class PictureFavoriteAdapter extends RealmRecyclerViewAdapter<PictureFavorite, PictureItemViewHolder<PictureFavorite>> {
 
     private final ImageLoader imageLoader;
     private final PictureCallback<PictureFavorite> listener;

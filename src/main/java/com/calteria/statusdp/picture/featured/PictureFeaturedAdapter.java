@@ -13,13 +13,13 @@ import com.calteria.statusdp.picture.PictureCallback;
 import com.calteria.statusdp.picture.PictureItemViewHolder;
 
 import io.realm.OrderedRealmCollection;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 
 /**
  * RecyclerView adapter over a live Realm collection; auto-update is on, so the list redraws when
  * favorites or a new result are written.
  */
-public class PictureFeaturedAdapter extends RealmRecyclerAdapter {
+public class PictureFeaturedAdapter extends RealmRecyclerViewAdapter {
     private final ImageLoader imageLoader;
     private final RequestOptions requestOptions;
     private final PictureCallback<PictureFeatured> listener;

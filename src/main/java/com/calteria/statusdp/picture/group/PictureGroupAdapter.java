@@ -17,13 +17,13 @@ import com.calteria.statusdp.common.glide.ImageLoader;
 import com.calteria.statusdp.common.utils.ScreenSizeHelper;
 
 import io.realm.OrderedRealmCollection;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 
 /**
  * Adapter for the featured and normal group lists. Layout mode 2 selects group_featured_item and
  * any other value group_item.
  */
-public class PictureGroupAdapter extends RealmRecyclerAdapter {
+public class PictureGroupAdapter extends RealmRecyclerViewAdapter {
 
     private final RequestOptions requestOptions;
     private final ImageLoader imageLoader;

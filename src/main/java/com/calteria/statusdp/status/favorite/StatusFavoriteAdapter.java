@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calteria.statusdp.R;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 import com.calteria.statusdp.status.StatusActionListener;
 import com.calteria.statusdp.status.StatusItemViewHolder;
 
@@ -16,7 +16,7 @@ import io.realm.OrderedRealmCollection;
 /**
  * Lists favorites from a Realm collection. Each row uses the shared status item layout.
  */
-public class StatusFavoriteAdapter extends RealmRecyclerAdapter {
+public class StatusFavoriteAdapter extends RealmRecyclerViewAdapter {
 
     private Context context;
     private StatusActionListener<StatusFavorite> listener;

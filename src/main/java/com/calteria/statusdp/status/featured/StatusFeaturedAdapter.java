@@ -10,13 +10,13 @@ import com.calteria.statusdp.status.StatusActionListener;
 import com.calteria.statusdp.status.StatusItemViewHolder;
 
 import io.realm.OrderedRealmCollection;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 
 /**
  * Shows live Realm results; the true passed to super turns on automatic updates, so Realm changes
  * redraw the list.
  */
-public class StatusFeaturedAdapter extends RealmRecyclerAdapter {
+public class StatusFeaturedAdapter extends RealmRecyclerViewAdapter {
 
     private StatusActionListener<StatusFeatured> listener;
 

@@ -16,13 +16,13 @@ import com.calteria.statusdp.common.glide.ImageLoader;
 import com.calteria.statusdp.common.utils.ScreenSizeHelper;
 
 import io.realm.OrderedRealmCollection;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 
 /**
  * One adapter class serves both lists. viewType fixes the layout and image-path handling for every
  * row, regardless of position.
  */
-public class StatusGroupAdapter extends RealmRecyclerAdapter<StatusGroup, StatusGroupItemViewHolder> {
+public class StatusGroupAdapter extends RealmRecyclerViewAdapter<StatusGroup, StatusGroupItemViewHolder> {
 
     private OnGroupClickListener clickListener;
 

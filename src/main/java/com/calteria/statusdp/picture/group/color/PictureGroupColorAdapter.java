@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calteria.statusdp.R;
-import com.calteria.statusdp.common.adapters.RealmRecyclerAdapter;
+import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 
 import io.realm.OrderedRealmCollection;
 
@@ -18,7 +18,7 @@ import io.realm.OrderedRealmCollection;
  * The colour row of the explore screen: one swatch of the colour with its name per item; a tap
  * hands the colour to the listener.
  */
-public class PictureGroupColorAdapter extends RealmRecyclerAdapter<PictureGroupColor, PictureGroupColorAdapter.ColorViewHolder> {
+public class PictureGroupColorAdapter extends RealmRecyclerViewAdapter<PictureGroupColor, PictureGroupColorAdapter.ColorViewHolder> {
 
     private final Context context;
     private final ColorSelectListener listener;

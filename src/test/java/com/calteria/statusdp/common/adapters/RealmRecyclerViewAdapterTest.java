@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RealmRecyclerAdapterTest {
+public class RealmRecyclerViewAdapterTest {
 
     private Realm realm;
     private RecyclerView recyclerView;
@@ -107,7 +107,7 @@ public class RealmRecyclerAdapterTest {
         return names;
     }
 
-    private static class NameAdapter extends RealmRecyclerAdapter<StatusGroup, RecyclerView.ViewHolder> {
+    private static class NameAdapter extends RealmRecyclerViewAdapter<StatusGroup, RecyclerView.ViewHolder> {
 
         NameAdapter(OrderedRealmCollection<StatusGroup> data) {
             super(data, true);

@@ -13,14 +13,14 @@ import io.realm.RealmResults;
  * Adapts an OrderedRealmCollection to a RecyclerView. With autoUpdate set, it listens for
  * collection changes only while attached to a RecyclerView.
  */
-public abstract class RealmRecyclerAdapter<T extends RealmModel, S extends RecyclerView.ViewHolder>
+public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends RecyclerView.ViewHolder>
         extends RecyclerView.Adapter<S> {
 
     private OrderedRealmCollection<T> collection;
     private final boolean automaticUpdate;
     private final OrderedRealmCollectionChangeListener listener;
 
-    public RealmRecyclerAdapter(OrderedRealmCollection<T> data, boolean autoUpdate) {
+    public RealmRecyclerViewAdapter(OrderedRealmCollection<T> data, boolean autoUpdate) {
         // A null collection is accepted and behaves as empty. A non-null one must pass b(), or
         // construction throws.
         if (data != null && !data.isManaged()) {
@@ -62,7 +62,7 @@ public abstract class RealmRecyclerAdapter<T extends RealmModel, S extends Recyc
             public void onChange(Object results, OrderedCollectionChangeSet changeSet) {
                 // A null change set goes to the no-argument c() instead of per-range calls.
                 if (changeSet == null) {
-                    RealmRecyclerAdapter.this.notifyDataSetChanged();
+                    RealmRecyclerViewAdapter.this.notifyDataSetChanged();
                     return;
                 }
                 // Deletions are notified in reverse order.
@@ -71,20 +71,20 @@ public abstract class RealmRecyclerAdapter<T extends RealmModel, S extends Recyc
                 // range pointing at the same items while later ones are removed.
                 for (int i = deletions.length - 1; i >= 0; i--) {
                     OrderedCollectionChangeSet.Range range = deletions[i];
-                    RealmRecyclerAdapter.this.notifyItemRangeRemoved(range.startIndex, range.length);
-                    RealmRecyclerAdapter.this.notifyItemRangeChanged(range.startIndex, collection.size());
+                    RealmRecyclerViewAdapter.this.notifyItemRangeRemoved(range.startIndex, range.length);
+                    RealmRecyclerViewAdapter.this.notifyItemRangeChanged(range.startIndex, collection.size());
                 }
 
                 OrderedCollectionChangeSet.Range[] insertions = changeSet.getInsertionRanges();
                 // Insertions are applied only after every deletion, in ascending range order.
                 for (OrderedCollectionChangeSet.Range range : insertions) {
-                    RealmRecyclerAdapter.this.notifyItemRangeInserted(range.startIndex, range.length);
-                    RealmRecyclerAdapter.this.notifyItemRangeChanged(range.startIndex, collection.size());
+                    RealmRecyclerViewAdapter.this.notifyItemRangeInserted(range.startIndex, range.length);
+                    RealmRecyclerViewAdapter.this.notifyItemRangeChanged(range.startIndex, collection.size());
                 }
 
                 OrderedCollectionChangeSet.Range[] changeRanges = changeSet.getChangeRanges();
                 for (OrderedCollectionChangeSet.Range range : changeRanges) {
-                    RealmRecyclerAdapter.this.notifyItemRangeChanged(range.startIndex, range.length);
+                    RealmRecyclerViewAdapter.this.notifyItemRangeChanged(range.startIndex, range.length);
                 }
             }
         };
