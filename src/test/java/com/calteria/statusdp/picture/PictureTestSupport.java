@@ -4,12 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.calteria.statusdp.TestNetwork;
 import com.calteria.statusdp.Analytics;
 import com.calteria.statusdp.AppData;
 import com.calteria.statusdp.Prefs;
@@ -23,7 +22,6 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 import io.realm.Realm;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * What the picture screen tests share: the API server stand-in, a clean store and preferences for
@@ -69,13 +67,7 @@ public final class PictureTestSupport {
     /** Sets the active network and sends the broadcast that the screens listen for. */
     public static void network(boolean connected) {
         Context context = RuntimeEnvironment.getApplication();
-        android.net.ConnectivityManager manager =
-                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TestNetwork.change(context, connected);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -9,8 +9,6 @@ import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +18,7 @@ import android.widget.EditText;
 
 import apiserver.ApiServer;
 
+import com.calteria.statusdp.TestNetwork;
 import com.calteria.statusdp.R;
 import com.calteria.statusdp.api.ApiClient;
 import com.calteria.statusdp.common.models.ViewResponseModel;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The report dialog against the API server stand-in. */
@@ -81,13 +79,7 @@ public class ReportDialogFragmentTest {
     }
 
     private void network(boolean connected) {
-        android.net.ConnectivityManager manager =
-                (android.net.ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TestNetwork.change(activity, connected);
         idle();
     }
 

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.calteria.statusdp.TestNetwork;
 import com.calteria.statusdp.AppData;
 import com.calteria.statusdp.Analytics;
 import com.calteria.statusdp.Prefs;
@@ -37,7 +36,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import apiserver.ApiServer;
 
@@ -86,13 +84,7 @@ public class StatusTestSupport {
     /** Sets the active network and sends the broadcast the screens listen for. */
     public static void network(boolean connected) {
         Context context = RuntimeEnvironment.getApplication();
-        android.net.ConnectivityManager manager =
-                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TestNetwork.change(context, connected);
         idle();
     }
 

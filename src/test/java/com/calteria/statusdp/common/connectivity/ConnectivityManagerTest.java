@@ -3,12 +3,11 @@ package com.calteria.statusdp.common.connectivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.calteria.statusdp.TestNetwork;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Context;
-import android.content.Intent;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityManagerTest {
@@ -27,13 +25,7 @@ public class ConnectivityManagerTest {
     private final List<Boolean> told = new ArrayList<>();
 
     private void networkChanges(boolean connected) {
-        android.net.ConnectivityManager manager =
-                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TestNetwork.change(context, connected);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

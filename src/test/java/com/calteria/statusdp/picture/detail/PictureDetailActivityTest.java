@@ -14,7 +14,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +27,7 @@ import apiserver.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.bumptech.glide.Glide;
+import com.calteria.statusdp.TestNetwork;
 import com.calteria.statusdp.R;
 import com.calteria.statusdp.api.ApiClient;
 import com.calteria.statusdp.api.ApiIntentService;
@@ -61,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The picture detail screen against the API server stand-in (API and image host). */
 @RunWith(RobolectricTestRunner.class)
@@ -137,13 +136,7 @@ public class PictureDetailActivityTest {
     }
 
     private void network(boolean connected) {
-        android.net.ConnectivityManager manager =
-                (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TestNetwork.change(app, connected);
         idle();
     }
 

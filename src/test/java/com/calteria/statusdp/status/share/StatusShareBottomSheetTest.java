@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,6 +19,7 @@ import apiserver.ApiServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.calteria.statusdp.TestNetwork;
 import com.calteria.statusdp.R;
 import com.calteria.statusdp.api.ApiClient;
 import com.calteria.statusdp.api.ApiIntentService;
@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The status share sheet's buttons, and the share tracking against the API server stand-in. */
@@ -87,13 +86,7 @@ public class StatusShareBottomSheetTest {
     }
 
     private void network(boolean connected) {
-        android.net.ConnectivityManager manager =
-                (android.net.ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        TestNetwork.change(activity, connected);
         idle();
     }
 
