@@ -1,6 +1,7 @@
 // Stand-in for Realm Java's io.realm.RealmResults: the live result of a query. It follows its
 // query after each commit (on the looper of the thread that made it) and tells its listeners
-// what changed; results from findAllAsync are empty and not loaded until their first refresh.
+// what changed; results from findAllAsync are empty and not loaded until their first refresh
+// or load().
 package io.realm;
 
 import java.util.AbstractList;
@@ -182,6 +183,14 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> implemen
     }
 
     public boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Runs an async query now if it has not run yet, telling the listeners as its first refresh does. */
+    public boolean load() {
+        if (!loaded) {
+            refresh();
+        }
         return loaded;
     }
 

@@ -263,6 +263,8 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
       public void onChanged(Boolean isInSync) {
         // When in sync, featured pictures are refreshed only if they are stale, and the ad loads
         // then; when not in sync, a refresh happens only if the loaded list is empty.
+        // At launch the async query may not have run yet: run it now, so an empty list is seen.
+        featuredList.load();
         if (isInSync) {
           if (!viewModel.isPictureFeaturedInSync()) {
             viewModel.refreshPictureFeatured();

@@ -120,6 +120,8 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         // gets an error or progress shown instead of a blank area.
         if (isHidden() || !aBoolean) {
           // Nothing loaded yet: let the refresh report the current state
+          // At launch the async query may not have run yet: run it now, so an empty list is seen.
+          featuredStatuses.load();
           if (featuredStatuses.isLoaded() && featuredStatuses.size() == 0) {
             viewModel.refreshStatusFeatured();
           }

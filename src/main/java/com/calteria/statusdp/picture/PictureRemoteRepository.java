@@ -9,14 +9,14 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.UnicastSubject;
 
 /**
  * Turns submitted requests into a stream of in-progress, success or failure responses.
  */
 public class PictureRemoteRepository {
     private final ApiService api;
-    private PublishSubject<PictureRequest> requestSubject = PublishSubject.create();
+    private UnicastSubject<PictureRequest> requestSubject = UnicastSubject.create();
 
     public PictureRemoteRepository(ApiService api) {
         this.api = api;

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.UnicastSubject;
 
 /**
  * Requests are pushed into a subject, and each one is turned into a network call that emits
@@ -17,11 +17,11 @@ import io.reactivex.subjects.PublishSubject;
  */
 public class StatusRemoteData {
 
-    private PublishSubject<StatusRequest> requests;
+    private UnicastSubject<StatusRequest> requests;
     private final ApiService api;
 
     public StatusRemoteData(ApiService api) {
-        this.requests = PublishSubject.create();
+        this.requests = UnicastSubject.create();
         this.api = api;
     }
 

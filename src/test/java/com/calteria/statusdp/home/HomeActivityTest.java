@@ -29,6 +29,7 @@ import com.calteria.statusdp.AppData;
 import com.calteria.statusdp.EventBus;
 import com.calteria.statusdp.Prefs;
 import com.calteria.statusdp.R;
+import com.calteria.statusdp.TestNetwork;
 import com.calteria.statusdp.ad.fullscreen.AdFullscreenDialogFragment;
 import com.calteria.statusdp.api.ApiClient;
 import com.calteria.statusdp.picture.PictureActivity;
@@ -288,6 +289,22 @@ public class HomeActivityTest {
         assertEquals(View.GONE, statusTab().mFeaturedAlertView.getVisibility());
         assertEquals(View.GONE, pictureTab().mFeaturedReload.getVisibility());
         assertEquals(View.VISIBLE, pictureTab().mFeaturedPosts.getVisibility());
+    }
+
+    @Test
+    public void aLaunchWithNoNetworkShowsTheAlertInBothTabsAndLoadsWhenItIsBack() {
+        TestNetwork.change(RuntimeEnvironment.getApplication(), false);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> statusTab().mFeaturedAlertView.getVisibility() == View.VISIBLE
+                && pictureTab().mFeaturedAlertView.getVisibility() == View.VISIBLE);
+        String title = activity.getString(R.string.err_internet_title);
+        assertEquals(title, ((TextView) statusTab().mFeaturedAlertView.findViewById(R.id.avTextViewTitle)).getText().toString());
+        assertEquals(title, ((TextView) pictureTab().mFeaturedAlertView.findViewById(R.id.avTextViewTitle)).getText().toString());
+
+        TestNetwork.change(RuntimeEnvironment.getApplication(), true);
+        waitFor(() -> statusTab().mFeaturedPosts.getAdapter().getItemCount() > 0
+                && pictureTab().mFeaturedPosts.getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -75,8 +75,6 @@ public class PictureActivityTest {
             }
         }
         PictureActivity activity = open(intent);
-        // the screen's request stream subscribes in the background
-        settle();
         network(true);
         return activity;
     }

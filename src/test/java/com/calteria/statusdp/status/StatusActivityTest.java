@@ -3,7 +3,6 @@ package com.calteria.statusdp.status;
 import static com.calteria.statusdp.status.StatusTestSupport.cleanState;
 import static com.calteria.statusdp.status.StatusTestSupport.data;
 import static com.calteria.statusdp.status.StatusTestSupport.idle;
-import static com.calteria.statusdp.status.StatusTestSupport.restoreSchedulers;
 import static com.calteria.statusdp.status.StatusTestSupport.network;
 import static com.calteria.statusdp.status.StatusTestSupport.statusIds;
 import static com.calteria.statusdp.status.StatusTestSupport.waitFor;
@@ -77,7 +76,6 @@ public class StatusActivityTest {
             controller.pause().stop().destroy();
         }
         realm.close();
-        restoreSchedulers();
     }
 
     private Intent intent(int mode, String title) {

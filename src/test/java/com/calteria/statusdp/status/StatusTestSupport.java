@@ -17,10 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import io.reactivex.Scheduler;
-import io.reactivex.functions.Function;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.io.InputStreamReader;
@@ -52,20 +48,10 @@ public class StatusTestSupport {
         return server;
     }
 
-    /**
-     * A fresh store (seeded again), default settings, new client and singletons. The screens'
-     * background work runs at once on the calling thread, so a request is never sent before its
-     * stream has subscribed; answers still come back through the main looper.
-     */
+    /** A fresh store (seeded again), default settings, new client and singletons. */
     public static void cleanState() throws Exception {
         // Points the app at this server again: other tests may have pointed it elsewhere.
         server().useForApp();
-        RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
-            @Override
-            public Scheduler apply(Scheduler scheduler) {
-                return Schedulers.trampoline();
-            }
-        });
         ApiClient.reset();
         AdManager.clearInstance();
         Analytics.clearInstance();
@@ -74,11 +60,6 @@ public class StatusTestSupport {
         // Prefs keeps the first test's preferences for the whole run.
         Prefs.getPreferences().edit().clear().commit();
         AppData.saveSettings(Setting.getDefaultSettings());
-    }
-
-    /** Undoes cleanState's scheduler change for the tests of other parts. */
-    public static void restoreSchedulers() {
-        RxJavaPlugins.reset();
     }
 
     /** Sets the active network and sends the broadcast the screens listen for. */

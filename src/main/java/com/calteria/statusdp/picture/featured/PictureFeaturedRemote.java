@@ -7,7 +7,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.UnicastSubject;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -19,7 +19,7 @@ public class PictureFeaturedRemote {
     /**
      * A subject that replays nothing; requests made before subscribe are lost.
      */
-    private PublishSubject<PictureFeaturedRequest.VersionParam> versionSubject = PublishSubject.create();
+    private UnicastSubject<PictureFeaturedRequest.VersionParam> versionSubject = UnicastSubject.create();
     private final ApiService api;
 
     public PictureFeaturedRemote(ApiService api) {

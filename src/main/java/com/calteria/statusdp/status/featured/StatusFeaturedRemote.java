@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.UnicastSubject;
 import io.reactivex.schedulers.Schedulers;
 
 public class StatusFeaturedRemote {
@@ -17,7 +17,7 @@ public class StatusFeaturedRemote {
     /**
      * A single subject feeds every request, so one subscription serves every refresh.
      */
-    private PublishSubject<FeaturedVersionRequest.Request> subject = PublishSubject.create();
+    private UnicastSubject<FeaturedVersionRequest.Request> subject = UnicastSubject.create();
 
     public StatusFeaturedRemote(ApiService api) {
         this.api = api;

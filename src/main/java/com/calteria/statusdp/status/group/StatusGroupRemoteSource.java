@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.UnicastSubject;
 
 /**
  * Turns version requests into network response models. Each fetch() call builds its own chain on
@@ -19,7 +19,7 @@ public class StatusGroupRemoteSource {
 
     private final ApiService api;
 
-    private PublishSubject<StatusGroupSync.SyncRequest> requestSubject = PublishSubject.create();
+    private UnicastSubject<StatusGroupSync.SyncRequest> requestSubject = UnicastSubject.create();
 
     public StatusGroupRemoteSource(ApiService api) {
         this.api = api;

@@ -37,8 +37,6 @@ public class PictureFeaturedViewModelTest {
         realm = Realm.getDefaultInstance();
         viewModel = new PictureFeaturedViewModel(disposables, realm, ApiClient.getInstance().getApiService());
         viewModel.getViewState();
-        // the request stream subscribes in the background
-        settle();
     }
 
     @After
@@ -84,7 +82,6 @@ public class PictureFeaturedViewModelTest {
         Prefs.getPreferences().edit().putString("PictureFeaturedResultVersion", "0").commit();
         PictureFeaturedViewModel again = new PictureFeaturedViewModel(disposables, realm, ApiClient.getInstance().getApiService());
         again.getViewState();
-        settle();
         again.refresh();
         waitUntil("the second answer", again::isLoaded);
         settle();

@@ -51,8 +51,6 @@ public class PictureGroupActivityTest {
     private PictureGroupActivity open() {
         controller = Robolectric.buildActivity(PictureGroupActivity.class,
                 new Intent().putExtra("title", "Explore")).setup();
-        // the sync stream subscribes in the background
-        settle();
         return controller.get();
     }
 

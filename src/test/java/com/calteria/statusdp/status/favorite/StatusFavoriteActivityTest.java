@@ -2,7 +2,6 @@ package com.calteria.statusdp.status.favorite;
 
 import static com.calteria.statusdp.status.StatusTestSupport.cleanState;
 import static com.calteria.statusdp.status.StatusTestSupport.idle;
-import static com.calteria.statusdp.status.StatusTestSupport.restoreSchedulers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +50,6 @@ public class StatusFavoriteActivityTest {
             controller.pause().stop().destroy();
         }
         realm.close();
-        restoreSchedulers();
     }
 
     /** Favourites 1, 2, 3 made one after the other; status 2 is also in the status list. */

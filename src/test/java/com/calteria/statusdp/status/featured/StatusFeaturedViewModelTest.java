@@ -3,7 +3,6 @@ package com.calteria.statusdp.status.featured;
 import static com.calteria.statusdp.status.StatusTestSupport.cleanState;
 import static com.calteria.statusdp.status.StatusTestSupport.data;
 import static com.calteria.statusdp.status.StatusTestSupport.idle;
-import static com.calteria.statusdp.status.StatusTestSupport.restoreSchedulers;
 import static com.calteria.statusdp.status.StatusTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +48,6 @@ public class StatusFeaturedViewModelTest {
     public void tearDown() {
         disposables.clear();
         realm.close();
-        restoreSchedulers();
     }
 
     /** A view model as the home status tab makes it, refreshed until the server has answered. */

@@ -3,7 +3,6 @@ package com.calteria.statusdp.status.group;
 import static com.calteria.statusdp.status.StatusTestSupport.cleanState;
 import static com.calteria.statusdp.status.StatusTestSupport.data;
 import static com.calteria.statusdp.status.StatusTestSupport.idle;
-import static com.calteria.statusdp.status.StatusTestSupport.restoreSchedulers;
 import static com.calteria.statusdp.status.StatusTestSupport.network;
 import static com.calteria.statusdp.status.StatusTestSupport.server;
 import static com.calteria.statusdp.status.StatusTestSupport.statusIds;
@@ -69,7 +68,6 @@ public class StatusGroupActivityTest {
             controller.pause().stop().destroy();
         }
         realm.close();
-        restoreSchedulers();
     }
 
     private void renameGroupOne(final String name) {
