@@ -241,6 +241,13 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     if (config != null) {
       Realm.deleteRealm(config);
     }
+    // The saved data versions go too, so the restarted app stores the server's data again.
+    Prefs.getPreferences().edit()
+        .remove("StatusFeaturedResultVersion")
+        .remove("PictureFeaturedResultVersion")
+        .remove("StatusGroupVersion")
+        .remove("PictureGroupVersion")
+        .commit();
   }
 
   public void resetExitFlag() {

@@ -120,7 +120,9 @@ public class PictureActivity extends AppCompatActivity
             if (viewResponseModel != null && viewResponseModel.getErrorCode() == ViewResponseModel.ErrorCode.NO_RESULTS) {
                 setResult(RESULT_OK, new Intent());
                 finish();
+                return;
             }
+            loadPictures();
         }
         else {
             loadPictures();

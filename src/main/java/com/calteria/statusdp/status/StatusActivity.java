@@ -193,12 +193,14 @@ public class StatusActivity extends android.support.v7.app.AppCompatActivity imp
             // A search without results closes and reports back to the caller.
             ViewResponseModel viewResponse = this.viewModel.getViewState().getValue();
             // In search mode, any other state, including no state yet, makes the action do
-            // nothing.
+            // a reload.
             if(viewResponse != null && viewResponse.getErrorCode() == ViewResponseModel.ErrorCode.NO_RESULTS) {
                 // -1 is Activity.RESULT_OK.
                 this.setResult(-1, new Intent());
                 this.finish();
+                return;
             }
+            this.fetchStatuses();
         } else {
             this.fetchStatuses();
         }

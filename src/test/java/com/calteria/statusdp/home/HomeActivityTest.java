@@ -67,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen against the API server stand-in: both tabs, their buttons, search, settings. */
@@ -520,6 +521,11 @@ public class HomeActivityTest {
         Realm realm = Realm.getDefaultInstance();
         assertEquals(0, realm.where(StatusFeatured.class).findAll().size());
         realm.close();
+
+        // the restarted app stores the server's featured items again
+        startHome();
+        assertEquals(items("statuses", "is_featured", 1).size(), statusTab().mFeaturedPosts.getAdapter().getItemCount());
+        assertEquals(items("pictures", "is_featured", 1).size(), pictureTab().mFeaturedPosts.getAdapter().getItemCount());
     }
 
     @Test
@@ -574,5 +580,6 @@ public class HomeActivityTest {
 
         click(root.findViewById(R.id.ibClose));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ad"));
+        assertEquals("the parent screen again", "screen Status Home View", ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.startsWith("screen ")).reduce((a, b) -> b).get().msg);
     }
 }

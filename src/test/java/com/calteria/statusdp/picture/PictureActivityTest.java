@@ -192,6 +192,24 @@ public class PictureActivityTest {
     }
 
     @Test
+    public void aFailedSearchReloadsFromTheAlertsButton() throws Exception {
+        PictureTestSupport.stopServer();
+        final PictureActivity activity;
+        try {
+            activity = openOnline("mode", "3", "query", "kitten");
+            waitUntil("the failure alert", () -> shown(activity, R.id.avAlert));
+            assertEquals(0, count(activity));
+        } finally {
+            PictureTestSupport.restartServer();
+        }
+
+        activity.findViewById(R.id.avButtonAction).performClick();
+        waitUntil("the search result", () -> count(activity) > 0);
+        assertTrue(ids(activity).contains(1));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void offlineItSaysSoAndLoadsOnceConnected() {
         Intent intent = new Intent().putExtra("mode", 1).putExtra("title", "New");
         PictureActivity activity = open(intent);

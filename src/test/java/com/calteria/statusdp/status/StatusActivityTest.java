@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.calteria.statusdp.AppData;
 import com.calteria.statusdp.R;
+import com.calteria.statusdp.api.ApiClient;
 import com.calteria.statusdp.common.models.ViewResponseModel;
 import com.calteria.statusdp.setting.Setting;
 import com.calteria.statusdp.status.favorite.StatusFavorite;
@@ -32,6 +33,7 @@ import com.calteria.statusdp.status.share.StatusShareBottomSheet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import apiserver.ApiServer;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -230,6 +232,26 @@ public class StatusActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aFailedSearchReloadsFromTheAlertsButton() throws Exception {
+        ApiServer down = ApiServer.start().useForApp();
+        int port = down.getPort();
+        down.stop();
+        ApiClient.reset();
+        launch(intent(3, "morning").putExtra("query", "morning"), true);
+        waitFor("the failure alert", () -> visible(R.id.avAlert));
+        assertEquals(0, list().getAdapter().getItemCount());
+
+        ApiServer back = ApiServer.start(port).useForApp();
+        try {
+            activity.findViewById(R.id.avButtonAction).performClick();
+            waitForRows(searchHits("morning").size());
+            assertFalse(activity.isFinishing());
+        } finally {
+            back.stop();
+        }
     }
 
     @Test

@@ -189,6 +189,16 @@ public class AdFullscreenDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    /**
+     * DialogFragment makes itself the dialog's dismiss listener once the dialog is created, in
+     * place of the one set in onCreateDialog, so the parent screen is logged again here.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        screenTracker.logScreenView(getActivity(), getArguments().getString("ParentScreenName"));
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

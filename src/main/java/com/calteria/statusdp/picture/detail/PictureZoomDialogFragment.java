@@ -111,6 +111,16 @@ public class PictureZoomDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    /**
+     * DialogFragment makes itself the dialog's dismiss listener once the dialog is created, in
+     * place of the one set in onCreateDialog, so the parent screen is logged again here.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        analyticsTracker.logScreenView(getActivity(), getArguments().getString("ParentScreenName"));
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -85,4 +85,27 @@ public class PictureFavoriteLocal {
             }
         });
     }
+
+    /**
+     * Clears the favorite flag on every Picture and PictureFeatured row that has it set, as
+     * removeFavorite does for one id; failures are only logged.
+     */
+    public void clearFavoriteFlags() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                for (Picture picture : realm.where(Picture.class).equalTo("isFavorite", 1).findAll()) {
+                    picture.setFavorite(false);
+                }
+                for (PictureFeatured featured : realm.where(PictureFeatured.class).equalTo("isFavorite", 1).findAll()) {
+                    featured.setFavorite(false);
+                }
+            }
+        }, new Realm.Transaction.OnError() {
+            @Override
+            public void onError(Throwable error) {
+                Log.e(tag, error.getMessage());
+            }
+        });
+    }
 }

@@ -61,6 +61,7 @@ public class PictureFavoriteRepository implements Closeable {
 
     public void clearFavorites() {
         local.clearFavorites();
+        local.clearFavoriteFlags();
     }
 
     /**

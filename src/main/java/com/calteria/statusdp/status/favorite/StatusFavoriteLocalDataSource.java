@@ -75,4 +75,27 @@ public class StatusFavoriteLocalDataSource {
             }
         });
     }
+
+    /**
+     * Clears the favorite flag on every Status and StatusFeatured row that has it set, as
+     * removeFavorite does for one id; errors are only logged.
+     */
+    public void clearFavoriteFlags() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                for (Status status : realm.where(Status.class).equalTo("isFavorite", 1).findAll()) {
+                    status.setFavorite(false);
+                }
+                for (StatusFeatured featured : realm.where(StatusFeatured.class).equalTo("isFavorite", 1).findAll()) {
+                    featured.setFavorite(false);
+                }
+            }
+        }, new Realm.Transaction.OnError() {
+            @Override
+            public void onError(Throwable e) {
+                Log.e(TAG, e.getMessage());
+            }
+        });
+    }
 }

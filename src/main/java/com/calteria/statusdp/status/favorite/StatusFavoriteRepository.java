@@ -60,6 +60,7 @@ public class StatusFavoriteRepository implements Closeable {
 
     public void clearFavorites() {
         local.clearFavorites();
+        local.clearFavoriteFlags();
     }
 
     @Override

@@ -182,6 +182,16 @@ public class StatusShareBottomSheet extends BottomSheetDialogFragment {
         return dialog;
     }
 
+    /**
+     * DialogFragment makes itself the dialog's dismiss listener once the dialog is created, in
+     * place of the one set in onCreateDialog, so the parent screen is logged again here.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        analytics.logScreenView(getActivity(), getArguments().getString("ParentScreenName"));
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -61,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The picture detail screen against the API server stand-in (API and image host). */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +144,7 @@ public class PictureDetailActivityTest {
     /** Starts the screen as the grid, the home tab and the favourites do, online. */
     private PictureDetailActivity start(int mode, String pictureUrl, boolean favorite) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PictureDetailActivity.start(caller, mode, PICTURE_ID, THUMBNAIL, pictureUrl, favorite, 600, 17, "40 KB");
+        PictureDetailActivity.start(caller, mode, PICTURE_ID, THUMBNAIL, pictureUrl, favorite, 600, 17, "40");
         Intent intent = shadowOf(caller).getNextStartedActivity();
         PictureDetailActivity activity = Robolectric.buildActivity(PictureDetailActivity.class, intent).setup().get();
         network(true);
@@ -209,7 +210,7 @@ public class PictureDetailActivityTest {
         assertEquals(View.VISIBLE, activity.mPicture.getVisibility());
         assertEquals(View.GONE, activity.mRefreshButton.getVisibility());
         assertEquals(app.getString(R.string.picture_detail_resolution, 600), activity.mResolution.getText().toString());
-        assertEquals(app.getString(R.string.picture_detail_size, "40 KB"), activity.mSize.getText().toString());
+        assertEquals("Size: 40 KB", activity.mSize.getText().toString());
         assertEquals(app.getString(R.string.picture_detail_downloads, 17), activity.mDownload.getText().toString());
     }
 
@@ -239,6 +240,10 @@ public class PictureDetailActivityTest {
         PictureZoomDialogFragment zoom = shown(activity, PictureZoomDialogFragment.class);
         assertTrue(zoom.getDialog().isShowing());
         waitUntil(() -> zoom.mZoomImageView.getDrawable() != null && !zoom.mZoomImageView.getImageMatrix().isIdentity());
+
+        zoom.getDialog().dismiss();
+        idle();
+        assertEquals("the parent screen again", "screen Picture Detail View", ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.startsWith("screen ")).reduce((a, b) -> b).get().msg);
     }
 
     // ---- save ----

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.calteria.statusdp.R;
 import com.calteria.statusdp.picture.Picture;
+import com.calteria.statusdp.picture.featured.PictureFeatured;
 import com.calteria.statusdp.picture.PictureTestSupport;
 import com.calteria.statusdp.picture.detail.PictureDetailActivity;
 
@@ -132,6 +133,12 @@ public class PictureFavoriteActivityTest {
         favourite(5, 1000);
         favourite(9, 3000);
         favourite(7, 2000);
+        realm.executeTransaction(r -> {
+            PictureFeatured featured = new PictureFeatured();
+            featured.setId(7);
+            featured.setFavorite(true);
+            r.insert(featured);
+        });
         final PictureFavoriteActivity activity = open();
         waitUntil("the favourites", () -> count(activity) == 3);
 
@@ -153,6 +160,10 @@ public class PictureFavoriteActivityTest {
         assertEquals(0, realm.where(PictureFavorite.class).findAll().size());
         waitUntil("the empty state", () -> shown(activity, R.id.avAlert));
         assertEmptyState(activity);
+        // the hearts on the other lists go too
+        waitUntil("no hearts", () -> !realm.where(Picture.class).equalTo("id", 7).findFirst().isFavorite()
+                && !realm.where(PictureFeatured.class).equalTo("id", 7).findFirst().isFavorite());
+        assertFalse(realm.where(Picture.class).equalTo("id", 5).findFirst().isFavorite());
     }
 
     @Test

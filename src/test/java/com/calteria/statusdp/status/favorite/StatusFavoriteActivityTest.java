@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calteria.statusdp.R;
 import com.calteria.statusdp.status.Status;
+import com.calteria.statusdp.status.featured.StatusFeatured;
 
 import io.realm.Realm;
 
@@ -139,6 +140,15 @@ public class StatusFavoriteActivityTest {
     @Test
     public void theMenuResetsAllFavoritesOnlyAfterConfirming() {
         storeFavorites();
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                StatusFeatured featured = new StatusFeatured();
+                featured.setId(2);
+                featured.setFavorite(true);
+                realm.insert(featured);
+            }
+        });
         launch();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_reset_favorites));
@@ -156,5 +166,8 @@ public class StatusFavoriteActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(0, realm.where(StatusFavorite.class).findAll().size());
         assertEmptyState();
+        // the hearts on the other lists go too
+        assertFalse(realm.where(Status.class).equalTo("id", 2).findFirst().isFavorite());
+        assertFalse(realm.where(StatusFeatured.class).equalTo("id", 2).findFirst().isFavorite());
     }
 }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The status share sheet's buttons, and the share tracking against the API server stand-in. */
@@ -117,6 +118,7 @@ public class StatusShareBottomSheetTest {
         sheet.getDialog().findViewById(button).performClick();
         idle();
         assertFalse("the sheet closes", sheet.isAdded());
+        assertEquals("the parent screen again", "screen Status View", ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.startsWith("screen ")).reduce((a, b) -> b).get().msg);
         return shadowOf(activity).getNextStartedActivity();
     }
 
