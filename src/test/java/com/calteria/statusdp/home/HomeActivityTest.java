@@ -29,6 +29,7 @@ import com.calteria.statusdp.AppData;
 import com.calteria.statusdp.EventBus;
 import com.calteria.statusdp.Prefs;
 import com.calteria.statusdp.R;
+import com.calteria.statusdp.TestAnalytics;
 import com.calteria.statusdp.TestNetwork;
 import com.calteria.statusdp.ad.fullscreen.AdFullscreenDialogFragment;
 import com.calteria.statusdp.api.ApiClient;
@@ -67,7 +68,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen against the API server stand-in: both tabs, their buttons, search, settings. */
@@ -580,6 +580,6 @@ public class HomeActivityTest {
 
         click(root.findViewById(R.id.ibClose));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ad"));
-        assertEquals("the parent screen again", "screen Status Home View", ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.startsWith("screen ")).reduce((a, b) -> b).get().msg);
+        assertEquals("the parent screen again", "screen Status Home View", TestAnalytics.lastScreen());
     }
 }

@@ -29,6 +29,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.bumptech.glide.Glide;
 import com.calteria.statusdp.TestNetwork;
 import com.calteria.statusdp.R;
+import com.calteria.statusdp.TestAnalytics;
 import com.calteria.statusdp.api.ApiClient;
 import com.calteria.statusdp.api.ApiIntentService;
 import com.calteria.statusdp.picture.Picture;
@@ -61,7 +62,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** The picture detail screen against the API server stand-in (API and image host). */
 @RunWith(RobolectricTestRunner.class)
@@ -243,7 +243,7 @@ public class PictureDetailActivityTest {
 
         zoom.getDialog().dismiss();
         idle();
-        assertEquals("the parent screen again", "screen Picture Detail View", ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.startsWith("screen ")).reduce((a, b) -> b).get().msg);
+        assertEquals("the parent screen again", "screen Picture Detail View", TestAnalytics.lastScreen());
     }
 
     // ---- save ----

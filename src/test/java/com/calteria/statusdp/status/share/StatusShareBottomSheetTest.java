@@ -21,6 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.calteria.statusdp.TestNetwork;
 import com.calteria.statusdp.R;
+import com.calteria.statusdp.TestAnalytics;
 import com.calteria.statusdp.api.ApiClient;
 import com.calteria.statusdp.api.ApiIntentService;
 import com.calteria.statusdp.report.ReportDialogFragment;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The status share sheet's buttons, and the share tracking against the API server stand-in. */
@@ -118,7 +118,7 @@ public class StatusShareBottomSheetTest {
         sheet.getDialog().findViewById(button).performClick();
         idle();
         assertFalse("the sheet closes", sheet.isAdded());
-        assertEquals("the parent screen again", "screen Status View", ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.startsWith("screen ")).reduce((a, b) -> b).get().msg);
+        assertEquals("the parent screen again", "screen Status View", TestAnalytics.lastScreen());
         return shadowOf(activity).getNextStartedActivity();
     }
 
