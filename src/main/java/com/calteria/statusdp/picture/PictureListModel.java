@@ -66,8 +66,8 @@ public class PictureListModel {
     }
 
     public MutableLiveData<ViewResponseModel> getViewState() {
-        // First call subscribes to the request stream, so it must come before loadNextPage or
-        // results are lost.
+        // First call subscribes to the request stream; a page asked for before it is held until
+        // then.
         if (viewState == null) {
             viewState = new MutableLiveData<>();
             disposables.add(remoteRepository.fetchPictures(new DisposableObserver<NetworkResponseModel<PictureResult>>() {

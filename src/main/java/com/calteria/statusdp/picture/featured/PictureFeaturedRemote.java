@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class PictureFeaturedRemote {
     /**
-     * A subject that replays nothing; requests made before subscribe are lost.
+     * A subject that holds requests made before subscribe until it subscribes.
      */
     private UnicastSubject<PictureFeaturedRequest.VersionParam> versionSubject = UnicastSubject.create();
     private final ApiService api;

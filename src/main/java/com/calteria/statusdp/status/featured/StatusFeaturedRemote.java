@@ -54,8 +54,8 @@ public class StatusFeaturedRemote {
     }
 
     public void submit(FeaturedVersionRequest.Request request) {
-        // Has no effect unless fetchResult has subscribed first, because the subject does not
-        // replay earlier values.
+        // A request sent before fetchResult has subscribed is held by the subject until it
+        // subscribes.
         subject.onNext(request);
     }
 }

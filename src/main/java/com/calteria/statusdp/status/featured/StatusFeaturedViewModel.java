@@ -77,8 +77,7 @@ public class StatusFeaturedViewModel {
     }
 
     /**
-     * Subscribes once, on first call; getViewState must be called before refresh, or the first
-     * request is lost.
+     * Subscribes once, on first call; a refresh made before it is held until then.
      */
     public MutableLiveData<ViewResponseModel> getViewState() {
         if (viewState == null) {
