@@ -60,18 +60,21 @@ public class ApiIntentService extends IntentService {
             // without logging.
             if (response.isSuccessful()) {
                 final Realm realm = Realm.getDefaultInstance();
-                realm.executeTransaction(new Realm.Transaction() {
-                    @Override
-                    public void execute(Realm realmInstance) {
-                        // The stored id comes from the response body, not from the id that was
-                        // sent.
-                        Integer id = response.body();
-                        if (id != null)
-                            realmInstance.insert(new StatusShare(id));
-                    }
-                });
-                // The Realm instance is closed after the transaction, once per call.
-                realm.close();
+                try {
+                    realm.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realmInstance) {
+                            // The stored id comes from the response body, not from the id that was
+                            // sent.
+                            Integer id = response.body();
+                            if (id != null)
+                                realmInstance.insert(new StatusShare(id));
+                        }
+                    });
+                } finally {
+                    // The Realm instance is closed after the transaction, once per call.
+                    realm.close();
+                }
             }
         } catch (IOException e) {
             // Network failures are only logged; the share is not retried or recorded.
@@ -87,15 +90,18 @@ public class ApiIntentService extends IntentService {
             final Response<Integer> response = call.execute();
             if (response.isSuccessful()) {
                 final Realm realm = Realm.getDefaultInstance();
-                realm.executeTransaction(new Realm.Transaction() {
-                    @Override
-                    public void execute(Realm realmInstance) {
-                        Integer id = response.body();
-                        if (id != null)
-                            realmInstance.insert(new PictureShare(id));
-                    }
-                });
-                realm.close();
+                try {
+                    realm.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realmInstance) {
+                            Integer id = response.body();
+                            if (id != null)
+                                realmInstance.insert(new PictureShare(id));
+                        }
+                    });
+                } finally {
+                    realm.close();
+                }
             }
         } catch (IOException e) {
             Log.d("ActionTrackService", "Failed to track picture sharing");
@@ -110,15 +116,18 @@ public class ApiIntentService extends IntentService {
             final Response<Integer> response = call.execute();
             if (response.isSuccessful()) {
                 final Realm realm = Realm.getDefaultInstance();
-                realm.executeTransaction(new Realm.Transaction() {
-                    @Override
-                    public void execute(Realm realmInstance) {
-                        Integer id = response.body();
-                        if (id != null)
-                            realmInstance.insert(new PictureDownload(id));
-                    }
-                });
-                realm.close();
+                try {
+                    realm.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realmInstance) {
+                            Integer id = response.body();
+                            if (id != null)
+                                realmInstance.insert(new PictureDownload(id));
+                        }
+                    });
+                } finally {
+                    realm.close();
+                }
             }
         } catch (IOException e) {
             Log.d("ActionTrackService", "Failed to track picture download");

@@ -118,6 +118,7 @@ public class TokenAuthenticator implements Authenticator {
                 .build();
         }
         else retryCount++;
+        tokenResponse.close();
         // Returning null tells the HTTP client to give up and pass the original response to the
         // caller.
         return null;

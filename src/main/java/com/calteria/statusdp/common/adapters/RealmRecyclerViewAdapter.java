@@ -72,14 +72,14 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
                 for (int i = deletions.length - 1; i >= 0; i--) {
                     OrderedCollectionChangeSet.Range range = deletions[i];
                     RealmRecyclerViewAdapter.this.notifyItemRangeRemoved(range.startIndex, range.length);
-                    RealmRecyclerViewAdapter.this.notifyItemRangeChanged(range.startIndex, collection.size());
+                    RealmRecyclerViewAdapter.this.notifyItemRangeChanged(range.startIndex, collection.size() - range.startIndex);
                 }
 
                 OrderedCollectionChangeSet.Range[] insertions = changeSet.getInsertionRanges();
                 // Insertions are applied only after every deletion, in ascending range order.
                 for (OrderedCollectionChangeSet.Range range : insertions) {
                     RealmRecyclerViewAdapter.this.notifyItemRangeInserted(range.startIndex, range.length);
-                    RealmRecyclerViewAdapter.this.notifyItemRangeChanged(range.startIndex, collection.size());
+                    RealmRecyclerViewAdapter.this.notifyItemRangeChanged(range.startIndex, collection.size() - range.startIndex);
                 }
 
                 OrderedCollectionChangeSet.Range[] changeRanges = changeSet.getChangeRanges();

@@ -44,7 +44,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     public final GlideRequestOptions dontTransform() {
-        return (GlideRequestOptions) super.autoClone();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     /*
@@ -174,7 +174,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     public GlideRequestOptions autoClone() {
-        return dontTransform();
+        return (GlideRequestOptions) super.autoClone();
     }
 
     public RequestOptions untypedSizeMultiplier(float multiplier) {

@@ -92,6 +92,19 @@ public class ImageLoadingTest {
     }
 
     @Test
+    public void dontTransformLeavesTheSquarePictureUncroppedInAWideView() {
+        ImageView imageView = newImageView();
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(120, 60));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+        ImageLoaderFactory.with(activity).asBitmap().load(PICTURE).dontTransform().into(imageView);
+        idleUntil(() -> imageView.getDrawable() instanceof BitmapDrawable);
+
+        Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        assertEquals(bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    @Test
     public void failedLoadOffersRetry() {
         ImageView imageView = newImageView();
         RecordingTarget target = new RecordingTarget(new BitmapImageViewTarget(imageView));

@@ -5,6 +5,7 @@ import okhttp3.HttpUrl;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,8 +13,8 @@ public class ProgressDispatcher implements ProgressListener {
     /**
      * Static and keyed by URL string, so every dispatcher instance shares one registry.
      */
-    private static final Map<String, ProgressUpdater> targets = new HashMap<String, ProgressUpdater>();
-    private static final Map<String, Long> lastPercent = new HashMap<String, Long>();
+    private static final Map<String, ProgressUpdater> targets = Collections.synchronizedMap(new HashMap<String, ProgressUpdater>());
+    private static final Map<String, Long> lastPercent = Collections.synchronizedMap(new HashMap<String, Long>());
     /**
      * Updates are posted to the main looper, whatever thread the read runs on.
      */
