@@ -189,6 +189,11 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
     mFeaturedPosts.setLayoutManager(featuredLayoutManager);
     mFeaturedPosts.setItemAnimator(new FavoriteItemAnimator(getContext()));
 
+    // A view made again, as on a return from the back stack, takes the ad made for the first one.
+    if (adView != null) {
+      mAdContainer.addView(adView);
+    }
+
     return view;
   }
 
@@ -298,10 +303,10 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
   }
 
   @Override
-  public void onItemClick(int id, int position) {
-    viewModel.setPictureFeaturedPosition(position);
-    featuredAdapter.notifyItemChanged(id, "favorite");
-    analytics.logFavoriteItem(position, "picture");
+  public void onItemClick(int position, int id) {
+    viewModel.setPictureFeaturedPosition(id);
+    featuredAdapter.notifyItemChanged(position, "favorite");
+    analytics.logFavoriteItem(id, "picture");
   }
 
   @Override
@@ -334,6 +339,10 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    // The ad leaves the old view, which is then no longer held through it.
+    if (adView != null) {
+      mAdContainer.removeView(adView);
+    }
     // The unbinder is null when the view was never created, so it is checked before releasing the
     // bound views.
     if (unbinder != null) {

@@ -169,6 +169,11 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     mFeaturedPosts.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.separator, 1));
     mFeaturedPosts.setNestedScrollingEnabled(false);
 
+    // A view made again, as on a return from the back stack, takes the ad made for the first one.
+    if (adView != null) {
+      mAdContainer.addView(adView);
+    }
+
     return root;
   }
 
@@ -233,6 +238,10 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    // The ad leaves the old view, which is then no longer held through it.
+    if (adView != null) {
+      mAdContainer.removeView(adView);
+    }
     if (unbinder != null) {
       unbinder.unbind();
     }

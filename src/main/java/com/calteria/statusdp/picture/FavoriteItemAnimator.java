@@ -94,6 +94,12 @@ public class FavoriteItemAnimator extends DefaultItemAnimator {
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
+        // A change with no string payload runs no animation, so the holder is finished at once; a
+        // running pulse goes on.
+        if (!(preInfo instanceof FavoriteChangeInfo)) {
+            dispatchAnimationFinished(newHolder);
+            return false;
+        }
         if (preInfo instanceof FavoriteChangeInfo) {
             FavoriteChangeInfo favoriteChangeInfo = (FavoriteChangeInfo) preInfo;
 

@@ -11,5 +11,5 @@ public interface PictureCallback<T extends RealmObject> {
 
     void onFavoriteClick(int pictureId);
 
-    void requestPictures(int languageId, String query, String tagFilter, boolean familyFilter, int resolution, int colorId, String sortOrder);
+    void requestPictures(int id, String thumbnail, String image, boolean isFavorite, int resolution, int downloadCount, String sizeInKB);
 }

@@ -89,12 +89,12 @@ public class ReportDialogFragment extends DialogFragment {
                 updateUi(viewResponseModel);
             }
         });
-        // Starts as false and turns true only when the matching stored report changes while still
-        // valid.
+        // Starts as false and turns true once the matching stored report is found; a flag restored
+        // as true stays true.
         viewModel.observeReported(mode, reportId).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean reported) {
-                isReported = reported;
+                isReported = reported || isReported;
             }
         });
         // Feeds connectivity into the view model, which checks it before queueing a report.

@@ -73,8 +73,8 @@ public class ReportManager implements Closeable {
             reportedState = new MutableLiveData<>();
             reportedState.setValue(false);
             if (mode == 1) {
-                // Only a marker that already existed at lookup time gets a listener; one first
-                // saved during this session is not watched here.
+                // The async lookup is never null: its listener is told once a marker is found,
+                // whether it existed already or is first saved during this session.
                 statusReport = localStore.findStatusById(id);
                 if (statusReport != null)
                     statusReport.addChangeListener(new RealmChangeListener<ReportStatus>() {

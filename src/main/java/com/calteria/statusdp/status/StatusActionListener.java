@@ -11,5 +11,5 @@ public interface StatusActionListener<T extends RealmObject> {
 
     void onItemFavorite(int position, int statusId);
 
-    void onItemRemove(int position);
+    void onItemRemove(int statusId);
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 
 import com.calteria.statusdp.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +43,14 @@ public class StatusItemAnimator extends DefaultItemAnimator {
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
-        // Always returns false because the pulse runs on its own animator, outside the
-        // dispatcher's pending list.
+        // A change with no string payload runs no animation, so the holder is finished at once; a
+        // running pulse goes on.
+        if (!(preInfo instanceof FavoritePayload)) {
+            dispatchAnimationFinished(newHolder);
+            return false;
+        }
+        // Returns false because the pulse runs on its own animator, outside the dispatcher's
+        // pending list.
         if (preInfo instanceof FavoritePayload) {
             FavoritePayload payload = (FavoritePayload) preInfo;
             if (payload.changeType.equals("favorite")) {
@@ -59,7 +66,8 @@ public class StatusItemAnimator extends DefaultItemAnimator {
     @Override
     public void endAnimations() {
         super.endAnimations();
-        for (Animator animator : animators.values()) {
+        // A copy, since cancelling ends the pulse, which removes it from the map.
+        for (Animator animator : new ArrayList<>(animators.values())) {
             animator.cancel();
         }
     }

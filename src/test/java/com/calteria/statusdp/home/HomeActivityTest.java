@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import com.calteria.statusdp.status.favorite.StatusFavoriteActivity;
 import com.calteria.statusdp.status.featured.StatusFeatured;
 import com.calteria.statusdp.status.group.StatusGroupActivity;
 import com.calteria.statusdp.status.share.StatusShareBottomSheet;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -306,6 +309,23 @@ public class HomeActivityTest {
         TestNetwork.change(RuntimeEnvironment.getApplication(), true);
         waitFor(() -> statusTab().mFeaturedPosts.getAdapter().getItemCount() > 0
                 && pictureTab().mFeaturedPosts.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aTabsViewMadeAgainShowsItsAd() {
+        startHome();
+        for (Fragment tab : new Fragment[] {statusTab(), pictureTab()}) {
+            ViewGroup ads = (ViewGroup) tab.getView().findViewById(R.id.flAdContainer);
+            assertEquals(1, ads.getChildCount());
+            AdView ad = (AdView) ads.getChildAt(0);
+            // What the pager does with a tab that it releases and shows again.
+            activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            frame();
+            ads = (ViewGroup) tab.getView().findViewById(R.id.flAdContainer);
+            assertEquals(1, ads.getChildCount());
+            assertSame(ad, ads.getChildAt(0));
+        }
     }
 
     @Test

@@ -272,6 +272,7 @@ public class PictureActivityTest {
         waitUntil("picture 1 no favourite", () -> realm.where(PictureFavorite.class).equalTo("id", 1).findFirst() == null);
         waitUntil("its heart off", () -> !row(list, position).findViewById(R.id.ibFavorite).isSelected());
         assertFalse(picture(activity, position).isFavorite());
+        assertTrue("each change of the tile is finished", list.getChildViewHolder(row(list, position)).isRecyclable());
     }
 
     @Test

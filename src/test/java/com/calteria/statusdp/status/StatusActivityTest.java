@@ -316,6 +316,18 @@ public class StatusActivityTest {
         assertEquals(0, realm.where(StatusFavorite.class).findAll().size());
         assertFalse(realm.where(Status.class).equalTo("id", id).findFirst().isFavorite());
         assertFalse(row(0).itemView.findViewById(R.id.ibFavorite).isSelected());
+        assertTrue("each change of the row, with or without a pulse, is finished", row(0).isRecyclable());
+
+        // Two pulses at once, then all animations are ended: both stop.
+        View first = row(0).itemView.findViewById(R.id.ibFavorite);
+        View second = row(1).itemView.findViewById(R.id.ibFavorite);
+        first.performClick();
+        second.performClick();
+        while (first.isEnabled() || second.isEnabled()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        list().getItemAnimator().endAnimations();
+        assertTrue(first.isEnabled() && second.isEnabled());
     }
 
     @Test

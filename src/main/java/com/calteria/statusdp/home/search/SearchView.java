@@ -258,7 +258,7 @@ public class SearchView extends FrameLayout implements TextWatcher, View.OnClick
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(s.length() > 0) {
-            if(svClear.getVisibility() == View.GONE) {
+            if(svClear.getVisibility() == View.GONE && svProgress.getVisibility() != VISIBLE) {
                 setSecondaryButton(2);
             }
             if(listener != null) {
