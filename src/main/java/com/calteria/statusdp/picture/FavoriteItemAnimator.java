@@ -94,12 +94,6 @@ public class FavoriteItemAnimator extends DefaultItemAnimator {
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
-        // A change with no string payload runs no animation, so the holder is finished at once; a
-        // running pulse goes on.
-        if (!(preInfo instanceof FavoriteChangeInfo)) {
-            dispatchAnimationFinished(newHolder);
-            return false;
-        }
         if (preInfo instanceof FavoriteChangeInfo) {
             FavoriteChangeInfo favoriteChangeInfo = (FavoriteChangeInfo) preInfo;
 
@@ -109,6 +103,10 @@ public class FavoriteItemAnimator extends DefaultItemAnimator {
                 cancelAnimation(newHolder);
                 animateFavorite((PictureItemViewHolder) newHolder);
             }
+        } else {
+            // A change with no string payload runs no animation, so the holder is finished at
+            // once; a running pulse goes on.
+            dispatchAnimationFinished(newHolder);
         }
 
         // False: no pending animations are queued for a later run pass.

@@ -43,14 +43,8 @@ public class StatusItemAnimator extends DefaultItemAnimator {
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
-        // A change with no string payload runs no animation, so the holder is finished at once; a
-        // running pulse goes on.
-        if (!(preInfo instanceof FavoritePayload)) {
-            dispatchAnimationFinished(newHolder);
-            return false;
-        }
-        // Returns false because the pulse runs on its own animator, outside the dispatcher's
-        // pending list.
+        // Always returns false because the pulse runs on its own animator, outside the
+        // dispatcher's pending list.
         if (preInfo instanceof FavoritePayload) {
             FavoritePayload payload = (FavoritePayload) preInfo;
             if (payload.changeType.equals("favorite")) {
@@ -59,6 +53,10 @@ public class StatusItemAnimator extends DefaultItemAnimator {
                 cancelAnimation(newHolder);
                 animateFavorite((StatusItemViewHolder) newHolder);
             }
+        } else {
+            // A change with no string payload runs no animation, so the holder is finished at
+            // once; a running pulse goes on.
+            dispatchAnimationFinished(newHolder);
         }
         return false;
     }
