@@ -6,14 +6,14 @@ import com.calteria.statusdp.common.models.PaginationModel;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.al;
+import io.realm.PictureResultRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored result of one picture page: the list comes from the "data" key, and pagination
  * describes where this page sits.
  */
-public class PictureResult extends RealmObject implements al {
+public class PictureResult extends RealmObject implements PictureResultRealmProxyInterface {
 
     @SerializedName("data")
     @Expose

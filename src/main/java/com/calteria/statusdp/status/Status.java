@@ -4,12 +4,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.bu;
+import io.realm.StatusRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-public class Status extends RealmObject implements bu {
+public class Status extends RealmObject implements StatusRealmProxyInterface {
 
     @SerializedName("created_at")
     @Expose

@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.bw;
+import io.realm.StatusResultRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class StatusResult extends RealmObject implements bw {
+public class StatusResult extends RealmObject implements StatusResultRealmProxyInterface {
 
     /**
      * The "data" key in the response JSON maps to this field, not a key named "status".

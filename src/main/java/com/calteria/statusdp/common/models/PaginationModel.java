@@ -5,12 +5,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.v;
+import io.realm.PaginationModelRealmProxyInterface;
 
 /**
  * Pagination state stored through Realm and also sent as JSON by Gson using the snake_case names.
  */
-public class PaginationModel extends RealmObject implements v {
+public class PaginationModel extends RealmObject implements PaginationModelRealmProxyInterface {
 
     @Expose
     @SerializedName("current_page")

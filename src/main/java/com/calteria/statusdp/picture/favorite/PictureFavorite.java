@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z;
+import io.realm.PictureFavoriteRealmProxyInterface;
 
 import java.text.DecimalFormat;
 import java.util.Date;
 
-public class PictureFavorite extends RealmObject implements z {
+public class PictureFavorite extends RealmObject implements PictureFavoriteRealmProxyInterface {
 
     @Expose
     private int id;

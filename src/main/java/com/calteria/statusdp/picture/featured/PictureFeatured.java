@@ -3,7 +3,7 @@ package com.calteria.statusdp.picture.featured;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.ab;
+import io.realm.PictureFeaturedRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -14,7 +14,7 @@ import java.util.Date;
  * Featured picture as stored in Realm and parsed from JSON by Gson; integer flags isFavorite and
  * isFeatured treat 1 as true.
  */
-public class PictureFeatured extends RealmObject implements ab {
+public class PictureFeatured extends RealmObject implements PictureFeaturedRealmProxyInterface {
     @Expose
     @SerializedName("color_id")
     private int colorId;

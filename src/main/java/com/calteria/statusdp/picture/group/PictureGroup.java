@@ -4,10 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.af;
+import io.realm.PictureGroupRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class PictureGroup extends RealmObject implements af {
+public class PictureGroup extends RealmObject implements PictureGroupRealmProxyInterface {
 
     /**
      * Integer flag rather than boolean. The featured query in PictureGroupLocalStore matches rows

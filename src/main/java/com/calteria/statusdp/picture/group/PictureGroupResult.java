@@ -5,14 +5,14 @@ import com.calteria.statusdp.picture.group.color.PictureGroupColor;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.ah;
+import io.realm.PictureGroupResultRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Top-level result holding groups, colours and version. saveResult writes the group and colour
  * lists in place of the stored ones.
  */
-public class PictureGroupResult extends RealmObject implements ah {
+public class PictureGroupResult extends RealmObject implements PictureGroupResultRealmProxyInterface {
 
     @Expose
     private RealmList<PictureGroup> group;

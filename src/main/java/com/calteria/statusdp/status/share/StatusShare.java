@@ -3,14 +3,14 @@ package com.calteria.statusdp.status.share;
 import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
-import io.realm.by;
+import io.realm.StatusShareRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model with a single id; the accessor pair lets Realm read and write the field through its
  * proxy.
  */
-public class StatusShare extends RealmObject implements by {
+public class StatusShare extends RealmObject implements StatusShareRealmProxyInterface {
     @Expose
     private int id;
 

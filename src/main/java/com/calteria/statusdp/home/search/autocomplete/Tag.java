@@ -3,10 +3,10 @@ package com.calteria.statusdp.home.search.autocomplete;
 import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
-import io.realm.cb;
+import io.realm.TagRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class Tag extends RealmObject implements cb {
+public class Tag extends RealmObject implements TagRealmProxyInterface {
     @Expose
     private int count;
     @Expose

@@ -4,13 +4,13 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x;
+import io.realm.PictureDownloadRealmProxyInterface;
 
 /**
  * Realm model that records one downloaded picture by its id. Getters and setters go through
  * realmGet$ and realmSet$, so a managed proxy can override them.
  */
-public class PictureDownload extends RealmObject implements x {
+public class PictureDownload extends RealmObject implements PictureDownloadRealmProxyInterface {
 
     @Expose
     private int id;

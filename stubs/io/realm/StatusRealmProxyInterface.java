@@ -1,10 +1,10 @@
-// Stand-in for Realm's generated io.realm.StatusRealmProxyInterface, under the obfuscated
-// name the model uses: the realmGet$/realmSet$ accessors of Status.
+// Stand-in for Realm's generated io.realm.StatusRealmProxyInterface,
+// the realmGet$/realmSet$ accessors of Status.
 package io.realm;
 
 import java.util.Date;
 
-public interface bu {
+public interface StatusRealmProxyInterface {
     String realmGet$content();
     Date realmGet$createdAt();
     int realmGet$familyFilterId();

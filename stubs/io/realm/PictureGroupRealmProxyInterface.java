@@ -1,8 +1,8 @@
-// Stand-in for Realm's generated io.realm.PictureGroupRealmProxyInterface, under the obfuscated
-// name the model uses: the realmGet$/realmSet$ accessors of PictureGroup.
+// Stand-in for Realm's generated io.realm.PictureGroupRealmProxyInterface,
+// the realmGet$/realmSet$ accessors of PictureGroup.
 package io.realm;
 
-public interface af {
+public interface PictureGroupRealmProxyInterface {
     String realmGet$filterTagIds();
     int realmGet$id();
     String realmGet$image();

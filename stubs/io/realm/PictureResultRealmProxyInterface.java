@@ -1,10 +1,10 @@
-// Stand-in for Realm's generated io.realm.PictureResultRealmProxyInterface, under the obfuscated
-// name the model uses: the realmGet$/realmSet$ accessors of PictureResult.
+// Stand-in for Realm's generated io.realm.PictureResultRealmProxyInterface,
+// the realmGet$/realmSet$ accessors of PictureResult.
 package io.realm;
 
 import com.calteria.statusdp.common.models.PaginationModel;
 
-public interface al {
+public interface PictureResultRealmProxyInterface {
     PaginationModel realmGet$pagination();
     RealmList realmGet$picture();
     void realmSet$pagination(PaginationModel pagination);

@@ -1,10 +1,10 @@
-// Stand-in for Realm's generated io.realm.PictureFavoriteRealmProxyInterface, under the obfuscated
-// name the model uses: the realmGet$/realmSet$ accessors of PictureFavorite.
+// Stand-in for Realm's generated io.realm.PictureFavoriteRealmProxyInterface,
+// the realmGet$/realmSet$ accessors of PictureFavorite.
 package io.realm;
 
 import java.util.Date;
 
-public interface z {
+public interface PictureFavoriteRealmProxyInterface {
     int realmGet$colorId();
     Date realmGet$createdAt();
     String realmGet$description();

@@ -1,8 +1,8 @@
-// Stand-in for Realm's generated io.realm.PictureGroupResultRealmProxyInterface, under the obfuscated
-// name the model uses: the realmGet$/realmSet$ accessors of PictureGroupResult.
+// Stand-in for Realm's generated io.realm.PictureGroupResultRealmProxyInterface,
+// the realmGet$/realmSet$ accessors of PictureGroupResult.
 package io.realm;
 
-public interface ah {
+public interface PictureGroupResultRealmProxyInterface {
     RealmList realmGet$color();
     RealmList realmGet$group();
     String realmGet$version();

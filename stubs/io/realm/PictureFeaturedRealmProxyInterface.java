@@ -1,10 +1,10 @@
-// Stand-in for Realm's generated io.realm.PictureFeaturedRealmProxyInterface, under the obfuscated
-// name the model uses: the realmGet$/realmSet$ accessors of PictureFeatured.
+// Stand-in for Realm's generated io.realm.PictureFeaturedRealmProxyInterface,
+// the realmGet$/realmSet$ accessors of PictureFeatured.
 package io.realm;
 
 import java.util.Date;
 
-public interface ab {
+public interface PictureFeaturedRealmProxyInterface {
     int realmGet$colorId();
     Date realmGet$createdAt();
     String realmGet$description();

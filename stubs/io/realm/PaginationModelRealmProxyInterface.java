@@ -1,8 +1,8 @@
-// Stand-in for Realm's generated io.realm.PaginationModelRealmProxyInterface, under the obfuscated
-// name the model uses: the realmGet$/realmSet$ accessors of PaginationModel.
+// Stand-in for Realm's generated io.realm.PaginationModelRealmProxyInterface,
+// the realmGet$/realmSet$ accessors of PaginationModel.
 package io.realm;
 
-public interface v {
+public interface PaginationModelRealmProxyInterface {
     int realmGet$currentPage();
     int realmGet$from();
     int realmGet$lastPage();

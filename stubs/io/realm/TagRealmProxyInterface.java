@@ -1,8 +1,8 @@
-// Stand-in for Realm's generated io.realm.TagRealmProxyInterface, under the obfuscated
-// name the model uses: the realmGet$/realmSet$ accessors of Tag.
+// Stand-in for Realm's generated io.realm.TagRealmProxyInterface,
+// the realmGet$/realmSet$ accessors of Tag.
 package io.realm;
 
-public interface cb {
+public interface TagRealmProxyInterface {
     int realmGet$count();
     int realmGet$id();
     String realmGet$tag();
