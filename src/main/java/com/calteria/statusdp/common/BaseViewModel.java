@@ -11,8 +11,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.realm.Realm;
 
 /**
- * Each instance opens its own realm and takes the shared api service from ApiClient; a() closes
- * that realm and clears the disposables before calling super.
+ * Each instance opens its own realm and takes the shared api service from ApiClient; onCleared()
+ * closes that realm and clears the disposables before calling super.
  */
 public class BaseViewModel extends ViewModel {
     public final CompositeDisposable disposables = new CompositeDisposable();

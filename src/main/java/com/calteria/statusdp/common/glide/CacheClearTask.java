@@ -8,8 +8,8 @@ import com.bumptech.glide.Glide;
 import java.lang.ref.WeakReference;
 
 /**
- * Two-step cache clear: f() runs in onPreExecute, g() in doInBackground. The listener is held
- * weakly, so a collected listener just gets no callbacks.
+ * Two-step cache clear: clearMemory() runs in onPreExecute, clearDiskCache() in doInBackground.
+ * The listener is held weakly, so a collected listener just gets no callbacks.
  */
 public class CacheClearTask extends AsyncTask<Void, Void, Boolean> {
     private final Context context;
@@ -70,7 +70,7 @@ public class CacheClearTask extends AsyncTask<Void, Void, Boolean> {
         if (isCancelled()) {
             return;
         }
-        // Without a live listener, the f() call below is skipped as well.
+        // Without a live listener, the clearMemory() call below is skipped as well.
         if (callbackRef == null) {
             return;
         } else {

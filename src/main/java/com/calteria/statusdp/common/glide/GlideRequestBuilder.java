@@ -23,8 +23,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
-        // When a() is not yet a GlideRequestOptions, the current b is merged into a fresh one
-        // first, so earlier settings survive and b ends up that type.
+        // When getMutableOptions() is not yet a GlideRequestOptions, requestOptions is merged into a
+        // fresh one first, so earlier settings survive and requestOptions ends up that type.
         requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions)).diskCacheStrategy(strategy);
         return this;
     }
@@ -88,7 +88,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Must call super.b(), since b() below delegates here.
+     * Must call super.clone(), since clone() above delegates here.
      */
     public GlideRequestBuilder<TranscodeType> copy() {
         return (GlideRequestBuilder) super.clone();

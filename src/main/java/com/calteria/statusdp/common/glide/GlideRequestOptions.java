@@ -48,91 +48,91 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     /*
-     * @see com.bumptech.glide.g.g#a(float)
+     * @see RequestOptions#sizeMultiplier(float)
      */
     public final GlideRequestOptions sizeMultiplier(float multiplier) {
         return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#a(int, int)
+     * @see RequestOptions#override(int, int)
      */
     public final GlideRequestOptions overrideSize(int width, int height) {
         return (GlideRequestOptions) super.override(width, height);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#a(com.bumptech.glide.c.d.a.l)
+     * @see RequestOptions#downsample(DownsampleStrategy)
      */
     public final GlideRequestOptions downsampleTyped(DownsampleStrategy strategy) {
         return (GlideRequestOptions) super.downsample(strategy);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#a(com.bumptech.glide.c.j<T>, T)
+     * @see RequestOptions#set(Option<T>, T)
      */
     public final <T> GlideRequestOptions setTyped(Option<T> option, T value) {
         return (GlideRequestOptions) super.set(option, value);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#a(com.bumptech.glide.c.n<android.graphics.Bitmap>)
+     * @see RequestOptions#transform(Transformation<Bitmap>)
      */
     public final GlideRequestOptions transformTyped(Transformation<Bitmap> transformation) {
         return (GlideRequestOptions) super.transform(transformation);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#a(com.bumptech.glide.g.g)
+     * @see RequestOptions#apply(RequestOptions)
      */
     public final GlideRequestOptions applyTyped(RequestOptions options) {
         return (GlideRequestOptions) super.apply(options);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#a(com.bumptech.glide.i_2)
+     * @see RequestOptions#priority(Priority)
      */
     public final GlideRequestOptions priorityTyped(Priority priority) {
         return (GlideRequestOptions) super.priority(priority);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#a(int)
+     * @see RequestOptions#placeholder(int)
      */
     public final GlideRequestOptions placeholder(int resourceId) {
         return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#b(com.bumptech.glide.c.b.i)
+     * @see RequestOptions#diskCacheStrategy(DiskCacheStrategy)
      */
     public final GlideRequestOptions diskCacheStrategyTyped(DiskCacheStrategy strategy) {
         return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#b(com.bumptech.glide.c.h)
+     * @see RequestOptions#signature(Key)
      */
     public final GlideRequestOptions decodeFormat(Key format) {
         return (GlideRequestOptions) super.signature(format);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#b(java.lang.Class)
+     * @see RequestOptions#decode(Class)
      */
     public final GlideRequestOptions decodeClass(Class<?> resourceClass) {
         return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     /*
-     * @see com.bumptech.glide.g.g#a(boolean)
+     * @see RequestOptions#useAnimationPool(boolean)
      */
     public final GlideRequestOptions useAnimation(boolean enabled) {
         return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 
     /**
-     * clone() and a() both go through copy(), so a copy keeps this type.
+     * clone() and untypedClone() both go through copy(), so a copy keeps this type.
      */
     @Override
     public GlideRequestOptions clone() {
@@ -219,7 +219,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     /**
-     * Reached from b(int) below; same super-call rule as the other typed methods.
+     * Reached from error(int) below; same super-call rule as the other typed methods.
      */
     public final GlideRequestOptions errorPlaceholder(int resourceId) {
         return (GlideRequestOptions) super.error(resourceId);
@@ -251,8 +251,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     /**
-     * Reached from b(boolean) below. Calling b(skip) instead of super.b(skip) here would loop back
-     * through the override.
+     * Reached from skipMemoryCache(boolean) below. Calling it instead of super.skipMemoryCache(skip)
+     * here would loop back through the override.
      */
     public final GlideRequestOptions setSkipCache(boolean skip) {
         return (GlideRequestOptions) super.skipMemoryCache(skip);

@@ -40,7 +40,7 @@ public class ImageLoader extends RequestManager {
     }
 
     /**
-     * The override of a(Class) below routes the superclass here, so the manager hands out
+     * Overrides the superclass's as(Class), so its calls come here too and the manager hands out
      * GlideRequestBuilder.
      */
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {

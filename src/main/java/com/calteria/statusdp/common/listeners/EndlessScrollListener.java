@@ -26,8 +26,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public EndlessScrollListener(GridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        // The threshold is scaled by layoutManager.b(). For example, if b() returns 2, the
-        // threshold becomes 3 * 2 = 6.
+        // The threshold is scaled by layoutManager.getSpanCount(). For example, if getSpanCount()
+        // returns 2, the threshold becomes 3 * 2 = 6.
         visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 

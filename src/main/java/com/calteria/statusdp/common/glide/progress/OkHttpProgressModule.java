@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * dispatcher is static and only exists after a(Context, ...) runs; before that, forget and
+ * dispatcher is static and only exists after registerComponents runs; before that, forget and
  * addProgressTarget do nothing.
  */
 public final class OkHttpProgressModule extends LibraryGlideModule {
@@ -28,7 +28,7 @@ public final class OkHttpProgressModule extends LibraryGlideModule {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Every response body is wrapped so that its reads report progress, keyed by
-                // request.a().
+                // request.url().
                 Request request = chain.request();
                 Response originalResponse = chain.proceed(request);
                 // The custom ResponseBody with progress
@@ -55,7 +55,7 @@ public final class OkHttpProgressModule extends LibraryGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         dispatcher = new ProgressDispatcher();
 
-        // Registers the intercepting client for com.bumptech.glide.c.c.g models, so only those
+        // Registers the intercepting client for GlideUrl models, so only those
         // loads report progress.
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(createInterceptor(dispatcher)).build();
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));

@@ -46,7 +46,7 @@ public class ProgressResponseBody extends ResponseBody {
      */
     @Override
     public BufferedSource source() {
-        // Built once and reused, so repeated c() calls share one byte count.
+        // Built once and reused, so repeated source() calls share one byte count.
         if (bufferedSource == null) {
             bufferedSource = Okio.buffer(wrapSource(originalBody.source()));
         }

@@ -9,8 +9,8 @@ public interface ProgressUpdater {
     float getGranularity();
 
     /**
-     * Usually reached through a main-thread post from ProgressDispatcher; ProgressTarget.b() also
-     * calls it directly.
+     * Usually reached through a main-thread post from ProgressDispatcher;
+     * ProgressTarget.onLoadStarted(Drawable) also calls it directly.
      */
     void update(long bytesRead, long totalBytes);
 }

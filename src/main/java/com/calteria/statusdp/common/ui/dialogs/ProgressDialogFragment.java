@@ -35,7 +35,8 @@ public class ProgressDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // Restores the text saved in b(Bundle), so a recreated dialog shows the same message.
+            // Restores the text saved in onSaveInstanceState(Bundle), so a recreated dialog shows
+            // the same message.
             message = savedInstanceState.getString("progress_message");
         }
     }
