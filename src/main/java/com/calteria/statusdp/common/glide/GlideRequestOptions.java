@@ -113,8 +113,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     /*
      * @see RequestOptions#signature(Key)
      */
-    public final GlideRequestOptions decodeFormat(Key format) {
-        return (GlideRequestOptions) super.signature(format);
+    public final GlideRequestOptions signatureTyped(Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     /*
@@ -127,7 +127,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     /*
      * @see RequestOptions#useAnimationPool(boolean)
      */
-    public final GlideRequestOptions useAnimation(boolean enabled) {
+    public final GlideRequestOptions useAnimationPoolTyped(boolean enabled) {
         return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 
@@ -236,8 +236,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public GlideRequestOptions signature(Key format) {
-        return decodeFormat(format);
+    public GlideRequestOptions signature(Key signature) {
+        return signatureTyped(signature);
     }
 
     @Override
@@ -247,7 +247,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     public GlideRequestOptions useAnimationPool(boolean enabled) {
-        return useAnimation(enabled);
+        return useAnimationPoolTyped(enabled);
     }
 
     /**

@@ -31,7 +31,7 @@ public class ImageLoader extends RequestManager {
         return (GlideRequestBuilder) super.load(file);
     }
 
-    public GlideRequestBuilder<File> loadFileFromObject(Object model) {
+    public GlideRequestBuilder<Drawable> loadDrawableFromObject(Object model) {
         return (GlideRequestBuilder) super.load(model);
     }
 
@@ -82,7 +82,7 @@ public class ImageLoader extends RequestManager {
 
     @Override
     public RequestBuilder load(Object model) {
-        return loadFileFromObject(model);
+        return loadDrawableFromObject(model);
     }
 
     @Override
