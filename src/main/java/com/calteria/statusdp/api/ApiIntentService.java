@@ -11,6 +11,7 @@ import retrofit2.Response;
 
 import com.calteria.statusdp.Prefs;
 import com.calteria.statusdp.R;
+import com.calteria.statusdp.common.models.AppStore;
 import com.calteria.statusdp.picture.detail.download.PictureDownload;
 import com.calteria.statusdp.picture.share.PictureShare;
 import com.calteria.statusdp.status.share.StatusShare;
@@ -139,7 +140,7 @@ public class ApiIntentService extends IntentService {
         // A first registration sends device id 0; the id the server returns is saved and sent on
         // later calls.
         Call<Integer> call = apiService.registerDevice(prefs.getInt("notification_id", 0),
-            Build.VERSION.SDK_INT, 1, getResources().getInteger(R.integer.layout), 1, token);
+            Build.VERSION.SDK_INT, 1, getResources().getInteger(R.integer.layout), AppStore.GOOGLE_PLAY, token);
         try {
             final Response<Integer> response = call.execute();
             if (response.isSuccessful()) {
