@@ -58,7 +58,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // linear one. Any other layout manager leaves the position at 0.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager)
-                    .findLastVisibleItemPositions((int[]) null);
+                    .findLastVisibleItemPositions(null);
             // get maximum element within the list
             lastVisibleItemPosition = findMax(lastVisibleItemPositions);
         } else if (layoutManager instanceof GridLayoutManager) {

@@ -34,7 +34,6 @@ public class FileShareHelper {
      */
     public void shareFile(File file, String applicationPackage, String title) {
         Intent intent;
-        Activity activity;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The file must lie under a path configured for this FileProvider authority, otherwise
@@ -45,7 +44,7 @@ public class FileShareHelper {
                 intent = ShareCompat.IntentBuilder.from(this.activity)
                         .setType(this.activity.getContentResolver().getType(shareUri))
                         .setStream(shareUri)
-                        .setChooserTitle((CharSequence) title)
+                        .setChooserTitle(title)
                         .createChooserIntent();
             } else {
                 intent = new Intent(Intent.ACTION_SEND)
@@ -55,7 +54,6 @@ public class FileShareHelper {
             }
             // Without this grant the receiving app cannot open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            activity = this.activity;
         } else {
             Uri uri = Uri.parse("file://" + file.getAbsolutePath());
             Intent shareIntent = new Intent();
@@ -70,7 +68,6 @@ public class FileShareHelper {
                 this.activity.startActivity(shareIntent);
                 return;
             }
-            activity = this.activity;
             intent = Intent.createChooser(shareIntent, title);
         }
         activity.startActivity(intent);

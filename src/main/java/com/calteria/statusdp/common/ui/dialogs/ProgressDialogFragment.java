@@ -62,7 +62,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated without a parent because the dialog builder attaches the view itself.
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_progress, null);
-        messageView = (TextView) view.findViewById(R.id.tvMessage);
+        messageView = view.findViewById(R.id.tvMessage);
         messageView.setText(message);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setCancelable(true)
