@@ -1,13 +1,14 @@
 package com.calteria.statusdp;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Every post goes to the single object that observe returns.
  */
 public class EventBus {
 
-	private io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
+	private PublishSubject<Object> subject = PublishSubject.create();
 
 	public Observable<Object> observe() {
 		return subject;
