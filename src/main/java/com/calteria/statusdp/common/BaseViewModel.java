@@ -19,7 +19,7 @@ public class BaseViewModel extends ViewModel {
     public Realm realm;
     public ApiService apiService;
 
-    private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> connectedState = new MutableLiveData<>();
 
     public BaseViewModel() {
         super();
@@ -36,17 +36,17 @@ public class BaseViewModel extends ViewModel {
         super.onCleared();
     }
 
-    public void setLoading(boolean b) {
-        loadingState.setValue(b);
+    public void setLoading(boolean connected) {
+        connectedState.setValue(connected);
     }
 
     public LiveData<Boolean> getLoading() {
-        return loadingState;
+        return connectedState;
     }
 
     public boolean isLoading() {
         // Returns false until a value has been set, so callers never unbox a null.
-        return loadingState.getValue() == null ? false : loadingState.getValue();
+        return connectedState.getValue() == null ? false : connectedState.getValue();
     }
 
     /**

@@ -89,8 +89,8 @@ public abstract class ProgressTarget<T> extends DelegatingTarget<T> implements P
 
 
     @Override
-    public void onLoadStarted(Drawable errorDrawable) {
-        super.onLoadStarted(errorDrawable);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         // Registers under the current tag, so setTag has to come before onLoadStarted(Drawable) runs.
         OkHttpProgressModule.addProgressTarget(tag, this);
         ignoreProgress = false;
