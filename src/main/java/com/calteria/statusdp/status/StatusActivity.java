@@ -117,7 +117,7 @@ public class StatusActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     private void handleViewState(ViewResponseModel viewResponse) {
-        // A non-zero adapter.a() routes loading and errors below the existing list instead of
+        // A non-zero getItemCount() routes loading and errors below the existing list instead of
         // replacing it.
         boolean paginated = this.adapter.getItemCount() != 0;
         if(viewResponse.isInProgress()) {

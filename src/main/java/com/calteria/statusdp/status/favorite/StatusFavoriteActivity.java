@@ -156,7 +156,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
     }
 
     /**
-     * Creates the banner at most once. If createBanner returns null, nothing is added and adView
+     * Creates the banner at most once. If createAdView returns null, nothing is added and adView
      * stays null, so the next connected event tries again.
      */
     private void loadAd() {

@@ -15,7 +15,7 @@ public class StatusShare extends RealmObject implements StatusShareRealmProxyInt
     private int id;
 
     public StatusShare() {
-        // Only the Realm-generated proxy subclass is an instance of m, so this runs only for
+        // Only the Realm-generated proxy subclass is a RealmObjectProxy, so this runs only for
         // managed objects.
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();

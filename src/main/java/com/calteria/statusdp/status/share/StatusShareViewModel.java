@@ -12,7 +12,7 @@ public class StatusShareViewModel extends ViewModel {
     private final StatusShareLiveQuery shareQuery;
 
     /**
-     * Opens its own Realm instance, which a() closes when the view model is cleared.
+     * Opens its own Realm instance, which onCleared() closes when the view model is cleared.
      */
     public StatusShareViewModel() {
         this.realm = Realm.getDefaultInstance();
