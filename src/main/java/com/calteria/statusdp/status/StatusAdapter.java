@@ -46,7 +46,7 @@ public class StatusAdapter extends RealmRecyclerViewAdapter {
             holder.tvStatus.setText(status.getContent());
             holder.ibFavorite.setSelected(status.isFavorite());
         }
-        holder.bind(status);
+        holder.setItem(status);
     }
 
     public StatusItemViewHolder<Status> createItemViewHolder(ViewGroup parent, int viewType) {

@@ -46,13 +46,6 @@ public class StatusItemViewHolder<T extends RealmObject> extends RecyclerView.Vi
         this.item = item;
     }
 
-    /**
-     * The adapters' name for setItem.
-     */
-    public void bind(T item) {
-        setItem(item);
-    }
-
     @Override
     public void onClick(View view) {
         // Clicks before setItem, or on an item Realm no longer treats as valid, such as a deleted

@@ -47,7 +47,7 @@ public class StatusFeaturedAdapter extends RealmRecyclerViewAdapter {
             // The favorite button's selected state mirrors the stored favorite flag.
             holder.ibFavorite.setSelected(statusFeatured.isFavorite());
         }
-        holder.bind(statusFeatured);
+        holder.setItem(statusFeatured);
     }
 
     public StatusItemViewHolder<StatusFeatured> createStatusViewHolder(ViewGroup parent, int viewType) {
