@@ -33,7 +33,7 @@ public class StatusRemoteData {
                 .flatMap(new Function<StatusRequest, ObservableSource<NetworkResponseModel<StatusResult>>>() {
                     @Override
                     public ObservableSource<NetworkResponseModel<StatusResult>> apply(StatusRequest request) {
-                        return api.getStatuses(request.getSorting(), request.getOrder(), request.getFamilyFilter(), request.getQuery(), request.getTags(), request.getResolution(), request.getPage())
+                        return api.getStatuses(request.getSorting(), request.getPurity(), request.getFamilyFilter(), request.getFilterTags(), request.getTags(), request.getQuery(), request.getPage())
                                 .map(new Function<StatusResult, NetworkResponseModel<StatusResult>>() {
                                     @Override
                                     public NetworkResponseModel<StatusResult> apply(StatusResult statusResult) {

@@ -5,15 +5,15 @@ package com.calteria.statusdp.status;
  */
 public class StatusRequest {
 
-    private String query;
+    private String filterTags;
 
     private String tags;
 
-    private String resolution;
+    private String query;
 
     private int sorting;
 
-    private int order;
+    private int purity;
 
     private int familyFilter;
 
@@ -35,48 +35,48 @@ public class StatusRequest {
         this.mode = mode;
     }
 
-    public void setQuery(String query) {
-        this.query = query;
+    public void setFilterTags(String filterTags) {
+        this.filterTags = filterTags;
     }
 
     public void setTags(String tags) {
         this.tags = tags;
     }
 
-    public void setResolution(String resolution) {
-        this.resolution = resolution;
+    public void setQuery(String query) {
+        this.query = query;
     }
 
     public void setSorting(int sorting) {
         this.sorting = sorting;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setPurity(int purity) {
+        this.purity = purity;
     }
 
     public void setFamilyFilter(int familyFilter) {
         this.familyFilter = familyFilter;
     }
 
-    public String getQuery() {
-        return query;
+    public String getFilterTags() {
+        return filterTags;
     }
 
     public String getTags() {
         return tags;
     }
 
-    public String getResolution() {
-        return resolution;
+    public String getQuery() {
+        return query;
     }
 
     public int getSorting() {
         return sorting;
     }
 
-    public int getOrder() {
-        return order;
+    public int getPurity() {
+        return purity;
     }
 
     public int getFamilyFilter() {

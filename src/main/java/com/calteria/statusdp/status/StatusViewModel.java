@@ -53,20 +53,20 @@ public class StatusViewModel extends BaseViewModel {
     }
 
     /**
-     * Fixed mode, sorting and order; only the keyword, tag, resolution and family filter vary per
+     * Fixed mode, sorting and purity; only the filterTags, tags, query and family filter vary per
      * search.
      */
-    public void searchStatuses(String keyword, String tag, String resolution) {
+    public void searchStatuses(String filterTags, String tags, String query) {
         if (isNetworkAvailable()) {
             StatusRequest request = new StatusRequest();
             request.setMode(1);
             request.setSorting(0);
-            request.setOrder(0);
+            request.setPurity(0);
             // Falls back to family filter 0 until settings have been published.
             request.setFamilyFilter(settingLiveData.getValue() != null ? settingLiveData.getValue().getFamilyFilter() : 0);
-            request.setQuery(keyword);
-            request.setTags(tag);
-            request.setResolution(resolution);
+            request.setFilterTags(filterTags);
+            request.setTags(tags);
+            request.setQuery(query);
             repository.loadNextPage(request);
         } else {
             // Offline searches report noInternet and never reach the repository, so the page
