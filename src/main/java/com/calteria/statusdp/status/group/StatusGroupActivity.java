@@ -57,7 +57,7 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
 
     private Analytics analytics;
 
-    private ImageLoader tracker;
+    private ImageLoader imageLoader;
 
     private AdManager adManager;
 
@@ -165,7 +165,7 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         // get instances
         analytics = Analytics.getInstance(this);
         adManager = AdManager.getInstance(this);
-        tracker = ImageLoaderFactory.with(this);
+        imageLoader = ImageLoaderFactory.with(this);
 
         // restore sync state
         if (savedInstanceState != null) {
@@ -187,12 +187,12 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         mAlertView.setActionListener(this);
 
         // create adapters
-        featuredAdapter = new StatusGroupAdapter(2, this, tracker, this,
+        featuredAdapter = new StatusGroupAdapter(2, this, imageLoader, this,
                 viewModel.getFeaturedGroups());
 
         // 2 selects the featured layout and unchanged image paths. 1 selects the normal layout and
         // density-specific images.
-        normalAdapter = new StatusGroupAdapter(1, this, tracker, this,
+        normalAdapter = new StatusGroupAdapter(1, this, imageLoader, this,
                 viewModel.getNormalGroups());
 
         // create layout managers
@@ -232,22 +232,22 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         // listen view state response
         viewModel.getViewResponse().observe(this, new Observer<ViewResponseModel>() {
             @Override
-            public void onChanged(@Nullable ViewResponseModel s) {
-                showViewState(s);
+            public void onChanged(@Nullable ViewResponseModel response) {
+                showViewState(response);
             }
         });
 
         // listen loading
         viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean connected) {
                 // Calls refresh() on every loading change until the repository is marked loaded.
                 // This includes going offline, where refresh() reports no internet instead of
                 // fetching.
                 if (!viewModel.isInSync()) {
                     viewModel.refresh();
                 }
-                if (aBoolean) loadAd();
+                if (connected) loadAd();
             }
         });
 

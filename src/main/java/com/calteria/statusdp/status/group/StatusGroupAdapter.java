@@ -30,7 +30,7 @@ public class StatusGroupAdapter extends RealmRecyclerViewAdapter<StatusGroup, St
 
     private final RequestOptions requestOptions;
 
-    private final String sourcePath;
+    private final String densityPath;
 
     private final ImageLoader imageLoader;
 
@@ -49,7 +49,7 @@ public class StatusGroupAdapter extends RealmRecyclerViewAdapter<StatusGroup, St
         this.clickListener = clickListener;
         // The density bucket is wrapped in slashes so it replaces "/source/" as a whole segment.
         // For example, bucket "b" gives "/b/".
-        this.sourcePath = '/' + new ScreenSizeHelper(context).getDensityBucket() + '/';
+        this.densityPath = '/' + new ScreenSizeHelper(context).getDensityBucket() + '/';
         this.imageLoader = imageLoader;
         // Built once and shared by every holder of this adapter.
         this.requestOptions = new RequestOptions()
@@ -82,6 +82,6 @@ public class StatusGroupAdapter extends RealmRecyclerViewAdapter<StatusGroup, St
     public StatusGroupItemViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 this.viewType == 2 ? R.layout.group_featured_item : R.layout.group_item, parent, false);
-        return new StatusGroupItemViewHolder(view, this.viewType, sourcePath, imageLoader, requestOptions, clickListener);
+        return new StatusGroupItemViewHolder(view, this.viewType, densityPath, imageLoader, requestOptions, clickListener);
     }
 }

@@ -19,7 +19,7 @@ public class StatusGroupLocalSource {
     /**
      * Featured means isFeatured equals 1. Results are sorted by name.
      */
-    public  RealmResults<StatusGroup> getGroups() { return realm.where(StatusGroup.class).equalTo("isFeatured", 1).findAllSorted("name", Sort.ASCENDING); }
+    public  RealmResults<StatusGroup> getFeaturedGroups() { return realm.where(StatusGroup.class).equalTo("isFeatured", 1).findAllSorted("name", Sort.ASCENDING); }
 
     /**
      * The body runs as one Realm transaction, so its steps commit together or not at all. Errors

@@ -28,7 +28,7 @@ public class StatusGroupManager {
 
     private String version;
     private MutableLiveData<ViewResponseModel> viewState;
-    private RealmResults<StatusGroup> cachedGroups;
+    private RealmResults<StatusGroup> featuredGroups;
     private RealmResults<StatusGroup> sortedGroups;
     public StatusGroupManager(final CompositeDisposable subscriptions, final Realm realm,
                               final ApiService apiService) {
@@ -65,11 +65,11 @@ public class StatusGroupManager {
     /**
      * Loaded once and reused, so every caller gets the same result object from the local store.
      */
-    public RealmResults<StatusGroup> getCachedGroups() {
-        if (cachedGroups == null)
-            cachedGroups = localStore.getGroups();
+    public RealmResults<StatusGroup> getFeaturedGroups() {
+        if (featuredGroups == null)
+            featuredGroups = localStore.getFeaturedGroups();
 
-        return cachedGroups;
+        return featuredGroups;
     }
 
     public RealmResults<StatusGroup> getSortedGroups() {

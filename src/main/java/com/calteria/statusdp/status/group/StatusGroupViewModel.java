@@ -42,7 +42,7 @@ public class StatusGroupViewModel extends BaseViewModel {
     }
 
     public RealmResults<StatusGroup> getFeaturedGroups() {
-        return repository.getCachedGroups();
+        return repository.getFeaturedGroups();
     }
 
     public RealmResults<StatusGroup> getNormalGroups() {
