@@ -37,7 +37,7 @@ public class ReportManager implements Closeable {
         // owner disposes it.
         if (progressState == null) {
             progressState = new MutableLiveData<>();
-            disposables.add(remoteSource.submit(new io.reactivex.observers.DisposableObserver<NetworkResponseModel<ReportResult>>() {
+            disposables.add(remoteSource.subscribe(new io.reactivex.observers.DisposableObserver<NetworkResponseModel<ReportResult>>() {
                 @Override
                 public void onNext(NetworkResponseModel<ReportResult> model) {
                     if (model.isInProgress())

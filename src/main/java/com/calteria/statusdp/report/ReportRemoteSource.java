@@ -13,7 +13,7 @@ public class ReportRemoteSource {
 
     private final ApiService apiService;
     /**
-     * A subject only forwards requests sent after subscribing, so submit must be called before
+     * A subject only forwards requests sent after subscribing, so subscribe must be called before
      * enqueue or the request is lost.
      */
     private io.reactivex.subjects.PublishSubject<ReportRequest> reportsSubject = io.reactivex.subjects.PublishSubject.create();
@@ -22,7 +22,7 @@ public class ReportRemoteSource {
         this.apiService = apiService;
     }
 
-    public io.reactivex.disposables.Disposable submit (io.reactivex.observers.DisposableObserver<NetworkResponseModel<ReportResult>> subscriber) {
+    public io.reactivex.disposables.Disposable subscribe (io.reactivex.observers.DisposableObserver<NetworkResponseModel<ReportResult>> subscriber) {
         return reportsSubject.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new io.reactivex.functions.Function<ReportRequest, ObservableSource<NetworkResponseModel<ReportResult>>>() {
@@ -48,7 +48,7 @@ public class ReportRemoteSource {
                 .subscribeWith(subscriber);
     }
 
-    public void enqueue (ReportRequest where) {
-        reportsSubject.onNext(where);
+    public void enqueue (ReportRequest request) {
+        reportsSubject.onNext(request);
     }
 }

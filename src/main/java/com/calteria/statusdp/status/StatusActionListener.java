@@ -7,7 +7,7 @@ import io.realm.RealmObject;
  */
 public interface StatusActionListener<T extends RealmObject> {
 
-    void onItemAction(int position, String uri);
+    void onItemAction(int statusId, String content);
 
     void onItemFavorite(int position, int statusId);
 

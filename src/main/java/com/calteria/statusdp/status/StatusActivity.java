@@ -289,14 +289,14 @@ public class StatusActivity extends android.support.v7.app.AppCompatActivity imp
         });
         this.viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean enable) {
+            public void onChanged(Boolean connected) {
                 // Fetches on each connectivity update while no pagination exists yet. The ad loads
                 // only on a connected update.
                 if(StatusActivity.this.viewModel.getPagination() == null) {
                     StatusActivity.this.fetchStatuses();
                 }
 
-                if(enable.booleanValue()) {
+                if(connected.booleanValue()) {
                     StatusActivity.this.loadAd();
                 }
 

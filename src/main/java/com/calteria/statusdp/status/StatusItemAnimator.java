@@ -96,7 +96,7 @@ public class StatusItemAnimator extends DefaultItemAnimator {
     /**
      * Finishes the holder only when no pulse is still tracked for it.
      */
-    private void dispatchRemoveIfIdle(RecyclerView.ViewHolder viewHolder) {
+    private void dispatchFinishedIfIdle(RecyclerView.ViewHolder viewHolder) {
         if (animators.containsKey(viewHolder)) {
             return;
         }
@@ -117,7 +117,7 @@ public class StatusItemAnimator extends DefaultItemAnimator {
             public void onAnimationEnd(Animator animator) {
                 holder.ibFavorite.setEnabled(true);
                 animators.remove(holder);
-                dispatchRemoveIfIdle(holder);
+                dispatchFinishedIfIdle(holder);
             }
 
             @Override

@@ -117,12 +117,12 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
         }
     }
 
-    private void showShareSheet(int id, String title) {
+    private void showShareSheet(int id, String content) {
         // Skipped once the activity is finishing, so no sheet opens over a closing screen.
         if (isFinishing()) return;
 
         StatusShareBottomSheet bottomSheet = StatusShareBottomSheet.newInstance(
-                id, title, "Status Favorite List View");
+                id, content, "Status Favorite List View");
 
         bottomSheet.show(getSupportFragmentManager(), bottomSheet.getTag());
     }
@@ -178,13 +178,13 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
      * Tapping a row opens the share sheet and logs the view under the "status" type.
      */
     @Override
-    public void onItemAction(int id, String title) {
-        showShareSheet(id, title);
+    public void onItemAction(int id, String content) {
+        showShareSheet(id, content);
         analytics.logItemView(id,"status");
     }
 
     @Override
-    public void onItemFavorite(int id, int position) {
+    public void onItemFavorite(int position, int statusId) {
 
     }
 
