@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -104,7 +105,7 @@ public class StatusActivity extends android.support.v7.app.AppCompatActivity imp
             this.mBottomAlertView.setVisibility(View.VISIBLE);
             this.mAlertView.setVisibility(View.GONE);
 
-            Snackbar.make(this.mRoot, errorModel.getErrorSummary(), -1).show();
+            Snackbar.make(this.mRoot, errorModel.getErrorSummary(), Snackbar.LENGTH_SHORT).show();
         } else {
             this.mRecyclerView.setVisibility(View.GONE);
             this.mAlertView.setAlert(errorModel);
@@ -195,8 +196,7 @@ public class StatusActivity extends android.support.v7.app.AppCompatActivity imp
             // In search mode, any other state, including no state yet, makes the action do
             // a reload.
             if(viewResponse != null && viewResponse.getErrorCode() == ViewResponseModel.ErrorCode.NO_RESULTS) {
-                // -1 is Activity.RESULT_OK.
-                this.setResult(-1, new Intent());
+                this.setResult(RESULT_OK, new Intent());
                 this.finish();
                 return;
             }
@@ -230,8 +230,7 @@ public class StatusActivity extends android.support.v7.app.AppCompatActivity imp
         super.onCreate(savedInstanceState);
         this.settings = AppData.getSettings();
         if(this.settings.isFullscreenEnabled()) {
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-            this.getWindow().setFlags(1024, 1024);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         this.setContentView(R.layout.status_activity);
@@ -268,7 +267,7 @@ public class StatusActivity extends android.support.v7.app.AppCompatActivity imp
             }
         };
         this.mRecyclerView.setLayoutManager(this.layoutManager);
-        this.mRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.separator, 1));
+        this.mRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.separator, LinearLayoutManager.VERTICAL));
         this.mRecyclerView.setItemAnimator(new StatusItemAnimator(this));
         this.mRecyclerView.addOnScrollListener(this.scrollListener);
         this.mAlertView.setActionListener(this);

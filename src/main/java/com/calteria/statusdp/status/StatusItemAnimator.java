@@ -30,8 +30,7 @@ public class StatusItemAnimator extends DefaultItemAnimator {
      */
     @Override
     public RecyclerView.ItemAnimator.ItemHolderInfo recordPreLayoutInformation(RecyclerView.State state, RecyclerView.ViewHolder viewHolder, int changeFlags, List<Object> payloads) {
-        // 2 marks an item change
-        if (changeFlags == 2) {
+        if (changeFlags == FLAG_CHANGED) {
             for (Object payload : payloads) {
                 if (payload instanceof String) {
                     return new FavoritePayload((String) payload);

@@ -141,7 +141,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
                     public void onClick(DialogInterface dialog, int which) {
                         viewModel.resetFavorites();
                         Snackbar.make(mRoot,getString(R.string.reset_favorite_success),
-                                -1).show();
+                                Snackbar.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
                 })
@@ -229,7 +229,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
 
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.separator, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.separator, LinearLayoutManager.VERTICAL));
         mRecyclerView.setPadding(0, 0, 0, 0);
         mRecyclerView.setVisibility(View.VISIBLE);
 
