@@ -133,7 +133,7 @@ public class ReportDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_report, null);
-        reportEditText = (EditText) view.findViewById(R.id.etReport);
+        reportEditText = view.findViewById(R.id.etReport);
         // The positive button's own listener is empty and gets replaced in onShow, which keeps the
         // dialog from closing on click so the result can be shown first.
         dialog = new AlertDialog.Builder(getActivity())

@@ -98,8 +98,7 @@ public class StatusLocalData {
                     if (favorites != null && favorites.size() != 0) {
                         Set<Integer> ids = collectIds(favorites);
                         for (Status status : statuses) {
-                            boolean isFavorite = ids.contains(status.getId());
-                            status.setFavorite(isFavorite);
+                            status.setFavorite(ids.contains(status.getId()));
                         }
                     }
                 }

@@ -10,7 +10,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.UnicastSubject;
-import io.reactivex.schedulers.Schedulers;
 
 public class StatusFeaturedRemote {
     private final ApiService api;
