@@ -39,7 +39,7 @@ public class StatusShareBottomSheet extends BottomSheetDialogFragment {
     private FileShareHelper shareHandler;
     private StatusShareViewModel viewModel;
     private Unbinder unbinder;
-    private int shareId;
+    private int statusId;
     private boolean isShared = false;
     private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
@@ -64,10 +64,10 @@ public class StatusShareBottomSheet extends BottomSheetDialogFragment {
      * Arguments go into the bundle so they survive the fragment being recreated; "id", "content"
      * and "ParentScreenName" are read back later.
      */
-    public static StatusShareBottomSheet newInstance(int shareId, String content, String parentScreenName) {
+    public static StatusShareBottomSheet newInstance(int statusId, String content, String parentScreenName) {
         StatusShareBottomSheet instance = new StatusShareBottomSheet();
         Bundle bundle = new Bundle();
-        bundle.putInt("id", shareId);
+        bundle.putInt("id", statusId);
         bundle.putString("content", content);
         bundle.putString("ParentScreenName", parentScreenName);
         instance.setArguments(bundle);
@@ -86,7 +86,7 @@ public class StatusShareBottomSheet extends BottomSheetDialogFragment {
             Intent intent = new Intent(activity, ApiIntentService.class);
             // Action code 100 tells ApiIntentService which request to send for this id.
             intent.putExtra("action", 100);
-            intent.putExtra("id", shareId);
+            intent.putExtra("id", statusId);
 
             activity.startService(intent);
         }
@@ -118,7 +118,7 @@ public class StatusShareBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        shareId = getArguments().getInt("id");
+        statusId = getArguments().getInt("id");
         shareHandler = new FileShareHelper(getActivity());
 
         // Restores the shared flag so a recreated sheet does not send a second request.
@@ -128,7 +128,7 @@ public class StatusShareBottomSheet extends BottomSheetDialogFragment {
         viewModel = ViewModelProviders.of(this).get(StatusShareViewModel.class);
         analytics = Analytics.getInstance(getContext());
         // Follows the local share record so isShared is updated when that record changes.
-        viewModel.observeShare(shareId).observe(this, new Observer<Boolean>() {
+        viewModel.observeShare(statusId).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean share) {
                 isShared = share;
@@ -208,19 +208,19 @@ public class StatusShareBottomSheet extends BottomSheetDialogFragment {
                 if (shareHandler.shareTextToFacebook(getArguments().getString("content")))
                     sendShareRequest();
 
-                analytics.logShareItem(shareId, "status", "text", "facebook");
+                analytics.logShareItem(statusId, "status", "text", "facebook");
                 break;
             case R.id.btnWhatsapp:
                 if (shareHandler.shareTextToWhatsapp(getArguments().getString("content")))
                     sendShareRequest();
 
-                analytics.logShareItem(shareId, "status", "text", "whatsapp");
+                analytics.logShareItem(statusId, "status", "text", "whatsapp");
                 break;
             case R.id.btnMessage:
                 if (shareHandler.shareTextToSms(getArguments().getString("content")))
                     sendShareRequest();
 
-                analytics.logShareItem(shareId, "status", "text", "message");
+                analytics.logShareItem(statusId, "status", "text", "message");
                 break;
             case R.id.btnReport:
                 // A finishing activity cannot show the report dialog, so this returns early and
@@ -228,7 +228,7 @@ public class StatusShareBottomSheet extends BottomSheetDialogFragment {
                 if (getActivity().isFinishing()) {
                     return;
                 }
-                ReportDialogFragment reportDialog = ReportDialogFragment.newInstance(shareId, 1);
+                ReportDialogFragment reportDialog = ReportDialogFragment.newInstance(statusId, 1);
                 reportDialog.show(getActivity().getSupportFragmentManager(), reportDialog.getTag());
 
                 analytics.logButtonClick("report");
@@ -236,12 +236,12 @@ public class StatusShareBottomSheet extends BottomSheetDialogFragment {
             case R.id.btnCopy:
                 shareHandler.copyToClipboard(getString(R.string.app_name), getArguments().getString("content"));
                 showToast(getString(R.string.share_info_copied));
-                analytics.logShareItem(shareId, "status", "text", "clipboard");
+                analytics.logShareItem(statusId, "status", "text", "clipboard");
                 break;
             case R.id.btnMoreApps:
                 shareHandler.shareText(getArguments().getString("content"),
                         null, getString(R.string.share_title));
-                analytics.logShareItem(shareId, "status", "text", "other");
+                analytics.logShareItem(statusId, "status", "text", "other");
 
                 // The chooser result is not checked, so this path always tries to send the share
                 // request.
