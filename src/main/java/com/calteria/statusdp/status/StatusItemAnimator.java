@@ -30,8 +30,7 @@ public class StatusItemAnimator extends DefaultItemAnimator {
      */
     @Override
     public RecyclerView.ItemAnimator.ItemHolderInfo recordPreLayoutInformation(RecyclerView.State state, RecyclerView.ViewHolder viewHolder, int changeFlags, List<Object> payloads) {
-        // 2 marks an item change
-        if (changeFlags == 2) {
+        if (changeFlags == FLAG_CHANGED) {
             for (Object payload : payloads) {
                 if (payload instanceof String) {
                     return new FavoritePayload((String) payload);
@@ -96,7 +95,7 @@ public class StatusItemAnimator extends DefaultItemAnimator {
     /**
      * Finishes the holder only when no pulse is still tracked for it.
      */
-    private void dispatchRemoveIfIdle(RecyclerView.ViewHolder viewHolder) {
+    private void dispatchFinishedIfIdle(RecyclerView.ViewHolder viewHolder) {
         if (animators.containsKey(viewHolder)) {
             return;
         }
@@ -117,7 +116,7 @@ public class StatusItemAnimator extends DefaultItemAnimator {
             public void onAnimationEnd(Animator animator) {
                 holder.ibFavorite.setEnabled(true);
                 animators.remove(holder);
-                dispatchRemoveIfIdle(holder);
+                dispatchFinishedIfIdle(holder);
             }
 
             @Override

@@ -117,12 +117,12 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
         }
     }
 
-    private void showShareSheet(int id, String title) {
+    private void showShareSheet(int id, String content) {
         // Skipped once the activity is finishing, so no sheet opens over a closing screen.
         if (isFinishing()) return;
 
         StatusShareBottomSheet bottomSheet = StatusShareBottomSheet.newInstance(
-                id, title, "Status Favorite List View");
+                id, content, "Status Favorite List View");
 
         bottomSheet.show(getSupportFragmentManager(), bottomSheet.getTag());
     }
@@ -141,7 +141,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
                     public void onClick(DialogInterface dialog, int which) {
                         viewModel.resetFavorites();
                         Snackbar.make(mRoot,getString(R.string.reset_favorite_success),
-                                -1).show();
+                                Snackbar.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
                 })
@@ -156,7 +156,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
     }
 
     /**
-     * Creates the banner at most once. If createBanner returns null, nothing is added and adView
+     * Creates the banner at most once. If createAdView returns null, nothing is added and adView
      * stays null, so the next connected event tries again.
      */
     private void loadAd() {
@@ -178,13 +178,13 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
      * Tapping a row opens the share sheet and logs the view under the "status" type.
      */
     @Override
-    public void onItemAction(int id, String title) {
-        showShareSheet(id, title);
+    public void onItemAction(int id, String content) {
+        showShareSheet(id, content);
         analytics.logItemView(id,"status");
     }
 
     @Override
-    public void onItemFavorite(int id, int position) {
+    public void onItemFavorite(int position, int statusId) {
 
     }
 
@@ -229,7 +229,7 @@ public class StatusFavoriteActivity extends AppCompatActivity implements AlertVi
 
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.separator, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.separator, LinearLayoutManager.VERTICAL));
         mRecyclerView.setPadding(0, 0, 0, 0);
         mRecyclerView.setVisibility(View.VISIBLE);
 
