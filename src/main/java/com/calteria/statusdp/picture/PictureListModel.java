@@ -51,7 +51,7 @@ public class PictureListModel {
         this.pagination = pagination;
     }
 
-    public void loadNextPage(PictureRequest query) {
+    public void loadNextPage(PictureRequest request) {
         // A new cursor is created when none has been set yet.
         if (pagination == null) {
             pagination = new PaginationModel();
@@ -60,8 +60,8 @@ public class PictureListModel {
         // Nothing is sent once the last page is reached.
         if (pagination.hasNextPage()) {
             // Asks for the page after the current one.
-            query.setPage(pagination.getCurrentPage() + 1);
-            remoteRepository.submitRequest(query);
+            request.setPage(pagination.getCurrentPage() + 1);
+            remoteRepository.submitRequest(request);
         }
     }
 

@@ -30,8 +30,8 @@ public class PictureRemoteRepository {
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<PictureRequest, Observable<NetworkResponseModel<PictureResult>>>() {
                     @Override
-                    public Observable<NetworkResponseModel<PictureResult>> apply(final PictureRequest query) {
-                        return api.getPictures(query.getTypeId(), query.getColorId(), query.getFamilyFilter(), query.getResolution(), query.getKeyword(), query.getTagFilter(), query.getSortOrder(), query.getPage())
+                    public Observable<NetworkResponseModel<PictureResult>> apply(final PictureRequest request) {
+                        return api.getPictures(request.getSort(), request.getType(), request.getFamilyFilter(), request.getColor(), request.getFilterTags(), request.getTags(), request.getQuery(), request.getPage())
                                 .map(new Function<PictureResult, NetworkResponseModel<PictureResult>>() {
                                     @Override
                                     public NetworkResponseModel<PictureResult> apply(PictureResult data) {
@@ -54,7 +54,7 @@ public class PictureRemoteRepository {
     /**
      * Requests are only acted on once fetchPictures has subscribed.
      */
-    public void submitRequest(PictureRequest query) {
-        this.requestSubject.onNext(query);
+    public void submitRequest(PictureRequest request) {
+        this.requestSubject.onNext(request);
     }
 }

@@ -6,56 +6,56 @@ package com.calteria.statusdp.picture;
 public class PictureRequest {
 
     private int languageId;
-    private String keyword;
-    private String tagFilter;
-    private int typeId;
+    private String filterTags;
+    private String tags;
+    private int sort;
     private int familyFilter;
-    private int colorId;
-    private int resolution;
+    private int type;
+    private int color;
     /**
      * Stays 0 until set.
      */
     private int page;
-    private String sortOrder;
+    private String query;
 
-    public int getTypeId() {
-        return typeId;
+    public int getSort() {
+        return sort;
     }
 
     public void setLanguageId(int languageId) {
         this.languageId = languageId;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setFilterTags(String filterTags) {
+        this.filterTags = filterTags;
     }
 
-    public int getColorId() {
-        return colorId;
+    public int getType() {
+        return type;
     }
 
-    public void setTagFilter(String tagFilter) {
-        this.tagFilter = tagFilter;
+    public void setTags(String tags) {
+        this.tags = tags;
     }
 
-    public void setTypeId(int typeId) {
-        this.typeId = typeId;
+    public void setSort(int sort) {
+        this.sort = sort;
     }
 
     public int getFamilyFilter() {
         return familyFilter;
     }
 
-    public void setSortOrder(String sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setQuery(String query) {
+        this.query = query;
     }
 
-    public void setColorId(int colorId) {
-        this.colorId = colorId;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public int getResolution() {
-        return resolution;
+    public int getColor() {
+        return color;
     }
 
     public void setFamilyFilter(int familyFilter) {
@@ -66,23 +66,23 @@ public class PictureRequest {
         return page;
     }
 
-    public void setResolution(int resolution) {
-        this.resolution = resolution;
+    public void setColor(int color) {
+        this.color = color;
     }
 
-    public String getKeyword() {
-        return keyword;
+    public String getFilterTags() {
+        return filterTags;
     }
 
     public void setPage(int page) {
         this.page = page;
     }
 
-    public String getTagFilter() {
-        return tagFilter;
+    public String getTags() {
+        return tags;
     }
 
-    public String getSortOrder() {
-        return sortOrder;
+    public String getQuery() {
+        return query;
     }
 }

@@ -55,22 +55,22 @@ public class PictureViewModel extends BaseViewModel {
     }
 
     /**
-     * Language, type and colour are fixed at 1, 0 and 0; only the family filter comes from
+     * Language, sort and type are fixed at 1, 0 and 0; only the family filter comes from
      * settings.
      */
-    public void loadPictures(String keyword, String tagFilter, String sortOrder, int screenResolution) {
+    public void loadPictures(String filterTagIds, String tagIds, String query, int colorId) {
         if (isNetworkAvailable()) {
-            PictureRequest query = new PictureRequest();
-            query.setLanguageId(1);
-            query.setTypeId(0);
-            query.setColorId(0);
+            PictureRequest request = new PictureRequest();
+            request.setLanguageId(1);
+            request.setSort(0);
+            request.setType(0);
             // With no settings yet the family filter falls back to 0.
-            query.setFamilyFilter(settings.getValue() != null ? settings.getValue().getFamilyFilter() : 0);
-            query.setResolution(screenResolution);
-            query.setKeyword(keyword);
-            query.setTagFilter(tagFilter);
-            query.setSortOrder(sortOrder);
-            pictureListModel.loadNextPage(query);
+            request.setFamilyFilter(settings.getValue() != null ? settings.getValue().getFamilyFilter() : 0);
+            request.setColor(colorId);
+            request.setFilterTags(filterTagIds);
+            request.setTags(tagIds);
+            request.setQuery(query);
+            pictureListModel.loadNextPage(request);
         } else {
             // Offline, no request is sent and the view state reports no internet instead.
             pictureListModel.getViewState().setValue(ViewResponseModel.noInternet());
