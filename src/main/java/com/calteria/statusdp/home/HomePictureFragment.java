@@ -233,7 +233,7 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
   }
 
   @Override
-  public void requestPictures(int type, String tagIds, String categories, boolean reset, int position, int id, String title) {
+  public void onPictureClick(int type, String tagIds, String categories, boolean reset, int position, int id, String title) {
     PictureDetailActivity.start(getContext(), 2, type, tagIds, categories, reset, position, id, title);
     analytics.logItemView(type, "picture");
   }
@@ -297,13 +297,13 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
   }
 
   @Override
-  public void onFavoriteClick(int id) {
+  public void onRemoveFavoriteClick(int id) {
     viewModel.setPictureFeaturedSort(id);
     analytics.logUnfavoriteItem(id, "picture");
   }
 
   @Override
-  public void onItemClick(int position, int id) {
+  public void onAddFavoriteClick(int position, int id) {
     viewModel.setPictureFeaturedPosition(id);
     featuredAdapter.notifyItemChanged(position, "favorite");
     analytics.logFavoriteItem(id, "picture");

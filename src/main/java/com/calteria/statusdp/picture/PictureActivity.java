@@ -85,7 +85,7 @@ public class PictureActivity extends AppCompatActivity
      * Opens the detail screen with the fields already held by the tapped item, then logs the view.
      */
     @Override
-    public void requestPictures(final int id, final String thumbnail, final String image, final boolean isFavorite,
+    public void onPictureClick(final int id, final String thumbnail, final String image, final boolean isFavorite,
                                 final int resolution, final int downloadCount, final String sizeInKB) {
 
         PictureDetailActivity.start(this, 1, id, thumbnail, image, isFavorite,
@@ -99,7 +99,7 @@ public class PictureActivity extends AppCompatActivity
      * favorite.
      */
     @Override
-    public void onFavoriteClick(final int id) {
+    public void onRemoveFavoriteClick(final int id) {
 
         viewModel.removeFavorite(id);
 
@@ -134,7 +134,7 @@ public class PictureActivity extends AppCompatActivity
      * "favorite" key are handed to the adapter for that single row.
      */
     @Override
-    public void onItemClick(final int position, final int id) {
+    public void onAddFavoriteClick(final int position, final int id) {
 
         viewModel.addFavorite(id);
 

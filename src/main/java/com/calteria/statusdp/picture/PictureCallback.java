@@ -7,9 +7,9 @@ import io.realm.RealmObject;
  */
 public interface PictureCallback<T extends RealmObject> {
 
-    void onItemClick(int position, int id);
+    void onAddFavoriteClick(int position, int id);
 
-    void onFavoriteClick(int pictureId);
+    void onRemoveFavoriteClick(int pictureId);
 
-    void requestPictures(int id, String thumbnail, String image, boolean isFavorite, int resolution, int downloadCount, String sizeInKB);
+    void onPictureClick(int id, String thumbnail, String image, boolean isFavorite, int resolution, int downloadCount, String sizeInKB);
 }

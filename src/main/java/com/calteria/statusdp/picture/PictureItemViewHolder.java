@@ -124,22 +124,22 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
 
                 case R.id.flItem:
 
-                    listener.requestPictures(base.getId(), base.getThumbnail(), base.getImage(), base.isFavorite(),
+                    listener.onPictureClick(base.getId(), base.getThumbnail(), base.getImage(), base.isFavorite(),
                             base.getResolution(), base.getDownloadCount(), base.getSizeInKB());
 
                     break;
 
-                // The button toggles state. An existing favorite goes to onFavoriteClick for
-                // removal; otherwise onItemClick receives e() as the position.
+                // The button toggles state. An existing favorite goes to onRemoveFavoriteClick for
+                // removal; otherwise onAddFavoriteClick receives getAdapterPosition() as the position.
                 case R.id.ibFavorite:
 
                     if (base.isFavorite()) {
 
-                        listener.onFavoriteClick(base.getId());
+                        listener.onRemoveFavoriteClick(base.getId());
 
                     } else {
 
-                        listener.onItemClick(getAdapterPosition(), base.getId());
+                        listener.onAddFavoriteClick(getAdapterPosition(), base.getId());
                     }
 
                     break;
@@ -153,7 +153,7 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
 
                 case R.id.flItem:
 
-                    listener.requestPictures(featured.getId(), featured.getThumbnail(), featured.getImage(), featured.isFavorite(),
+                    listener.onPictureClick(featured.getId(), featured.getThumbnail(), featured.getImage(), featured.isFavorite(),
                             featured.getResolution(), featured.getDownloadCount(), featured.getSizeInKB());
 
                     break;
@@ -162,11 +162,11 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
 
                     if (featured.isFavorite()) {
 
-                        listener.onFavoriteClick(featured.getId());
+                        listener.onRemoveFavoriteClick(featured.getId());
 
                     } else {
 
-                        listener.onItemClick(getAdapterPosition(), featured.getId());
+                        listener.onAddFavoriteClick(getAdapterPosition(), featured.getId());
                     }
 
                     break;
@@ -180,7 +180,7 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
 
                 case R.id.flItem:
 
-                    listener.requestPictures(favorite.getId(), favorite.getThumbnail(), favorite.getImage(), favorite.isFavorite(),
+                    listener.onPictureClick(favorite.getId(), favorite.getThumbnail(), favorite.getImage(), favorite.isFavorite(),
                             favorite.getResolution(), favorite.getDownloadCount(), favorite.getSizeInKB());
 
                     break;
@@ -189,11 +189,11 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
 
                     if (favorite.isFavorite()) {
 
-                        listener.onFavoriteClick(favorite.getId());
+                        listener.onRemoveFavoriteClick(favorite.getId());
 
                     } else {
 
-                        listener.onItemClick(getAdapterPosition(), favorite.getId());
+                        listener.onAddFavoriteClick(getAdapterPosition(), favorite.getId());
                     }
 
                     break;

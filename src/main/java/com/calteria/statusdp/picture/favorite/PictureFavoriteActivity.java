@@ -161,7 +161,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
     }
 
     @Override
-    public void requestPictures(final int pictureId, final String description,
+    public void onPictureClick(final int pictureId, final String description,
                                 final String imageUrl, final boolean isFavorite,
                                 final int resolution, final int typeId, final String thumbnailUrl) {
 
@@ -172,7 +172,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
     }
 
     @Override
-    public void onFavoriteClick(final int pictureId) {
+    public void onRemoveFavoriteClick(final int pictureId) {
         // The removal is not pushed to the adapter here. The list relies on the adapter's
         // auto-update of the live collection.
         viewModel.removeFavorite(pictureId);
@@ -181,7 +181,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemClick(final int categoryId, final int size) {
+    public void onAddFavoriteClick(final int categoryId, final int size) {
 
     }
 
