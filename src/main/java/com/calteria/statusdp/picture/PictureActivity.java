@@ -176,7 +176,7 @@ public class PictureActivity extends AppCompatActivity
             actionBar.setTitle(getIntent().getStringExtra("title"));
         }
 
-        // Must run before the settings observer is attached. That observer loads pictures only
+        // Must run before the connectivity observer is attached. That observer loads pictures only
         // when pagination is null, so a restored pagination stops a rotation from reloading from
         // the start.
         if (savedInstanceState != null) {
@@ -222,17 +222,17 @@ public class PictureActivity extends AppCompatActivity
             }
         });
 
-        // The first load starts here, not directly in onCreate. displayAd is unboxed, so the
+        // The first load starts here, not directly in onCreate. isOnline is unboxed, so the
         // source must never emit null.
         viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(final Boolean displayAd) {
+            public void onChanged(final Boolean isOnline) {
 
                 if (viewModel.getPagination() == null) {
                     loadPictures();
                 }
 
-                if (displayAd) {
+                if (isOnline) {
                     loadAd();
                 }
             }
@@ -315,7 +315,7 @@ public class PictureActivity extends AppCompatActivity
     }
 
     /**
-     * When pictureAdapter.a() is non-zero, loading and errors use the bottom views and keep the
+     * When pictureAdapter.getItemCount() is non-zero, loading and errors use the bottom views and keep the
      * list visible. When it is zero, the full-screen progress or alert replaces the list.
      */
     private void handleViewState(final ViewResponseModel viewResponseModel) {
@@ -335,9 +335,9 @@ public class PictureActivity extends AppCompatActivity
      * True keeps the list visible with the bottom progress bar. False hides the list behind the
      * centered progress bar. Both alerts are hidden either way.
      */
-    private void setLoading(boolean useSnackbar) {
+    private void setLoading(boolean hasItems) {
 
-        if (useSnackbar) {
+        if (hasItems) {
 
             mRecyclerView.setVisibility(View.VISIBLE);
             mProgress.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class PictureActivity extends AppCompatActivity
 
     /**
      * Creates the ad view at most once. If createAdView returns null, nothing is added, and the
-     * next settings change tries again.
+     * next connectivity change tries again.
      */
     private void loadAd() {
 
