@@ -17,7 +17,7 @@ import io.realm.OrderedRealmCollection;
  * Realm-backed adapter whose rows follow the given pictures collection as it changes.
  */
 public class PictureAdapter extends RealmRecyclerViewAdapter {
-    private final ImageLoader actions;
+    private final ImageLoader imageLoader;
     private final PictureCallback<Picture> listener;
     private final RequestOptions requestOptions;
 
@@ -26,7 +26,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter {
         super(pictures, true);
 
         this.listener = listener;
-        this.actions = imageLoader;
+        this.imageLoader = imageLoader;
 
         // One shared options object gives every row the same loading and failure placeholders.
         requestOptions = new RequestOptions()
@@ -37,7 +37,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter {
 
     public PictureItemViewHolder<Picture> createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.picture_item, parent, false);
-        return new PictureItemViewHolder<>(v, actions, requestOptions, listener);
+        return new PictureItemViewHolder<>(v, imageLoader, requestOptions, listener);
     }
 
     public void bindHolder(PictureItemViewHolder<Picture> holder, int position) {
@@ -52,7 +52,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter {
     /**
      * The holder is told it is attached only after the base adapter has handled it.
      */
-    public void attachHolder(PictureItemViewHolder<Picture> holder) {
+    public void recycleHolder(PictureItemViewHolder<Picture> holder) {
         super.onViewRecycled(holder);
         holder.onAttached();
     }
@@ -69,6 +69,6 @@ public class PictureAdapter extends RealmRecyclerViewAdapter {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        attachHolder((PictureItemViewHolder) holder);
+        recycleHolder((PictureItemViewHolder) holder);
     }
 }
