@@ -110,7 +110,7 @@ public class PictureLocalStore {
             @Override
             public void execute(Realm realm) {
                 Set<Integer> pictureIds = collectPictureIds(pictures);
-                cropped:
+                markFavorites:
                 if (pictureIds.size() != 0) {
                     RealmResults<PictureFavorite> favorites = realm
                             .where(PictureFavorite.class)
@@ -119,7 +119,7 @@ public class PictureLocalStore {
 
                     // With no stored favorites, the flags are left as they came from the server.
                     if (favorites == null || favorites.size() == 0) {
-                        break cropped;
+                        break markFavorites;
                     }
 
                     Set<Integer> favoriteIds = collectFavoriteIds(favorites);
