@@ -179,7 +179,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
 
         // The observed value goes into isDownloaded, not isFavorite. It sets whether
         // recordDownload sends a record for this picture.
-        viewModel.observeFavorite(pictureId).observe(this, new Observer<Boolean>() {
+        viewModel.observeDownloaded(pictureId).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 isDownloaded = aBoolean;

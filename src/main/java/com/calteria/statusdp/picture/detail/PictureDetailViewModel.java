@@ -55,9 +55,9 @@ public class PictureDetailViewModel extends ViewModel {
     }
 
     /**
-     * Despite the name, this returns the downloaded state from the download repository.
+     * Returns the downloaded state from the download repository.
      */
-    public LiveData<Boolean> observeFavorite(int pictureId) {
+    public LiveData<Boolean> observeDownloaded(int pictureId) {
         return downloadRepository.observeDownloaded(pictureId);
     }
 
