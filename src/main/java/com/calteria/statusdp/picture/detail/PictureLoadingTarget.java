@@ -9,28 +9,28 @@ import com.bumptech.glide.request.target.Target;
 import com.calteria.statusdp.common.glide.progress.ProgressTarget;
 
 /**
- * Switches the image, error, progress and retry views between loading, progress, failure and reset
- * states.
+ * Switches the thumbnail, picture, progress and retry views between loading, progress, failure and
+ * reset states.
  */
 public class PictureLoadingTarget<T> extends ProgressTarget<T> {
 
-    private final ImageView imageView;
-    private final ImageView errorView;
+    private final ImageView thumbnailView;
+    private final ImageView pictureView;
     private final ProgressBar progressBar;
     private final ImageButton retryButton;
 
-    public PictureLoadingTarget(Target<T> delegate, ImageView imageView, ImageView errorView, ProgressBar progressBar, ImageButton retryButton) {
+    public PictureLoadingTarget(Target<T> delegate, ImageView thumbnailView, ImageView pictureView, ProgressBar progressBar, ImageButton retryButton) {
         super(delegate);
-        this.imageView = imageView;
-        this.errorView = errorView;
+        this.thumbnailView = thumbnailView;
+        this.pictureView = pictureView;
         this.progressBar = progressBar;
         this.retryButton = retryButton;
     }
 
     @Override
     protected void onLoadStarted() {
-        imageView.setVisibility(View.VISIBLE);
-        errorView.setVisibility(View.GONE);
+        thumbnailView.setVisibility(View.VISIBLE);
+        pictureView.setVisibility(View.GONE);
         // Stays indeterminate until the first progress report, because the total size is unknown
         // before then.
         progressBar.setIndeterminate(true);
@@ -49,8 +49,8 @@ public class PictureLoadingTarget<T> extends ProgressTarget<T> {
 
     @Override
     protected void onLoadFailed() {
-        imageView.setVisibility(View.GONE);
-        errorView.setVisibility(View.VISIBLE);
+        thumbnailView.setVisibility(View.GONE);
+        pictureView.setVisibility(View.VISIBLE);
         // The retry button is left as it is. showRetry reveals it separately.
         progressBar.setVisibility(View.GONE);
     }
@@ -70,17 +70,17 @@ public class PictureLoadingTarget<T> extends ProgressTarget<T> {
 
     @Override
     protected void onResourceReady() {
-        // errorView is the view the delegate draws into, the failure drawable or the picture, so
+        // pictureView is the view the delegate draws into, the failure drawable or the picture, so
         // it shows the delivered picture after reset() has hidden every view.
-        errorView.setVisibility(View.VISIBLE);
+        pictureView.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void reset() {
         super.reset();
         // Hides all four views, so nothing is visible until the next load starts.
-        imageView.setVisibility(View.GONE);
-        errorView.setVisibility(View.GONE);
+        thumbnailView.setVisibility(View.GONE);
+        pictureView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
     }
