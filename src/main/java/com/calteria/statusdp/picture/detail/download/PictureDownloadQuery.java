@@ -13,6 +13,6 @@ public class PictureDownloadQuery {
      * Callers treat a null result as meaning no record has this id.
      */
     public PictureDownload findById(final int id) {
-        return (PictureDownload) this.realm.where(PictureDownload.class).equalTo("id", id).findFirstAsync();
+        return this.realm.where(PictureDownload.class).equalTo("id", id).findFirstAsync();
     }
 }
