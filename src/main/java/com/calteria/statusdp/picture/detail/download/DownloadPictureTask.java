@@ -52,7 +52,7 @@ public class DownloadPictureTask extends AsyncTask {
             return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + "/Profylz/" + picId + ".jpg");
         }
-        else if(Build.VERSION.SDK_INT >= 16) {
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // On SDK 16 and up, other types stay in app-private storage under .nomedia.
             return new File(context.getFilesDir() + "/.nomedia/share.jpg");
         }
