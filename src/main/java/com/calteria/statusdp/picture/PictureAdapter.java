@@ -50,11 +50,11 @@ public class PictureAdapter extends RealmRecyclerViewAdapter {
     }
 
     /**
-     * The holder is told it is attached only after the base adapter has handled it.
+     * The holder is told it is recycled only after the base adapter has handled it.
      */
     public void recycleHolder(PictureItemViewHolder<Picture> holder) {
         super.onViewRecycled(holder);
-        holder.onAttached();
+        holder.onRecycled();
     }
 
     @Override

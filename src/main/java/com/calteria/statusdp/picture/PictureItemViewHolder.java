@@ -89,12 +89,8 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
     }
 
     /**
-     * The adapters' names for clearThumbnail, when a row is recycled.
+     * The adapters' name for clearThumbnail, when a row is recycled.
      */
-    public void onAttached() {
-        clearThumbnail();
-    }
-
     public void onRecycled() {
         clearThumbnail();
     }
