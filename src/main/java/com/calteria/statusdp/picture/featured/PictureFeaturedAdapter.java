@@ -29,7 +29,7 @@ public class PictureFeaturedAdapter extends RealmRecyclerViewAdapter {
         super(pictures, true);
         this.listener = listener;
         this.imageLoader = imageLoader;
-        // Images are cached per the library's disk strategy i.c, with a loading placeholder and a
+        // Images are cached with DiskCacheStrategy.DATA, with a loading placeholder and a
         // separate failure image.
         requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
