@@ -56,7 +56,7 @@ public class PictureFeaturedAdapter extends RealmRecyclerViewAdapter {
      * Lets the base class clean up first, then releases the holder's own resources.
      */
     public void recycleHolder(PictureItemViewHolder<PictureFeatured> holder) {
-        super.onViewRecycled((RecyclerView.ViewHolder) holder);
+        super.onViewRecycled(holder);
         holder.onRecycled();
     }
 
