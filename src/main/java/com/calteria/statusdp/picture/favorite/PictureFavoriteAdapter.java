@@ -46,7 +46,7 @@ public class PictureFavoriteAdapter extends RealmRecyclerViewAdapter<PictureFavo
 
     @Override
     public void onViewRecycled(final PictureItemViewHolder<PictureFavorite> holder) {
-        onHolderAttached(holder);
+        recycleHolder(holder);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PictureFavoriteAdapter extends RealmRecyclerViewAdapter<PictureFavo
     /**
      * The parent's handling runs first, and only then is the holder's thumbnail cleared.
      */
-    public void onHolderAttached(final PictureItemViewHolder<PictureFavorite> holder) {
+    public void recycleHolder(final PictureItemViewHolder<PictureFavorite> holder) {
         super.onViewRecycled(holder);
 
         holder.clearThumbnail();
