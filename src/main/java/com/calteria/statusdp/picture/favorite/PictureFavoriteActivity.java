@@ -161,12 +161,12 @@ public class PictureFavoriteActivity extends AppCompatActivity
     }
 
     @Override
-    public void requestPictures(final int pictureId, final String description,
+    public void requestPictures(final int pictureId, final String thumbnail,
                                 final String imageUrl, final boolean isFavorite,
-                                final int resolution, final int typeId, final String thumbnailUrl) {
+                                final int resolution, final int downloadCount, final String sizeInKB) {
 
-        PictureDetailActivity.start(this, 3, pictureId, description, imageUrl, isFavorite,
-                resolution, typeId, thumbnailUrl);
+        PictureDetailActivity.start(this, 3, pictureId, thumbnail, imageUrl, isFavorite,
+                resolution, downloadCount, sizeInKB);
 
         analytics.logItemView(pictureId, "picture");
     }
@@ -181,7 +181,7 @@ public class PictureFavoriteActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemClick(final int categoryId, final int size) {
+    public void onItemClick(final int position, final int id) {
 
     }
 
