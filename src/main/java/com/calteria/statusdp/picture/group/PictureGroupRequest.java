@@ -1,18 +1,18 @@
 package com.calteria.statusdp.picture.group;
 
-public class PictureGroupValues {
+public class PictureGroupRequest {
 
     /**
      * Holds one string as given, and null is kept.
      */
-    public static class Value {
+    public static class VersionParam {
         private String value;
 
-        public Value(String value) {
+        public VersionParam(String value) {
             this.value = value;
         }
 
-        public String getValue() {
+        public String getVersion() {
             return value;
         }
     }
