@@ -86,7 +86,7 @@ public class PictureGroupAdapter extends RealmRecyclerViewAdapter {
      * The second parameter receives the view type and is unused. The layout depends only on
      * layoutMode.
      */
-    public PictureGroupItemViewHolder inflateHolder(ViewGroup parent, int position) {
+    public PictureGroupItemViewHolder inflateHolder(ViewGroup parent, int viewType) {
         final int layoutId = layoutMode == 2 ? R.layout.group_featured_item : R.layout.group_item;
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false);
