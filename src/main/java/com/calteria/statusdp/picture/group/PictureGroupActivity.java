@@ -213,8 +213,8 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // handle arrow click here
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             onBackPressed(); // close this activity and return to the previous one
             return true;
         }
