@@ -23,7 +23,7 @@ public class PictureGroupLocalStore {
      */
     public RealmResults<PictureGroup> queryFeaturedGroups() {
         return realm.where(PictureGroup.class)
-                .equalTo("isFeatured", Integer.valueOf(1))
+                .equalTo("isFeatured", 1)
                 .findAllSorted("name", Sort.ASCENDING);
     }
 
