@@ -55,7 +55,7 @@ public class PictureGroupLocalStore {
             public void onError(Throwable error) {
                 // String.valueOf turns a null message into "null", because Log.d does not accept a
                 // null message.
-                Log.d(PictureGroupLocalStore.this.tag, String.valueOf(error.getMessage()));
+                Log.d(tag, String.valueOf(error.getMessage()));
             }
         });
     }
