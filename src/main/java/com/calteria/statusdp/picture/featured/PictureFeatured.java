@@ -264,112 +264,112 @@ public class PictureFeatured extends RealmObject implements PictureFeaturedRealm
     }
 
     @Override
-    public void realmSet$colorId(int i) {
-        colorId = i;
+    public void realmSet$colorId(int value) {
+        colorId = value;
     }
 
     @Override
-    public void realmSet$createdAt(Date date) {
-        createdAt = date;
+    public void realmSet$createdAt(Date value) {
+        createdAt = value;
     }
 
     @Override
-    public void realmSet$description(String str) {
-        description = str;
+    public void realmSet$description(String value) {
+        description = value;
     }
 
     @Override
-    public void realmSet$downloadCount(int i) {
-        downloadCount = i;
+    public void realmSet$downloadCount(int value) {
+        downloadCount = value;
     }
 
     @Override
-    public void realmSet$familyFilterId(int i) {
-        familyFilterId = i;
+    public void realmSet$familyFilterId(int value) {
+        familyFilterId = value;
     }
 
     @Override
-    public void realmSet$favoriteCount(int i) {
-        favoriteCount = i;
+    public void realmSet$favoriteCount(int value) {
+        favoriteCount = value;
     }
 
-    public void realmSet$id(int i) {
-        id = i;
-    }
-
-    @Override
-    public void realmSet$image(String str) {
-        image = str;
+    public void realmSet$id(int value) {
+        id = value;
     }
 
     @Override
-    public void realmSet$isFavorite(int i) {
-        isFavorite = i;
+    public void realmSet$image(String value) {
+        image = value;
     }
 
     @Override
-    public void realmSet$isFeatured(int i) {
-        isFeatured = i;
+    public void realmSet$isFavorite(int value) {
+        isFavorite = value;
     }
 
     @Override
-    public void realmSet$languageId(int i) {
-        languageId = i;
+    public void realmSet$isFeatured(int value) {
+        isFeatured = value;
     }
 
     @Override
-    public void realmSet$resolution(int i) {
-        resolution = i;
+    public void realmSet$languageId(int value) {
+        languageId = value;
     }
 
     @Override
-    public void realmSet$shareCount(int i) {
-        shareCount = i;
+    public void realmSet$resolution(int value) {
+        resolution = value;
     }
 
     @Override
-    public void realmSet$size(int i) {
-        size = i;
+    public void realmSet$shareCount(int value) {
+        shareCount = value;
     }
 
     @Override
-    public void realmSet$status(int i) {
-        status = i;
+    public void realmSet$size(int value) {
+        size = value;
     }
 
     @Override
-    public void realmSet$thumbnail(String str) {
-        thumbnail = str;
+    public void realmSet$status(int value) {
+        status = value;
     }
 
     @Override
-    public void realmSet$typeId(int i) {
-        typeId = i;
+    public void realmSet$thumbnail(String value) {
+        thumbnail = value;
     }
 
     @Override
-    public void realmSet$updatedAt(Date date) {
-        updatedAt = date;
+    public void realmSet$typeId(int value) {
+        typeId = value;
     }
 
-    public void setColorId(int i) {
-        realmSet$colorId(i);
+    @Override
+    public void realmSet$updatedAt(Date value) {
+        updatedAt = value;
     }
 
-    public void setCreatedAt(Date date) {
-        realmSet$createdAt(date);
+    public void setColorId(int colorId) {
+        realmSet$colorId(colorId);
     }
 
-    public void setDescription(String str) {
-        realmSet$description(str);
+    public void setCreatedAt(Date createdAt) {
+        realmSet$createdAt(createdAt);
     }
 
-    public void setDownloadCount(int i) {
-        realmSet$downloadCount(i);
+    public void setDescription(String description) {
+        realmSet$description(description);
     }
 
-    public void setFamilyFilterId(int i) {
-        realmSet$familyFilterId(i);
+    public void setDownloadCount(int downloadCount) {
+        realmSet$downloadCount(downloadCount);
+    }
+
+    public void setFamilyFilterId(int familyFilterId) {
+        realmSet$familyFilterId(familyFilterId);
     }
 
     /**
@@ -379,58 +379,58 @@ public class PictureFeatured extends RealmObject implements PictureFeaturedRealm
         realmSet$isFavorite(favorite ? 1 : 0);
     }
 
-    public void setFavoriteCount(int i) {
-        realmSet$favoriteCount(i);
+    public void setFavoriteCount(int favoriteCount) {
+        realmSet$favoriteCount(favoriteCount);
     }
 
-    public void setId(int i) {
-        realmSet$id(i);
+    public void setId(int id) {
+        realmSet$id(id);
     }
 
-    public void setImage(String str) {
-        realmSet$image(str);
+    public void setImage(String image) {
+        realmSet$image(image);
     }
 
     /**
      * Stores the value as given; anything but 1 reads back as not favorite.
      */
-    public void setIsFavorite(int i) {
-        realmSet$isFavorite(i);
+    public void setIsFavorite(int isFavorite) {
+        realmSet$isFavorite(isFavorite);
     }
 
-    public void setIsFeatured(int i) {
-        realmSet$isFeatured(i);
+    public void setIsFeatured(int isFeatured) {
+        realmSet$isFeatured(isFeatured);
     }
 
-    public void setLanguageId(int i) {
-        realmSet$languageId(i);
+    public void setLanguageId(int languageId) {
+        realmSet$languageId(languageId);
     }
 
-    public void setResolution(int i) {
-        realmSet$resolution(i);
+    public void setResolution(int resolution) {
+        realmSet$resolution(resolution);
     }
 
-    public void setShareCount(int i) {
-        realmSet$shareCount(i);
+    public void setShareCount(int shareCount) {
+        realmSet$shareCount(shareCount);
     }
 
-    public void setSize(int i) {
-        realmSet$size(i);
+    public void setSize(int size) {
+        realmSet$size(size);
     }
 
-    public void setStatus(int i) {
-        realmSet$status(i);
+    public void setStatus(int status) {
+        realmSet$status(status);
     }
 
-    public void setThumbnail(String str) {
-        realmSet$thumbnail(str);
+    public void setThumbnail(String thumbnail) {
+        realmSet$thumbnail(thumbnail);
     }
 
-    public void setTypeId(int i) {
-        realmSet$typeId(i);
+    public void setTypeId(int typeId) {
+        realmSet$typeId(typeId);
     }
 
-    public void setUpdatedAt(Date date) {
-        realmSet$updatedAt(date);
+    public void setUpdatedAt(Date updatedAt) {
+        realmSet$updatedAt(updatedAt);
     }
 }
