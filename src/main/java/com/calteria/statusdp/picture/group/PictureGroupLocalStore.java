@@ -23,7 +23,7 @@ public class PictureGroupLocalStore {
      */
     public RealmResults<PictureGroup> queryFeaturedGroups() {
         return realm.where(PictureGroup.class)
-                .equalTo("isFeatured", Integer.valueOf(1))
+                .equalTo("isFeatured", 1)
                 .findAllSorted("name", Sort.ASCENDING);
     }
 
@@ -55,7 +55,7 @@ public class PictureGroupLocalStore {
             public void onError(Throwable error) {
                 // String.valueOf turns a null message into "null", because Log.d does not accept a
                 // null message.
-                Log.d(PictureGroupLocalStore.this.tag, String.valueOf(error.getMessage()));
+                Log.d(tag, String.valueOf(error.getMessage()));
             }
         });
     }
