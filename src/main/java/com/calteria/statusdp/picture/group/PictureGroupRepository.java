@@ -26,7 +26,7 @@ public class PictureGroupRepository {
     private final PictureGroupLocalStore localStore;
     private final ApiService apiService;
     private final CompositeDisposable disposables;
-    private final PublishSubject<PictureGroupRequest.VersionParam> versionSubject = PublishSubject.create();
+    private final PublishSubject<PictureGroupValues.Value> versionSubject = PublishSubject.create();
 
     private boolean loaded = false;
     private String version;
@@ -57,7 +57,7 @@ public class PictureGroupRepository {
         if (version == null) {
             version = Prefs.getPreferences().getString("PictureGroupVersion", "0");
         }
-        versionSubject.onNext(new PictureGroupRequest.VersionParam(version));
+        versionSubject.onNext(new PictureGroupValues.Value(version));
     }
 
     public RealmResults<PictureGroup> getGroups() {
@@ -90,10 +90,10 @@ public class PictureGroupRepository {
             viewState = new MutableLiveData<>();
             disposables.add(versionSubject
                     .observeOn(Schedulers.io())
-                    .flatMap(new Function<PictureGroupRequest.VersionParam, ObservableSource<NetworkResponseModel<PictureGroupResult>>>() {
+                    .flatMap(new Function<PictureGroupValues.Value, ObservableSource<NetworkResponseModel<PictureGroupResult>>>() {
                         @Override
-                        public ObservableSource<NetworkResponseModel<PictureGroupResult>> apply(PictureGroupRequest.VersionParam param) {
-                            return apiService.getPictureGroups(param.getVersion())
+                        public ObservableSource<NetworkResponseModel<PictureGroupResult>> apply(PictureGroupValues.Value value) {
+                            return apiService.getPictureGroups(value.getValue())
                                     .map(new Function<PictureGroupResult, NetworkResponseModel<PictureGroupResult>>() {
                                         @Override
                                         public NetworkResponseModel<PictureGroupResult> apply(PictureGroupResult result) {

@@ -1,18 +1,18 @@
 package com.calteria.statusdp.picture.group;
 
-public class PictureGroupRequest {
+public class PictureGroupValues {
 
     /**
      * Holds one string as given, and null is kept.
      */
-    public static class VersionParam {
+    public static class Value {
         private String value;
 
-        public VersionParam(String value) {
+        public Value(String value) {
             this.value = value;
         }
 
-        public String getVersion() {
+        public String getValue() {
             return value;
         }
     }
