@@ -298,13 +298,13 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
 
   @Override
   public void onFavoriteClick(int id) {
-    viewModel.setPictureFeaturedSort(id);
+    viewModel.removePictureFeaturedFavorite(id);
     analytics.logUnfavoriteItem(id, "picture");
   }
 
   @Override
   public void onItemClick(int position, int id) {
-    viewModel.setPictureFeaturedPosition(id);
+    viewModel.addPictureFeaturedFavorite(id);
     featuredAdapter.notifyItemChanged(position, "favorite");
     analytics.logFavoriteItem(id, "picture");
   }

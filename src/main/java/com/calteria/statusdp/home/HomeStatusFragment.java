@@ -296,14 +296,14 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
   public void onItemFavorite(int position, int id) {
     // The status id, not the list position, is stored as a favorite; the position only drives the
     // item change animation.
-    viewModel.setStatusFeaturedPosition(id);
+    viewModel.addStatusFeaturedFavorite(id);
     featuredAdapter.notifyItemChanged(position, "favorite");
     eventTracker.logFavorite(id, "status");
   }
 
   @Override
   public void onItemRemove(int position) {
-    viewModel.setStatusFeaturedSort(position);
+    viewModel.removeStatusFeaturedFavorite(position);
     eventTracker.logUnfavorite(position, "status");
   }
 

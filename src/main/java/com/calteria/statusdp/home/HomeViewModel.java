@@ -50,17 +50,17 @@ public class HomeViewModel extends BaseViewModel {
   }
 
   /**
-   * The argument is passed on as the favorite id to add, despite the parameter name.
+   * The argument is passed on as the favorite id to add.
    */
-  public void setStatusFeaturedPosition(int position) {
-    statusFeaturedStore.addFavorite(position);
+  public void addStatusFeaturedFavorite(int id) {
+    statusFeaturedStore.addFavorite(id);
   }
 
   /**
    * The argument is passed on as the favorite to remove.
    */
-  public void setStatusFeaturedSort(int sort) {
-    statusFeaturedStore.removeFavorite(sort);
+  public void removeStatusFeaturedFavorite(int id) {
+    statusFeaturedStore.removeFavorite(id);
   }
 
   /**
@@ -95,12 +95,12 @@ public class HomeViewModel extends BaseViewModel {
     pictureFeaturedStore.setLoaded(isSync);
   }
 
-  public void setPictureFeaturedPosition(int position) {
-    pictureFeaturedStore.addFavorite(position);
+  public void addPictureFeaturedFavorite(int id) {
+    pictureFeaturedStore.addFavorite(id);
   }
 
-  public void setPictureFeaturedSort(int sort) {
-    pictureFeaturedStore.removeFavorite(sort);
+  public void removePictureFeaturedFavorite(int id) {
+    pictureFeaturedStore.removeFavorite(id);
   }
 
   public void refreshPictureFeatured() {
