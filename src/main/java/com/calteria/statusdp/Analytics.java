@@ -119,31 +119,4 @@ public class Analytics {
 		bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category);
 		firebaseAnalytics.logEvent("unfavorite_item", bundle);
 	}
-
-	/**
-	 * The home status tab's names for the events above.
-	 */
-	public void logClick(String buttonName) {
-		logButtonClick(buttonName);
-	}
-
-	public void logShare(int id, String category) {
-		logItemView(id, category);
-	}
-
-	public void logFavorite(int id, String category) {
-		logFavoriteItem(id, category);
-	}
-
-	public void logUnfavorite(int id, String category) {
-		logUnfavoriteItem(id, category);
-	}
-
-	public void logOpen(int id, String category, String name) {
-		logViewItem(id, category, name);
-	}
-
-	public void logAdAction(int adId, String adType, String adAction) {
-		logViewAd(adId, adType, adAction);
-	}
 }

@@ -258,7 +258,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     switch (id) {
       case R.id.ibFeaturedReload:
         viewModel.refreshStatusFeatured();
-        eventTracker.logClick("reload_featured");
+        eventTracker.logButtonClick("reload_featured");
         break;
 
       case R.id.btnExplore:
@@ -266,14 +266,14 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         Intent intent = new Intent(getContext(), StatusGroupActivity.class);
         intent.putExtra("title", getString(R.string.title_explore));
         getActivity().startActivity(intent);
-        eventTracker.logClick("explore");
+        eventTracker.logButtonClick("explore");
         break;
 
       case R.id.btnFavorite:
         intent = new Intent(getContext(), StatusFavoriteActivity.class);
         intent.putExtra("title", getString(R.string.title_favorite));
         getActivity().startActivity(intent);
-        eventTracker.logClick("favorites");
+        eventTracker.logButtonClick("favorites");
         break;
 
       case R.id.btnNewest:
@@ -281,7 +281,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         intent.putExtra("title", getString(R.string.title_newest));
         intent.putExtra("mode", 1);
         getActivity().startActivity(intent);
-        eventTracker.logClick("newest");
+        eventTracker.logButtonClick("newest");
         break;
     }
   }
@@ -289,7 +289,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
   @Override
   public void onItemAction(int position, String url) {
     showShareSheet(position, url);
-    eventTracker.logShare(position, "status");
+    eventTracker.logItemView(position, "status");
   }
 
   @Override
@@ -298,13 +298,13 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     // item change animation.
     viewModel.addStatusFeaturedFavorite(id);
     featuredAdapter.notifyItemChanged(position, "favorite");
-    eventTracker.logFavorite(id, "status");
+    eventTracker.logFavoriteItem(id, "status");
   }
 
   @Override
   public void onItemRemove(int position) {
     viewModel.removeStatusFeaturedFavorite(position);
-    eventTracker.logUnfavorite(position, "status");
+    eventTracker.logUnfavoriteItem(position, "status");
   }
 
   @Override
@@ -320,13 +320,13 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         intent.putExtra("filterTagIds", filterTagIds);
         intent.putExtra("tagIds", tagIds);
         startActivity(intent);
-        eventTracker.logOpen(id, "collection", title);
+        eventTracker.logViewItem(id, "collection", title);
         break;
       case 2:
-        eventTracker.logAdAction(id, "ad_collection", "open_app_store");
+        eventTracker.logViewAd(id, "ad_collection", "open_app_store");
         break;
       case 3:
-        eventTracker.logAdAction(id, "ad_collection", "open_web_url");
+        eventTracker.logViewAd(id, "ad_collection", "open_web_url");
         break;
     }
   }
