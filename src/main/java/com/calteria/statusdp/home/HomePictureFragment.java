@@ -246,7 +246,7 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
     viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
     analytics = Analytics.getInstance(getContext());
     adManager = AdManager.getInstance(getContext());
-    imageLoader = ImageLoaderFactory.getImageLoader(this);
+    imageLoader = ImageLoaderFactory.with(this);
 
     // View adapters
     collectionAdapter = new CollectionAdapter(getContext(), imageLoader, this, viewModel.getPictureCollections());

@@ -35,8 +35,4 @@ public final class ImageLoaderFactory {
     public static ImageLoader create(FragmentActivity activity) {
         return with(activity);
     }
-
-    public static ImageLoader getImageLoader(Fragment fragment) {
-        return with(fragment);
-    }
 }
