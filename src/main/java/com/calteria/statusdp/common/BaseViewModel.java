@@ -67,11 +67,4 @@ public class BaseViewModel extends ViewModel {
     public void setOnline(boolean online) {
         setLoading(online);
     }
-
-    /**
-     * The home screen's name for onCleared, called when it really finishes.
-     */
-    public void clear() {
-        onCleared();
-    }
 }

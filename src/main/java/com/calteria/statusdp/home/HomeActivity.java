@@ -234,7 +234,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
   }
 
   public void clearData() {
-    viewModel.clear();
+    viewModel.onCleared();
     // The default database configuration may be null; when present, it is passed to the static
     // call on ap after the view model is cleared.
     RealmConfiguration config = Realm.getDefaultConfiguration();
