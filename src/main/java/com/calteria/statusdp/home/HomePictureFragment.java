@@ -265,12 +265,12 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
 
     viewModel.getLoading().observe(this, new Observer<Boolean>() {
       @Override
-      public void onChanged(Boolean isInSync) {
-        // When in sync, featured pictures are refreshed only if they are stale, and the ad loads
-        // then; when not in sync, a refresh happens only if the loaded list is empty.
+      public void onChanged(Boolean isConnected) {
+        // When connected, featured pictures are refreshed only if they are stale, and the ad loads
+        // then; when offline, a refresh happens only if the loaded list is empty.
         // At launch the async query may not have run yet: run it now, so an empty list is seen.
         featuredList.load();
-        if (isInSync) {
+        if (isConnected) {
           if (!viewModel.isPictureFeaturedInSync()) {
             viewModel.refreshPictureFeatured();
           }

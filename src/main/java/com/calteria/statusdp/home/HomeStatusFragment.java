@@ -57,7 +57,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
   private StatusFeaturedAdapter featuredAdapter;
   private CollectionAdapter collectionAdapter;
   private RealmResults<StatusFeatured> featuredStatuses;
-  private ImageLoader dataSourceHolder;
+  private ImageLoader imageLoader;
   private AdManager adManager;
   private Analytics eventTracker;
 
@@ -100,9 +100,9 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
     eventTracker = Analytics.getInstance(getContext());
     adManager = AdManager.getInstance(getContext());
-    dataSourceHolder = ImageLoaderFactory.with(this);
+    imageLoader = ImageLoaderFactory.with(this);
 
-    collectionAdapter = new CollectionAdapter(getContext(), dataSourceHolder, this, viewModel.getCollections());
+    collectionAdapter = new CollectionAdapter(getContext(), imageLoader, this, viewModel.getCollections());
     featuredStatuses = viewModel.getStatusFeatured();
     featuredAdapter = new StatusFeaturedAdapter(this, featuredStatuses);
 
@@ -115,10 +115,10 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     });
     viewModel.getLoading().observe(this, new Observer<Boolean>() {
       @Override
-      public void onChanged(Boolean aBoolean) {
+      public void onChanged(Boolean isConnected) {
         // When hidden or offline, refresh only if the list is valid and empty, so the empty state
         // gets an error or progress shown instead of a blank area.
-        if (isHidden() || !aBoolean) {
+        if (isHidden() || !isConnected) {
           // Nothing loaded yet: let the refresh report the current state
           // At launch the async query may not have run yet: run it now, so an empty list is seen.
           featuredStatuses.load();
