@@ -135,7 +135,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
       TourDialog dialog = TourDialog.newInstance();
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       // 4097 is the fragment open transition
-      transaction.setTransition(4097);
+      transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
       transaction.add(R.id.clRoot, dialog)
           .addToBackStack((String) null)
           .commit();
@@ -273,8 +273,8 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         if (resultCode == RESULT_OK && null != data) {
           // An action of 2 asks for a database reset on restart; any other value, or a missing
           // extra (which defaults to 1), only restarts.
-          int action = data.getIntExtra("action", 1);
-          boolean resetDB = action == 2;
+          int action = data.getIntExtra("action", SettingActivity.ACTION_RESTART);
+          boolean resetDB = action == SettingActivity.ACTION_RESET_DATA;
           restartHandler = new Handler();
           Toast.makeText(this, getString(R.string.info_restart), Toast.LENGTH_LONG).show();
           // The 2 s delay gives the restart toast time to be seen; onDestroy cancels this if the
