@@ -2,11 +2,13 @@ package com.calteria.statusdp.notification;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -34,14 +36,14 @@ public class NotificationMessagingService extends FirebaseMessagingService {
     private void showNotification(Notification notification) {
         Intent actionIntent;
         switch (notification.getAction()) {
-            case 1:
+            case Notification.ACTION_OPEN_APP:
                 actionIntent = new Intent(this, HomeActivity.class);
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing HomeActivity is brought
                 // forward instead of stacked.
-                actionIntent.setFlags(67108864);
+                actionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
-            case 2:
-                actionIntent = new Intent("android.intent.action.VIEW");
+            case Notification.ACTION_OPEN_APP_STORE:
+                actionIntent = new Intent(Intent.ACTION_VIEW);
                 // Without the Play Store the app URL may have nothing to open it, so the web URL
                 // is used instead.
                 if (!isPlayStoreInstalled()) {
@@ -51,15 +53,15 @@ public class NotificationMessagingService extends FirebaseMessagingService {
                 actionIntent.setData(Uri.parse(notification.getAppUrl()));
                 break;
             default:
-                actionIntent = new Intent("android.intent.action.VIEW");
+                actionIntent = new Intent(Intent.ACTION_VIEW);
                 actionIntent.setData(Uri.parse(notification.getWebUrl()));
                 break;
         }
         // 1073741824 is FLAG_ONE_SHOT; request code 54 is fixed, so every notification shares one
         // PendingIntent slot.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 54, actionIntent, 1073741824);
-        Uri soundUri = RingtoneManager.getDefaultUri(2);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notification.getChannelId()).setColor(ContextCompat.getColor(this, R.color.colorAccent)).setLights(-16711936, 300, 300).setSmallIcon(R.drawable.ic_notification).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setContentTitle(notification.getTitle()).setContentText(notification.getSummary()).setPriority(0).setAutoCancel(true).setSound(soundUri);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 54, actionIntent, PendingIntent.FLAG_ONE_SHOT);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notification.getChannelId()).setColor(ContextCompat.getColor(this, R.color.colorAccent)).setLights(Color.GREEN, 300, 300).setSmallIcon(R.drawable.ic_notification).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setContentTitle(notification.getTitle()).setContentText(notification.getSummary()).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true).setSound(soundUri);
         Bitmap icon = null;
         Bitmap image = null;
         if (notification.hasImage()) {
@@ -89,7 +91,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
             notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getSummary()));
         }
         notificationBuilder.setContentIntent(pendingIntent);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // Fixed id 1707, so a new notification replaces the previous one.
             notificationManager.notify(1707, notificationBuilder.build());
