@@ -137,7 +137,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
       // 4097 is the fragment open transition
       transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
       transaction.add(R.id.clRoot, dialog)
-          .addToBackStack((String) null)
+          .addToBackStack(null)
           .commit();
 
       // Do not show again

@@ -8,7 +8,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -75,14 +74,14 @@ public class SettingActivity extends AppCompatActivity implements CacheSizeDialo
         setContentView(R.layout.setting_activity);
         analytics = Analytics.getInstance(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.tbSetting));
+        setSupportActionBar(findViewById(R.id.tbSetting));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getString(R.string.setting_title));
         }
 
-        SwitchCompat swFullscreen = (SwitchCompat) findViewById(R.id.swFullscreen);
+        SwitchCompat swFullscreen = findViewById(R.id.swFullscreen);
         swFullscreen.setChecked(setting.isFullscreenEnabled());
         swFullscreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -93,7 +92,7 @@ public class SettingActivity extends AppCompatActivity implements CacheSizeDialo
             }
         });
 
-        SwitchCompat swPushNotification = (SwitchCompat) findViewById(R.id.swPushNotification);
+        SwitchCompat swPushNotification = findViewById(R.id.swPushNotification);
         swPushNotification.setChecked(setting.isPushNotificationEnabled());
         swPushNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -103,7 +102,7 @@ public class SettingActivity extends AppCompatActivity implements CacheSizeDialo
             }
         });
 
-        SwitchCompat swFamilyFilter = (SwitchCompat) findViewById(R.id.swFamilyFilter);
+        SwitchCompat swFamilyFilter = findViewById(R.id.swFamilyFilter);
         swFamilyFilter.setChecked(setting.getFamilyFilter() != 0);
         swFamilyFilter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -113,7 +112,7 @@ public class SettingActivity extends AppCompatActivity implements CacheSizeDialo
             }
         });
 
-        tvCacheSize = (TextView) findViewById(R.id.tvCacheSize);
+        tvCacheSize = findViewById(R.id.tvCacheSize);
         showCacheSize();
         tvCacheSize.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class TourDialog extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tour_dialog, container, false);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.vpTour);
+        ViewPager pager = view.findViewById(R.id.vpTour);
         pager.setAdapter(new TourPagerAdapter(inflater));
         view.findViewById(R.id.btnTourClose).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class SearchItemViewHolder extends RecyclerView.ViewHolder implements Vie
 
     public SearchItemViewHolder(View itemView, ForegroundColorSpan highlightSpan, OnTagSelectedListener listener) {
         super(itemView);
-        this.tvTag = (TextView) itemView.findViewById(R.id.tvTag);
+        this.tvTag = itemView.findViewById(R.id.tvTag);
         this.highlightSpan = highlightSpan;
         this.listener = listener;
         itemView.setOnClickListener(this);
