@@ -236,7 +236,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
   public void clearData() {
     viewModel.onCleared();
     // The default database configuration may be null; when present, it is passed to the static
-    // call on ap after the view model is cleared.
+    // call on Realm after the view model is cleared.
     RealmConfiguration config = Realm.getDefaultConfiguration();
     if (config != null) {
       Realm.deleteRealm(config);
@@ -339,7 +339,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
 
     // Tabs
     mPager.setAdapter(new HomePagerAdapter(getApplicationContext(), getSupportFragmentManager()));
-    // This activity listens to page changes so that b(int) can track tabIndex; onDestroy removes
+    // This activity listens to page changes so that onPageSelected can track tabIndex; onDestroy removes
     // the listener.
     mPager.addOnPageChangeListener(this);
     mTabLayout.setupWithViewPager(mPager);
@@ -406,7 +406,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
   public void onResume() {
     super.onResume();
 
-    // The hint and screen log are redone here because b(int) fires only on a page change, not on
+    // The hint and screen log are redone here because onPageSelected fires only on a page change, not on
     // return.
     if (tabIndex == 0) {
       mSearchView.setHint(R.string.hint_search_status);

@@ -12,7 +12,7 @@ import com.calteria.statusdp.R;
 import com.calteria.statusdp.home.search.SearchView;
 
 /**
- * Binds the home activity's views and wires the settings click; a() undoes all of it.
+ * Binds the home activity's views and wires the settings click; unbind() undoes all of it.
  */
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;

@@ -60,7 +60,7 @@ public class CacheSizeDialogFragment extends DialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The key must match the one read in a(), or a pick made before recreation is lost.
+        // The key must match the one read in onCreate(), or a pick made before recreation is lost.
         outState.putInt("selectedItemPos", this.selectedIndex);
         super.onSaveInstanceState(outState);
     }
@@ -78,7 +78,7 @@ public class CacheSizeDialogFragment extends DialogFragment {
                 CacheSizeDialogFragment.this.selectedIndex = which;
             }
         }).setPositiveButton(this.getString(R.string.btn_save), new DialogInterface.OnClickListener() {
-            // Strips " MB", so "300 MB" yields 300. The cast throws ClassCastException unless p()
+            // Strips " MB", so "300 MB" yields 300. The cast throws ClassCastException unless getActivity()
             // returns a CacheSizeListener.
             @Override
             public void onClick(DialogInterface dialog, int which) {
