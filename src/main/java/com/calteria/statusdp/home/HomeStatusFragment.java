@@ -188,10 +188,8 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     // Saved first visible positions are restored after adapters are set, or the scroll has no
     // items to target.
     if (savedInstanceState != null) {
-      int position = savedInstanceState.getInt("ScrollPositionCollection", 0);
-      mCollection.scrollToPosition(position);
-      position = savedInstanceState.getInt("ScrollPositionFeatured", 0);
-      mFeaturedPosts.scrollToPosition(position);
+      mCollection.scrollToPosition(savedInstanceState.getInt("ScrollPositionCollection", 0));
+      mFeaturedPosts.scrollToPosition(savedInstanceState.getInt("ScrollPositionFeatured", 0));
     }
   }
 
@@ -254,8 +252,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
       R.id.btnNewest,
   })
   public void onClick(View v) {
-    int id = v.getId();
-    switch (id) {
+    switch (v.getId()) {
       case R.id.ibFeaturedReload:
         viewModel.refreshStatusFeatured();
         eventTracker.logButtonClick("reload_featured");

@@ -28,8 +28,7 @@ public class CacheSizeDialogFragment extends DialogFragment {
         int i = 0;
 
         for(int len = strings.length; i < len; ++i) {
-            String string = strings[+i];
-            if(string.contains(String.valueOf(cacheSize))) {
+            if(strings[i].contains(String.valueOf(cacheSize))) {
                 return i;
             }
         }
