@@ -233,9 +233,9 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
   }
 
   @Override
-  public void requestPictures(int type, String tagIds, String categories, boolean reset, int position, int id, String title) {
-    PictureDetailActivity.start(getContext(), 2, type, tagIds, categories, reset, position, id, title);
-    analytics.logItemView(type, "picture");
+  public void requestPictures(int id, String thumbnail, String image, boolean isFavorite, int resolution, int downloadCount, String sizeInKB) {
+    PictureDetailActivity.start(getContext(), 2, id, thumbnail, image, isFavorite, resolution, downloadCount, sizeInKB);
+    analytics.logItemView(id, "picture");
   }
 
   @Override

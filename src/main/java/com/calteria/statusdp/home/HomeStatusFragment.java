@@ -284,9 +284,9 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
   }
 
   @Override
-  public void onItemAction(int position, String url) {
-    showShareSheet(position, url);
-    eventTracker.logItemView(position, "status");
+  public void onItemAction(int statusId, String content) {
+    showShareSheet(statusId, content);
+    eventTracker.logItemView(statusId, "status");
   }
 
   @Override
@@ -299,9 +299,9 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
   }
 
   @Override
-  public void onItemRemove(int position) {
-    viewModel.removeStatusFeaturedFavorite(position);
-    eventTracker.logUnfavoriteItem(position, "status");
+  public void onItemRemove(int statusId) {
+    viewModel.removeStatusFeaturedFavorite(statusId);
+    eventTracker.logUnfavoriteItem(statusId, "status");
   }
 
   @Override
@@ -399,12 +399,12 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     }
   }
 
-  private void showShareSheet(int position, String url) {
+  private void showShareSheet(int statusId, String content) {
     // A finishing activity cannot host the bottom sheet.
     if (getActivity().isFinishing()) {
       return;
     }
-    StatusShareBottomSheet bottomSheet = StatusShareBottomSheet.newInstance(position, url, "Status Home View");
+    StatusShareBottomSheet bottomSheet = StatusShareBottomSheet.newInstance(statusId, content, "Status Home View");
     bottomSheet.show(getFragmentManager(), bottomSheet.getTag());
   }
 }

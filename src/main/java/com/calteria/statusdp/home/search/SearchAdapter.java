@@ -20,7 +20,7 @@ import com.calteria.statusdp.common.adapters.RealmRecyclerViewAdapter;
 public class SearchAdapter extends RealmRecyclerViewAdapter {
 
     public interface OnTagSelectedListener {
-        void onTagSelected(int position, String tag);
+        void onTagSelected(int tagId, String tagName);
     }
 
 

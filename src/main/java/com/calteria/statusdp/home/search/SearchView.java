@@ -54,7 +54,7 @@ public class SearchView extends FrameLayout implements TextWatcher, View.OnClick
 
         void onQueryChanged(String query);
 
-        void onTagSelected(int position, String tag);
+        void onTagSelected(int tagId, String tagName);
 
         void launchForResult(Intent intent, int requestCode);
     }
@@ -242,9 +242,9 @@ public class SearchView extends FrameLayout implements TextWatcher, View.OnClick
      * otherwise.
      */
     @Override
-    public void onTagSelected(int position, String text) {
+    public void onTagSelected(int tagId, String tagName) {
         if(listener != null) {
-            listener.onTagSelected(position, text);
+            listener.onTagSelected(tagId, tagName);
             svSearchInput.clearFocus();
         }
     }
