@@ -220,10 +220,10 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
         startActivity(intent);
         analytics.logViewItem(id, "collection", title);
         return;
-      case 2:
+      case CollectionAdapter.KIND_APP_STORE:
         action = "open_app_store";
         break;
-      case 3:
+      case CollectionAdapter.KIND_WEB_LINK:
         action = "open_web_url";
         break;
       default:

@@ -319,10 +319,10 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         startActivity(intent);
         eventTracker.logViewItem(id, "collection", title);
         break;
-      case 2:
+      case CollectionAdapter.KIND_APP_STORE:
         eventTracker.logViewAd(id, "ad_collection", "open_app_store");
         break;
-      case 3:
+      case CollectionAdapter.KIND_WEB_LINK:
         eventTracker.logViewAd(id, "ad_collection", "open_web_url");
         break;
     }
