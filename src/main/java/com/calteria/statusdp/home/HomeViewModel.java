@@ -83,7 +83,7 @@ public class HomeViewModel extends BaseViewModel {
     return statusFeaturedStore.getFeaturedStatuses();
   }
 
-  public RealmResults<com.calteria.statusdp.home.collection.Collection> getCollections() {
+  public RealmResults<Collection> getCollections() {
     return statusFeaturedStore.getFeaturedCollections();
   }
 
