@@ -135,9 +135,9 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
       TourDialog dialog = TourDialog.newInstance();
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       // 4097 is the fragment open transition
-      transaction.setTransition(4097);
+      transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
       transaction.add(R.id.clRoot, dialog)
-          .addToBackStack((String) null)
+          .addToBackStack(null)
           .commit();
 
       // Do not show again
@@ -234,9 +234,9 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
   }
 
   public void clearData() {
-    viewModel.clear();
+    viewModel.onCleared();
     // The default database configuration may be null; when present, it is passed to the static
-    // call on ap after the view model is cleared.
+    // call on Realm after the view model is cleared.
     RealmConfiguration config = Realm.getDefaultConfiguration();
     if (config != null) {
       Realm.deleteRealm(config);
@@ -273,8 +273,8 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         if (resultCode == RESULT_OK && null != data) {
           // An action of 2 asks for a database reset on restart; any other value, or a missing
           // extra (which defaults to 1), only restarts.
-          int action = data.getIntExtra("action", 1);
-          boolean resetDB = action == 2;
+          int action = data.getIntExtra("action", SettingActivity.ACTION_RESTART);
+          boolean resetDB = action == SettingActivity.ACTION_RESET_DATA;
           restartHandler = new Handler();
           Toast.makeText(this, getString(R.string.info_restart), Toast.LENGTH_LONG).show();
           // The 2 s delay gives the restart toast time to be seen; onDestroy cancels this if the
@@ -339,7 +339,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
 
     // Tabs
     mPager.setAdapter(new HomePagerAdapter(getApplicationContext(), getSupportFragmentManager()));
-    // This activity listens to page changes so that b(int) can track tabIndex; onDestroy removes
+    // This activity listens to page changes so that onPageSelected can track tabIndex; onDestroy removes
     // the listener.
     mPager.addOnPageChangeListener(this);
     mTabLayout.setupWithViewPager(mPager);
@@ -406,7 +406,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
   public void onResume() {
     super.onResume();
 
-    // The hint and screen log are redone here because b(int) fires only on a page change, not on
+    // The hint and screen log are redone here because onPageSelected fires only on a page change, not on
     // return.
     if (tabIndex == 0) {
       mSearchView.setHint(R.string.hint_search_status);

@@ -220,10 +220,10 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
         startActivity(intent);
         analytics.logViewItem(id, "collection", title);
         return;
-      case 2:
+      case CollectionAdapter.KIND_APP_STORE:
         action = "open_app_store";
         break;
-      case 3:
+      case CollectionAdapter.KIND_WEB_LINK:
         action = "open_web_url";
         break;
       default:
@@ -233,9 +233,9 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
   }
 
   @Override
-  public void onPictureClick(int type, String tagIds, String categories, boolean reset, int position, int id, String title) {
-    PictureDetailActivity.start(getContext(), 2, type, tagIds, categories, reset, position, id, title);
-    analytics.logItemView(type, "picture");
+  public void onPictureClick(int id, String thumbnail, String image, boolean isFavorite, int resolution, int downloadCount, String sizeInKB) {
+    PictureDetailActivity.start(getContext(), 2, id, thumbnail, image, isFavorite, resolution, downloadCount, sizeInKB);
+    analytics.logItemView(id, "picture");
   }
 
   @Override
@@ -246,7 +246,7 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
     viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
     analytics = Analytics.getInstance(getContext());
     adManager = AdManager.getInstance(getContext());
-    imageLoader = ImageLoaderFactory.getImageLoader(this);
+    imageLoader = ImageLoaderFactory.with(this);
 
     // View adapters
     collectionAdapter = new CollectionAdapter(getContext(), imageLoader, this, viewModel.getPictureCollections());
@@ -265,12 +265,12 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
 
     viewModel.getLoading().observe(this, new Observer<Boolean>() {
       @Override
-      public void onChanged(Boolean isInSync) {
-        // When in sync, featured pictures are refreshed only if they are stale, and the ad loads
-        // then; when not in sync, a refresh happens only if the loaded list is empty.
+      public void onChanged(Boolean isConnected) {
+        // When connected, featured pictures are refreshed only if they are stale, and the ad loads
+        // then; when offline, a refresh happens only if the loaded list is empty.
         // At launch the async query may not have run yet: run it now, so an empty list is seen.
         featuredList.load();
-        if (isInSync) {
+        if (isConnected) {
           if (!viewModel.isPictureFeaturedInSync()) {
             viewModel.refreshPictureFeatured();
           }
@@ -298,13 +298,13 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
 
   @Override
   public void onRemoveFavoriteClick(int id) {
-    viewModel.setPictureFeaturedSort(id);
+    viewModel.removePictureFeaturedFavorite(id);
     analytics.logUnfavoriteItem(id, "picture");
   }
 
   @Override
   public void onAddFavoriteClick(int position, int id) {
-    viewModel.setPictureFeaturedPosition(id);
+    viewModel.addPictureFeaturedFavorite(id);
     featuredAdapter.notifyItemChanged(position, "favorite");
     analytics.logFavoriteItem(id, "picture");
   }

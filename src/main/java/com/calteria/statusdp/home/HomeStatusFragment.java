@@ -57,7 +57,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
   private StatusFeaturedAdapter featuredAdapter;
   private CollectionAdapter collectionAdapter;
   private RealmResults<StatusFeatured> featuredStatuses;
-  private ImageLoader dataSourceHolder;
+  private ImageLoader imageLoader;
   private AdManager adManager;
   private Analytics eventTracker;
 
@@ -100,9 +100,9 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
     eventTracker = Analytics.getInstance(getContext());
     adManager = AdManager.getInstance(getContext());
-    dataSourceHolder = ImageLoaderFactory.with(this);
+    imageLoader = ImageLoaderFactory.with(this);
 
-    collectionAdapter = new CollectionAdapter(getContext(), dataSourceHolder, this, viewModel.getCollections());
+    collectionAdapter = new CollectionAdapter(getContext(), imageLoader, this, viewModel.getCollections());
     featuredStatuses = viewModel.getStatusFeatured();
     featuredAdapter = new StatusFeaturedAdapter(this, featuredStatuses);
 
@@ -115,10 +115,10 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     });
     viewModel.getLoading().observe(this, new Observer<Boolean>() {
       @Override
-      public void onChanged(Boolean aBoolean) {
+      public void onChanged(Boolean isConnected) {
         // When hidden or offline, refresh only if the list is valid and empty, so the empty state
         // gets an error or progress shown instead of a blank area.
-        if (isHidden() || !aBoolean) {
+        if (isHidden() || !isConnected) {
           // Nothing loaded yet: let the refresh report the current state
           // At launch the async query may not have run yet: run it now, so an empty list is seen.
           featuredStatuses.load();
@@ -188,10 +188,8 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     // Saved first visible positions are restored after adapters are set, or the scroll has no
     // items to target.
     if (savedInstanceState != null) {
-      int position = savedInstanceState.getInt("ScrollPositionCollection", 0);
-      mCollection.scrollToPosition(position);
-      position = savedInstanceState.getInt("ScrollPositionFeatured", 0);
-      mFeaturedPosts.scrollToPosition(position);
+      mCollection.scrollToPosition(savedInstanceState.getInt("ScrollPositionCollection", 0));
+      mFeaturedPosts.scrollToPosition(savedInstanceState.getInt("ScrollPositionFeatured", 0));
     }
   }
 
@@ -254,11 +252,10 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
       R.id.btnNewest,
   })
   public void onClick(View v) {
-    int id = v.getId();
-    switch (id) {
+    switch (v.getId()) {
       case R.id.ibFeaturedReload:
         viewModel.refreshStatusFeatured();
-        eventTracker.logClick("reload_featured");
+        eventTracker.logButtonClick("reload_featured");
         break;
 
       case R.id.btnExplore:
@@ -266,14 +263,14 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         Intent intent = new Intent(getContext(), StatusGroupActivity.class);
         intent.putExtra("title", getString(R.string.title_explore));
         getActivity().startActivity(intent);
-        eventTracker.logClick("explore");
+        eventTracker.logButtonClick("explore");
         break;
 
       case R.id.btnFavorite:
         intent = new Intent(getContext(), StatusFavoriteActivity.class);
         intent.putExtra("title", getString(R.string.title_favorite));
         getActivity().startActivity(intent);
-        eventTracker.logClick("favorites");
+        eventTracker.logButtonClick("favorites");
         break;
 
       case R.id.btnNewest:
@@ -281,30 +278,30 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         intent.putExtra("title", getString(R.string.title_newest));
         intent.putExtra("mode", 1);
         getActivity().startActivity(intent);
-        eventTracker.logClick("newest");
+        eventTracker.logButtonClick("newest");
         break;
     }
   }
 
   @Override
-  public void onItemAction(int position, String url) {
-    showShareSheet(position, url);
-    eventTracker.logShare(position, "status");
+  public void onItemAction(int statusId, String content) {
+    showShareSheet(statusId, content);
+    eventTracker.logItemView(statusId, "status");
   }
 
   @Override
   public void onItemFavorite(int position, int id) {
     // The status id, not the list position, is stored as a favorite; the position only drives the
     // item change animation.
-    viewModel.setStatusFeaturedPosition(id);
+    viewModel.addStatusFeaturedFavorite(id);
     featuredAdapter.notifyItemChanged(position, "favorite");
-    eventTracker.logFavorite(id, "status");
+    eventTracker.logFavoriteItem(id, "status");
   }
 
   @Override
-  public void onItemRemove(int position) {
-    viewModel.setStatusFeaturedSort(position);
-    eventTracker.logUnfavorite(position, "status");
+  public void onItemRemove(int statusId) {
+    viewModel.removeStatusFeaturedFavorite(statusId);
+    eventTracker.logUnfavoriteItem(statusId, "status");
   }
 
   @Override
@@ -320,13 +317,13 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         intent.putExtra("filterTagIds", filterTagIds);
         intent.putExtra("tagIds", tagIds);
         startActivity(intent);
-        eventTracker.logOpen(id, "collection", title);
+        eventTracker.logViewItem(id, "collection", title);
         break;
-      case 2:
-        eventTracker.logAdAction(id, "ad_collection", "open_app_store");
+      case CollectionAdapter.KIND_APP_STORE:
+        eventTracker.logViewAd(id, "ad_collection", "open_app_store");
         break;
-      case 3:
-        eventTracker.logAdAction(id, "ad_collection", "open_web_url");
+      case CollectionAdapter.KIND_WEB_LINK:
+        eventTracker.logViewAd(id, "ad_collection", "open_web_url");
         break;
     }
   }
@@ -402,12 +399,12 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     }
   }
 
-  private void showShareSheet(int position, String url) {
+  private void showShareSheet(int statusId, String content) {
     // A finishing activity cannot host the bottom sheet.
     if (getActivity().isFinishing()) {
       return;
     }
-    StatusShareBottomSheet bottomSheet = StatusShareBottomSheet.newInstance(position, url, "Status Home View");
+    StatusShareBottomSheet bottomSheet = StatusShareBottomSheet.newInstance(statusId, content, "Status Home View");
     bottomSheet.show(getFragmentManager(), bottomSheet.getTag());
   }
 }
