@@ -134,7 +134,6 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
       // show the tour
       TourDialog dialog = TourDialog.newInstance();
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      // 4097 is the fragment open transition
       transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
       transaction.add(R.id.clRoot, dialog)
           .addToBackStack(null)

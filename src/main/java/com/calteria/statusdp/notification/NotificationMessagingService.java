@@ -38,8 +38,8 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         switch (notification.getAction()) {
             case Notification.ACTION_OPEN_APP:
                 actionIntent = new Intent(this, HomeActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing HomeActivity is brought
-                // forward instead of stacked.
+                // FLAG_ACTIVITY_CLEAR_TOP brings an existing HomeActivity forward instead of stacking
+                // another.
                 actionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
             case Notification.ACTION_OPEN_APP_STORE:
@@ -57,7 +57,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
                 actionIntent.setData(Uri.parse(notification.getWebUrl()));
                 break;
         }
-        // 1073741824 is FLAG_ONE_SHOT; request code 54 is fixed, so every notification shares one
+        // Request code 54 is fixed, so every notification shares one
         // PendingIntent slot.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 54, actionIntent, PendingIntent.FLAG_ONE_SHOT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
