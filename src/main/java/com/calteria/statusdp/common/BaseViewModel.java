@@ -36,35 +36,16 @@ public class BaseViewModel extends ViewModel {
         super.onCleared();
     }
 
-    public void setLoading(boolean connected) {
+    public void setConnected(boolean connected) {
         connectedState.setValue(connected);
     }
 
-    public LiveData<Boolean> getLoading() {
+    public LiveData<Boolean> getConnected() {
         return connectedState;
     }
 
-    public boolean isLoading() {
+    public boolean isConnected() {
         // Returns false until a value has been set, so callers never unbox a null.
         return connectedState.getValue() == null ? false : connectedState.getValue();
-    }
-
-    /**
-     * The callers' other names for the connectivity flag above.
-     */
-    public boolean isNetworkAvailable() {
-        return isLoading();
-    }
-
-    public boolean isConnected() {
-        return isLoading();
-    }
-
-    public void setConnected(boolean connected) {
-        setLoading(connected);
-    }
-
-    public void setOnline(boolean online) {
-        setLoading(online);
     }
 }

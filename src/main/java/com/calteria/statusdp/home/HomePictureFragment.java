@@ -263,7 +263,7 @@ public class HomePictureFragment extends Fragment implements CollectionAdapter.O
       }
     });
 
-    viewModel.getLoading().observe(this, new Observer<Boolean>() {
+    viewModel.getConnected().observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean isConnected) {
         // When connected, featured pictures are refreshed only if they are stale, and the ad loads

@@ -113,7 +113,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
         onViewResponse(viewResponseModel);
       }
     });
-    viewModel.getLoading().observe(this, new Observer<Boolean>() {
+    viewModel.getConnected().observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean isConnected) {
         // When hidden or offline, refresh only if the list is valid and empty, so the empty state

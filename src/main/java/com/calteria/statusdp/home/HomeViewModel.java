@@ -68,7 +68,7 @@ public class HomeViewModel extends BaseViewModel {
    * observers show the error.
    */
   public void refreshStatusFeatured() {
-    if (isNetworkAvailable()) {
+    if (isConnected()) {
       statusFeaturedStore.refresh();
     } else {
       statusFeaturedStore.getViewState().setValue(ViewResponseModel.noInternet());
@@ -104,7 +104,7 @@ public class HomeViewModel extends BaseViewModel {
   }
 
   public void refreshPictureFeatured() {
-    if (isNetworkAvailable()) {
+    if (isConnected()) {
       pictureFeaturedStore.refresh();
     } else {
       pictureFeaturedStore.getViewState().setValue(ViewResponseModel.noInternet());
@@ -127,7 +127,7 @@ public class HomeViewModel extends BaseViewModel {
    * Offline searches are dropped silently and no view state is posted.
    */
   public void searchTags(int searchType, String query) {
-    if (isNetworkAvailable()) {
+    if (isConnected()) {
       // Any type other than 0 is searched as type 1
       int type = searchType == 0 ? 0 : 1;
 

@@ -211,7 +211,7 @@ public class PictureActivity extends AppCompatActivity
         connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(final boolean isOnline) {
-                viewModel.setOnline(isOnline);
+                viewModel.setConnected(isOnline);
             }
         });
 
@@ -224,7 +224,7 @@ public class PictureActivity extends AppCompatActivity
 
         // The first load starts here, not directly in onCreate. isOnline is unboxed, so the
         // source must never emit null.
-        viewModel.getLoading().observe(this, new Observer<Boolean>() {
+        viewModel.getConnected().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(final Boolean isOnline) {
 

@@ -59,7 +59,7 @@ public class PictureViewModel extends BaseViewModel {
      * settings.
      */
     public void loadPictures(String filterTagIds, String tagIds, String query, int colorId) {
-        if (isNetworkAvailable()) {
+        if (isConnected()) {
             PictureRequest request = new PictureRequest();
             request.setLanguageId(1);
             request.setSort(0);

@@ -286,7 +286,7 @@ public class StatusActivity extends android.support.v7.app.AppCompatActivity imp
                 StatusActivity.this.handleViewState(response);
             }
         });
-        this.viewModel.getLoading().observe(this, new Observer<Boolean>() {
+        this.viewModel.getConnected().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean connected) {
                 // Fetches on each connectivity update while no pagination exists yet. The ad loads

@@ -57,7 +57,7 @@ public class StatusViewModel extends BaseViewModel {
      * search.
      */
     public void searchStatuses(String filterTags, String tags, String query) {
-        if (isNetworkAvailable()) {
+        if (isConnected()) {
             StatusRequest request = new StatusRequest();
             request.setMode(1);
             request.setSorting(0);

@@ -115,7 +115,7 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
         adManager = AdManager.getInstance(this);
         imageLoader = ImageLoaderFactory.with(this);
 
-        // The sync flag must be restored before the loading observer is registered. That observer
+        // The sync flag must be restored before the connectivity observer is registered. That observer
         // calls refresh whenever the flag is false.
         if (savedInstanceState != null) {
             viewModel.setInSync(savedInstanceState.getBoolean("PictureGroupInSync", false));
@@ -162,12 +162,12 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
         mRecyclerViewNormal.setNestedScrollingEnabled(false);
         mRecyclerViewNormal.setAdapter(normalAdapter);
 
-        // The view model's loading flag is set from connectivity. Refresh reads it to choose
+        // The view model's connected flag is set from connectivity. Refresh reads it to choose
         // between loading and showing the no-internet state.
         connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
-                viewModel.setLoading(connected);
+                viewModel.setConnected(connected);
             }
         });
 
@@ -180,7 +180,7 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
 
         // A change while not in sync triggers a refresh. Offline, that refresh posts a no-internet
         // state. The ad is only requested once the flag is true.
-        viewModel.getLoading().observe(this, new Observer<Boolean>() {
+        viewModel.getConnected().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean loading) {
                 if (!viewModel.isInSync()) {

@@ -32,11 +32,11 @@ public class PictureGroupViewModel extends BaseViewModel {
     }
     
     /**
-     * isLoading follows connectivity as set by the activity. When offline, no load is made and a
+     * isConnected follows connectivity as set by the activity. When offline, no load is made and a
      * no-internet state is posted instead.
      */
     public void refresh() {
-        if (isLoading()) {
+        if (isConnected()) {
             repository.load();
         } else {
             repository.getViewState().setValue(ViewResponseModel.noInternet());

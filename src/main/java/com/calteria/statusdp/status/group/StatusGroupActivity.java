@@ -169,7 +169,7 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
 
         // restore sync state
         if (savedInstanceState != null) {
-            // Restored before the loading observer is attached. That observer skips refresh() once
+            // Restored before the connectivity observer is attached. That observer skips refresh() once
             // the flag is true.
             viewModel.setInSync(savedInstanceState.getBoolean("StatusGroupInSync", false));
         }
@@ -223,9 +223,9 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         connectivityManager = new ConnectivityManager(this, getLifecycle(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean isConnected) {
-                // The connectivity result feeds setLoading, and the loading observer below reacts
-                // to each change.
-                viewModel.setLoading(isConnected);
+                // The connectivity result feeds setConnected, and the connectivity observer below
+                // reacts to each change.
+                viewModel.setConnected(isConnected);
             }
         });
 
@@ -237,11 +237,11 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
             }
         });
 
-        // listen loading
-        viewModel.getLoading().observe(this, new Observer<Boolean>() {
+        // listen connectivity
+        viewModel.getConnected().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean connected) {
-                // Calls refresh() on every loading change until the repository is marked loaded.
+                // Calls refresh() on every connectivity change until the repository is marked loaded.
                 // This includes going offline, where refresh() reports no internet instead of
                 // fetching.
                 if (!viewModel.isInSync()) {

@@ -30,11 +30,11 @@ public class StatusGroupViewModel extends BaseViewModel {
     }
 
     /**
-     * Fetches only while isLoading() is true. Otherwise the no-internet model goes to the
+     * Fetches only while isConnected() is true. Otherwise the no-internet model goes to the
      * view-state LiveData, which shows the error view if the list is empty.
      */
     public void refresh() {
-        if (isLoading()) {
+        if (isConnected()) {
             repository.refresh();
         } else {
             repository.fetchViewState().setValue(ViewResponseModel.noInternet());
