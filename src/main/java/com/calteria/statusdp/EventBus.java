@@ -15,13 +15,6 @@ public class EventBus {
 	}
 
 	/**
-	 * Another name for observe, as the view models call it.
-	 */
-	public Observable<Object> toObservable() {
-		return observe();
-	}
-
-	/**
 	 * Events are passed on as untyped Objects. Subscribers have to check the type themselves.
 	 */
 	public void post(Object event) {

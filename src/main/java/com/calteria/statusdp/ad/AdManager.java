@@ -98,13 +98,6 @@ public class AdManager {
         }
     }
 
-    /**
-     * The detail screen's name for loadOrShowAd.
-     */
-    public void initialize() {
-        loadOrShowAd();
-    }
-
     public void loadOrShowAd() {
         // Once shownCount reaches maxShows no new load is started, but every call still reaches
         // tryShowAd and is counted.

@@ -44,7 +44,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter {
         // The item at a position can be null, in which case the row is left unbound.
         Picture picture = (Picture) getItem(position);
         if (picture != null) {
-            holder.bind(picture, picture.getThumbnail());
+            holder.bindThumbnail(picture, picture.getThumbnail());
             holder.ibFavorite.setSelected(picture.isFavorite());
         }
     }
@@ -54,7 +54,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter {
      */
     public void recycleHolder(PictureItemViewHolder<Picture> holder) {
         super.onViewRecycled(holder);
-        holder.onRecycled();
+        holder.clearThumbnail();
     }
 
     @Override

@@ -81,20 +81,6 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
         imageLoader.clear(ivThumbnail);
     }
 
-    /**
-     * The adapters' name for bindThumbnail.
-     */
-    public void bind(final T item, final String imageUrl) {
-        bindThumbnail(item, imageUrl);
-    }
-
-    /**
-     * The adapters' name for clearThumbnail, when a row is recycled.
-     */
-    public void onRecycled() {
-        clearThumbnail();
-    }
-
     @Override
     public void onClick(final View v) {
 

@@ -31,7 +31,7 @@ public class StatusViewModel extends BaseViewModel {
         // Settings events are received on a background scheduler and delivered on the main thread;
         // only SettingRef events update the filter.
         disposables.add(AppData.getEventBus()
-                .toObservable()
+                .observe()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {

@@ -27,12 +27,4 @@ public final class ImageLoaderFactory {
     public static ImageLoader getGlideRequests(Context context) {
         return (ImageLoader) Glide.with(context);
     }
-
-    public static ImageLoader create(Fragment fragment) {
-        return with(fragment);
-    }
-
-    public static ImageLoader create(FragmentActivity activity) {
-        return with(activity);
-    }
 }

@@ -175,7 +175,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
         viewModel = ViewModelProviders.of(this).get(PictureDetailViewModel.class);
         analytics = Analytics.getInstance(this);
         adManager = AdManager.getInstance(this);
-        imageLoader = ImageLoaderFactory.create(this);
+        imageLoader = ImageLoaderFactory.with(this);
 
         // The observed value goes into isDownloaded, not isFavorite. It sets whether
         // recordDownload sends a record for this picture.
@@ -232,7 +232,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
 
         // Ad initialization runs last. loadAdView can still fire earlier from the connectivity
         // callback.
-        adManager.initialize();
+        adManager.loadOrShowAd();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class PictureDetailActivity extends AppCompatActivity implements PictureS
 
         // Clearing mPicture cancels any in-flight full-size request before a new one is started on
         // the same view.
-        ImageLoaderFactory.create(this).clear(mPicture);
+        ImageLoaderFactory.with(this).clear(mPicture);
         loadImages();
     }
 

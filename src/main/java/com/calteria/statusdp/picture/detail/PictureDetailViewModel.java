@@ -58,7 +58,7 @@ public class PictureDetailViewModel extends ViewModel {
      * Returns the downloaded state from the download repository.
      */
     public LiveData<Boolean> observeDownloaded(int pictureId) {
-        return downloadRepository.observeDownloaded(pictureId);
+        return downloadRepository.observeDownload(pictureId);
     }
 
 }

@@ -84,7 +84,7 @@ public class PictureZoomDialogFragment extends DialogFragment {
 
         analyticsTracker = Analytics.getInstance(getContext());
 
-        imageRequestManager = ImageLoaderFactory.create(this);
+        imageRequestManager = ImageLoaderFactory.with(this);
     }
 
     @Override

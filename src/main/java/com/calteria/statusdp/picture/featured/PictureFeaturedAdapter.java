@@ -57,14 +57,14 @@ public class PictureFeaturedAdapter extends RealmRecyclerViewAdapter {
      */
     public void recycleHolder(PictureItemViewHolder<PictureFeatured> holder) {
         super.onViewRecycled(holder);
-        holder.onRecycled();
+        holder.clearThumbnail();
     }
 
     public void bindHolder(PictureItemViewHolder<PictureFeatured> holder, int position) {
         // The item can be null while the collection is changing; such a row is left unbound.
         PictureFeatured picture = (PictureFeatured) getItem(position);
         if (picture != null) {
-            holder.bind(picture, picture.getThumbnail());
+            holder.bindThumbnail(picture, picture.getThumbnail());
             // Marks the favorite button from the stored flag, so toggling it elsewhere shows on
             // the next bind.
             holder.ibFavorite.setSelected(picture.isFavorite());

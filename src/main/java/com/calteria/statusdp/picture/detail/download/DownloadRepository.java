@@ -17,13 +17,6 @@ public class DownloadRepository implements Closeable {
     }
 
     /**
-     * The view model's name for observeDownload.
-     */
-    public MutableLiveData<Boolean> observeDownloaded(int id) {
-        return observeDownload(id);
-    }
-
-    /**
      * Only the first call looks up a record. Later calls return the same live value, whatever id
      * they pass.
      */
