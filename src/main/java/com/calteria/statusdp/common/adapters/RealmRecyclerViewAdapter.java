@@ -21,8 +21,8 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
     private final OrderedRealmCollectionChangeListener listener;
 
     public RealmRecyclerViewAdapter(OrderedRealmCollection<T> data, boolean autoUpdate) {
-        // A null collection is accepted and behaves as empty. A non-null one must pass b(), or
-        // construction throws.
+        // A null collection is accepted and behaves as empty. A non-null one must pass isManaged(),
+        // or construction throws.
         if (data != null && !data.isManaged()) {
             throw new IllegalStateException("Only use this adapter with managed RealmCollection, " +
                     "for un-managed lists you can just use the BaseRecyclerViewAdapter");
@@ -40,8 +40,8 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
         } else if (data instanceof RealmList) {
             ((RealmList) data).addChangeListener(listener);
         } else {
-            // Only bd and au collections can take a listener. Any other type throws here and on
-            // removal.
+            // Only RealmResults and RealmList collections can take a listener. Any other type throws
+            // here and on removal.
             throw new IllegalArgumentException("RealmCollection not supported: " + data.getClass());
         }
     }
@@ -60,7 +60,8 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
         return new OrderedRealmCollectionChangeListener() {
             @Override
             public void onChange(Object results, OrderedCollectionChangeSet changeSet) {
-                // A null change set goes to the no-argument c() instead of per-range calls.
+                // A null change set goes to the no-argument notifyDataSetChanged() instead of per-range
+                // calls.
                 if (changeSet == null) {
                     RealmRecyclerViewAdapter.this.notifyDataSetChanged();
                     return;
@@ -91,8 +92,8 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
     }
 
     private boolean hasCollection() {
-        // Without a collection, or when a() is false, the adapter reports 0 items, getItem returns
-        // null and no listener is attached.
+        // Without a collection, or when isValid() is false, the adapter reports 0 items, getItem
+        // returns null and no listener is attached.
         return (collection != null) && collection.isValid();
     }
 
