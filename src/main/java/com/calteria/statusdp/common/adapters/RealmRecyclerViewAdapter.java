@@ -40,8 +40,8 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
         } else if (data instanceof RealmList) {
             ((RealmList) data).addChangeListener(listener);
         } else {
-            // Only RealmResults and RealmList collections can take a listener. Any other type throws
-            // here and on removal.
+            // Only RealmResults and RealmList collections can take a listener. Any other type
+            // throws here and on removal.
             throw new IllegalArgumentException("RealmCollection not supported: " + data.getClass());
         }
     }
@@ -60,8 +60,8 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
         return new OrderedRealmCollectionChangeListener() {
             @Override
             public void onChange(Object results, OrderedCollectionChangeSet changeSet) {
-                // A null change set goes to the no-argument notifyDataSetChanged() instead of per-range
-                // calls.
+                // A null change set goes to the no-argument notifyDataSetChanged() instead of
+                // per-range calls.
                 if (changeSet == null) {
                     RealmRecyclerViewAdapter.this.notifyDataSetChanged();
                     return;
