@@ -11,12 +11,12 @@ public interface PaginationModelRealmProxyInterface {
     String realmGet$prevPageUrl();
     int realmGet$to();
     int realmGet$total();
-    void realmSet$currentPage(int i);
-    void realmSet$from(int i);
-    void realmSet$lastPage(int i);
-    void realmSet$nextPageUrl(String str);
-    void realmSet$perPage(int i);
-    void realmSet$prevPageUrl(String str);
-    void realmSet$to(int i);
-    void realmSet$total(int i);
+    void realmSet$currentPage(int currentPage);
+    void realmSet$from(int from);
+    void realmSet$lastPage(int lastPage);
+    void realmSet$nextPageUrl(String nextPageUrl);
+    void realmSet$perPage(int perPage);
+    void realmSet$prevPageUrl(String prevPageUrl);
+    void realmSet$to(int to);
+    void realmSet$total(int total);
 }

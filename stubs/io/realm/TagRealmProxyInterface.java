@@ -6,7 +6,7 @@ public interface TagRealmProxyInterface {
     int realmGet$count();
     int realmGet$id();
     String realmGet$tag();
-    void realmSet$count(int i);
-    void realmSet$id(int i);
-    void realmSet$tag(String str);
+    void realmSet$count(int count);
+    void realmSet$id(int id);
+    void realmSet$tag(String tag);
 }

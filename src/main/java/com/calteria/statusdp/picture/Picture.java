@@ -98,16 +98,16 @@ public class Picture extends RealmObject {
            return createdAt;
     }
 
-    public void setCreatedAt(Date date) {
-        this.createdAt = date;
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
     }
 
     public Date getUpdatedAt() {
         return updatedAt;
     }
 
-    public void setUpdatedAt(Date date) {
-        this.updatedAt = date;
+    public void setUpdatedAt(Date updatedAt) {
+        this.updatedAt = updatedAt;
     }
 
     public int getTypeId() {

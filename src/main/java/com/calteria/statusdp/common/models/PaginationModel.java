@@ -179,35 +179,35 @@ public class PaginationModel extends RealmObject implements PaginationModelRealm
         return total;
     }
 
-    public void realmSet$currentPage(int i) {
-        currentPage = i;
+    public void realmSet$currentPage(int value) {
+        currentPage = value;
     }
 
-    public void realmSet$from(int i) {
-        from = i;
+    public void realmSet$from(int value) {
+        from = value;
     }
 
-    public void realmSet$lastPage(int i) {
-        lastPage = i;
+    public void realmSet$lastPage(int value) {
+        lastPage = value;
     }
 
-    public void realmSet$nextPageUrl(String str) {
-        nextPageUrl = str;
+    public void realmSet$nextPageUrl(String value) {
+        nextPageUrl = value;
     }
 
-    public void realmSet$perPage(int i) {
-        perPage = i;
+    public void realmSet$perPage(int value) {
+        perPage = value;
     }
 
-    public void realmSet$prevPageUrl(String str) {
-        prevPageUrl = str;
+    public void realmSet$prevPageUrl(String value) {
+        prevPageUrl = value;
     }
 
-    public void realmSet$to(int i) {
-        to = i;
+    public void realmSet$to(int value) {
+        to = value;
     }
 
-    public void realmSet$total(int i) {
-        total = i;
+    public void realmSet$total(int value) {
+        total = value;
     }
 }

@@ -50,27 +50,27 @@ public class Tag extends RealmObject implements TagRealmProxyInterface {
         return this.tag;
     }
 
-    public void realmSet$count(int i) {
-        this.count = i;
+    public void realmSet$count(int count) {
+        this.count = count;
     }
 
-    public void realmSet$id(int i) {
-        this.id = i;
+    public void realmSet$id(int id) {
+        this.id = id;
     }
 
-    public void realmSet$tag(String str) {
-        this.tag = str;
+    public void realmSet$tag(String tag) {
+        this.tag = tag;
     }
 
-    public void setCount(int i) {
-        realmSet$count(i);
+    public void setCount(int count) {
+        realmSet$count(count);
     }
 
-    public void setId(int i) {
-        realmSet$id(i);
+    public void setId(int id) {
+        realmSet$id(id);
     }
 
-    public void setTag(String str) {
-        realmSet$tag(str);
+    public void setTag(String tag) {
+        realmSet$tag(tag);
     }
 }
