@@ -38,8 +38,8 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         switch (notification.getAction()) {
             case Notification.ACTION_OPEN_APP:
                 actionIntent = new Intent(this, HomeActivity.class);
-                // FLAG_ACTIVITY_CLEAR_TOP brings an existing HomeActivity forward instead of stacking
-                // another.
+                // FLAG_ACTIVITY_CLEAR_TOP brings an existing HomeActivity forward instead of
+                // stacking another.
                 actionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
             case Notification.ACTION_OPEN_APP_STORE:
