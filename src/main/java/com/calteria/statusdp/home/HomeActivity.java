@@ -338,8 +338,8 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
 
     // Tabs
     mPager.setAdapter(new HomePagerAdapter(getApplicationContext(), getSupportFragmentManager()));
-    // This activity listens to page changes so that onPageSelected can track tabIndex; onDestroy removes
-    // the listener.
+    // This activity listens to page changes so that onPageSelected can track tabIndex; onDestroy
+    // removes the listener.
     mPager.addOnPageChangeListener(this);
     mTabLayout.setupWithViewPager(mPager);
 
@@ -405,8 +405,8 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
   public void onResume() {
     super.onResume();
 
-    // The hint and screen log are redone here because onPageSelected fires only on a page change, not on
-    // return.
+    // The hint and screen log are redone here because onPageSelected fires only on a page change,
+    // not on return.
     if (tabIndex == 0) {
       mSearchView.setHint(R.string.hint_search_status);
       analytics.logScreenView(this, "Status Home View");

@@ -166,7 +166,7 @@ public class HomeStatusFragment extends Fragment implements CollectionAdapter.On
     featuredLayoutManager = new LinearLayoutManager(getContext());
     mFeaturedPosts.setLayoutManager(featuredLayoutManager);
     mFeaturedPosts.setItemAnimator(new StatusItemAnimator(getContext()));
-    mFeaturedPosts.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.separator, 1));
+    mFeaturedPosts.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.separator, LinearLayoutManager.VERTICAL));
     mFeaturedPosts.setNestedScrollingEnabled(false);
 
     // A view made again, as on a return from the back stack, takes the ad made for the first one.

@@ -315,8 +315,8 @@ public class PictureActivity extends AppCompatActivity
     }
 
     /**
-     * When pictureAdapter.getItemCount() is non-zero, loading and errors use the bottom views and keep the
-     * list visible. When it is zero, the full-screen progress or alert replaces the list.
+     * When pictureAdapter.getItemCount() is non-zero, loading and errors use the bottom views and
+     * keep the list visible. When it is zero, the full-screen progress or alert replaces the list.
      */
     private void handleViewState(final ViewResponseModel viewResponseModel) {
         if (viewResponseModel.isInProgress()) {

@@ -112,7 +112,8 @@ public class PictureItemViewHolder<T extends RealmObject> extends RecyclerView.V
                     break;
 
                 // The button toggles state. An existing favorite goes to onRemoveFavoriteClick for
-                // removal; otherwise onAddFavoriteClick receives getAdapterPosition() as the position.
+                // removal; otherwise onAddFavoriteClick receives getAdapterPosition() as the
+                // position.
                 case R.id.ibFavorite:
 
                     if (base.isFavorite()) {

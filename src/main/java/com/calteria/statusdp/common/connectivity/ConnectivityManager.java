@@ -23,7 +23,7 @@ public class ConnectivityManager implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void registerConnectivityReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(receiver, filter);
     }
 

@@ -23,8 +23,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
-        // When getMutableOptions() is not yet a GlideRequestOptions, requestOptions is merged into a
-        // fresh one first, so earlier settings survive and requestOptions ends up that type.
+        // When getMutableOptions() is not yet a GlideRequestOptions, requestOptions is merged into
+        // a fresh one first, so earlier settings survive and requestOptions ends up that type.
         requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions)).diskCacheStrategy(strategy);
         return this;
     }

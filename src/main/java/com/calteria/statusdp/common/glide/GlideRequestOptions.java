@@ -251,8 +251,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     /**
-     * Reached from skipMemoryCache(boolean) below. Calling it instead of super.skipMemoryCache(skip)
-     * here would loop back through the override.
+     * Reached from skipMemoryCache(boolean) below. Calling it instead of
+     * super.skipMemoryCache(skip) here would loop back through the override.
      */
     public final GlideRequestOptions setSkipCache(boolean skip) {
         return (GlideRequestOptions) super.skipMemoryCache(skip);

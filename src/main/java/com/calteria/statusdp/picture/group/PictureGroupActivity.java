@@ -115,8 +115,8 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
         adManager = AdManager.getInstance(this);
         imageLoader = ImageLoaderFactory.with(this);
 
-        // The sync flag must be restored before the connectivity observer is registered. That observer
-        // calls refresh whenever the flag is false.
+        // The sync flag must be restored before the connectivity observer is registered. That
+        // observer calls refresh whenever the flag is false.
         if (savedInstanceState != null) {
             viewModel.setInSync(savedInstanceState.getBoolean("PictureGroupInSync", false));
         }
@@ -182,11 +182,11 @@ public class PictureGroupActivity extends AppCompatActivity implements AlertView
         // state. The ad is only requested once the flag is true.
         viewModel.getConnected().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean loading) {
+            public void onChanged(@Nullable Boolean connected) {
                 if (!viewModel.isInSync()) {
                     viewModel.refresh();
                 }
-                if (loading) {
+                if (connected) {
                     loadAd();
                 }
             }

@@ -77,8 +77,8 @@ public class CacheSizeDialogFragment extends DialogFragment {
                 CacheSizeDialogFragment.this.selectedIndex = which;
             }
         }).setPositiveButton(this.getString(R.string.btn_save), new DialogInterface.OnClickListener() {
-            // Strips " MB", so "300 MB" yields 300. The cast throws ClassCastException unless getActivity()
-            // returns a CacheSizeListener.
+            // Strips " MB", so "300 MB" yields 300. The cast throws ClassCastException unless
+            // getActivity() returns a CacheSizeListener.
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ((CacheSizeListener) CacheSizeDialogFragment.this.getActivity()).onCacheSizeSelected(Integer.valueOf(CacheSizeDialogFragment.this.cacheSizes[CacheSizeDialogFragment.this.selectedIndex].replace(" MB", "")));

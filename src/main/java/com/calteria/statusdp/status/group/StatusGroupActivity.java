@@ -169,8 +169,8 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
 
         // restore sync state
         if (savedInstanceState != null) {
-            // Restored before the connectivity observer is attached. That observer skips refresh() once
-            // the flag is true.
+            // Restored before the connectivity observer is attached. That observer skips refresh()
+            // once the flag is true.
             viewModel.setInSync(savedInstanceState.getBoolean("StatusGroupInSync", false));
         }
 
@@ -241,9 +241,9 @@ public class StatusGroupActivity extends AppCompatActivity implements AlertView.
         viewModel.getConnected().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean connected) {
-                // Calls refresh() on every connectivity change until the repository is marked loaded.
-                // This includes going offline, where refresh() reports no internet instead of
-                // fetching.
+                // Calls refresh() on every connectivity change until the repository is marked
+                // loaded. This includes going offline, where refresh() reports no internet instead
+                // of fetching.
                 if (!viewModel.isInSync()) {
                     viewModel.refresh();
                 }

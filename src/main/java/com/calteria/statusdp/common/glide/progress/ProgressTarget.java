@@ -8,7 +8,8 @@ import com.bumptech.glide.request.transition.Transition;
 public abstract class ProgressTarget<T> extends DelegatingTarget<T> implements ProgressUpdater {
     private String tag;
     /**
-     * Progress is ignored until onLoadStarted(Drawable) registers this target, and again after reset().
+     * Progress is ignored until onLoadStarted(Drawable) registers this target, and again after
+     * reset().
      */
     private boolean ignoreProgress = true;
 
@@ -51,8 +52,8 @@ public abstract class ProgressTarget<T> extends DelegatingTarget<T> implements P
             return;
         }
 
-        // A total of Long.MAX_VALUE routes to onComplete; onLoadStarted(Drawable) sends exactly that
-        // right after registering.
+        // A total of Long.MAX_VALUE routes to onComplete; onLoadStarted(Drawable) sends exactly
+        // that right after registering.
         if (totalBytes == Long.MAX_VALUE) {
             onComplete();
         } else {
@@ -91,7 +92,8 @@ public abstract class ProgressTarget<T> extends DelegatingTarget<T> implements P
     @Override
     public void onLoadStarted(Drawable placeholder) {
         super.onLoadStarted(placeholder);
-        // Registers under the current tag, so setTag has to come before onLoadStarted(Drawable) runs.
+        // Registers under the current tag, so setTag has to come before onLoadStarted(Drawable)
+        // runs.
         OkHttpProgressModule.addProgressTarget(tag, this);
         ignoreProgress = false;
         onLoadStarted();

@@ -64,7 +64,7 @@ public class DownloadPictureTask extends AsyncTask {
         try {
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(saveFile)));
         } catch (final Exception e) {
             // Do nothing
