@@ -94,10 +94,6 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder) super.clone();
     }
 
-    public RequestBuilder<TranscodeType> untypedClone() {
-        return copy();
-    }
-
     @Override
     public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
         return listenerTyped(requestListener);

@@ -132,7 +132,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     /**
-     * clone() and untypedClone() both go through copy(), so a copy keeps this type.
+     * clone() goes through copy(), so a copy keeps this type.
      */
     @Override
     public GlideRequestOptions clone() {
@@ -144,10 +144,6 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * These overrides route the superclass's own calls to the typed methods above, so chaining
      * through the base type still returns GlideRequestOptions.
      */
-    public RequestOptions untypedClone() {
-        return copy();
-    }
-
     @Override
     public GlideRequestOptions optionalCenterCrop() {
         return centerCrop();
@@ -163,10 +159,6 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return centerInside();
     }
 
-    public RequestOptions untypedDontAnimate() {
-        return dontAnimate();
-    }
-
     @Override
     public GlideRequestOptions lock() {
         return circleCrop();
@@ -175,10 +167,6 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     public GlideRequestOptions autoClone() {
         return (GlideRequestOptions) super.autoClone();
-    }
-
-    public RequestOptions untypedSizeMultiplier(float multiplier) {
-        return sizeMultiplier(multiplier);
     }
 
     @Override
@@ -212,10 +200,6 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     public GlideRequestOptions priority(Priority priority) {
         return priorityTyped(priority);
-    }
-
-    public RequestOptions untypedPlaceholder(int resourceId) {
-        return placeholder(resourceId);
     }
 
     /**

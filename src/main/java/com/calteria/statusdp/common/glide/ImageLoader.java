@@ -59,18 +59,6 @@ public class ImageLoader extends RequestManager {
         return (GlideRequestBuilder) super.asFile();
     }
 
-    public RequestBuilder<Bitmap> untypedAsBitmap() {
-        return asBitmap();
-    }
-
-    public RequestBuilder<Drawable> untypedAsDrawable() {
-        return asDrawable();
-    }
-
-    public RequestBuilder<File> untypedAsFile() {
-        return asFile();
-    }
-
     /**
      * These overrides route the untyped entry points to the typed methods above. The typed methods
      * call super, so calling the unqualified name there would recurse.
@@ -88,9 +76,5 @@ public class ImageLoader extends RequestManager {
     @Override
     public GlideRequestBuilder<Drawable> load(String path) {
         return loadDrawable(path);
-    }
-
-    public <ResourceType> RequestBuilder<ResourceType> untypedAs(Class<ResourceType> resourceClass) {
-        return as(resourceClass);
     }
 }
